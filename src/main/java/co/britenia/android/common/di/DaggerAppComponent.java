@@ -1,0 +1,921 @@
+package co.britenia.android.common.di;
+
+import android.content.Context;
+
+import co.britenia.android.common.utils.RequestInterceptor;
+import co.britenia.android.common.network.PersistentCookieJar;
+import co.britenia.android.common.network.PreferencesManager;
+import co.britenia.android.common.settings.AppSettings;
+import co.britenia.android.data.authentication.api.NNAuthApi;
+import co.britenia.android.data.authentication.api.PushAuthApi;
+import co.britenia.android.data.authentication.api.SourceAuthApi;
+import co.britenia.android.data.authentication.db.UsersDatabase;
+import co.britenia.android.data.authentication.mapper.AuthMapper_Factory;
+import co.britenia.android.data.listings.api.DestinationListingsApi;
+import co.britenia.android.data.listings.api.NNListingApi;
+import co.britenia.android.data.listings.api.SourceListingsApi;
+import co.britenia.android.data.listings.mapper.DestinationListingMapper;
+import co.britenia.android.data.listings.mapper.DestinationListingMapper_Factory;
+import co.britenia.android.data.listings.mapper.NNListingMapper;
+import co.britenia.android.data.listings.mapper.NNListingMapper_Factory;
+import co.britenia.android.data.listings.mapper.SourceListingMapper;
+import co.britenia.android.data.listings.mapper.SourceListingMapper_Factory;
+import co.britenia.android.data.sources.api.ManageListingSourceApi;
+import co.britenia.android.data.sources.mapper.ListingSourceMapper;
+import co.britenia.android.data.sources.mapper.ListingSourceMapper_Factory;
+import co.britenia.android.data.sources.mapper.SourceEntityMapper;
+import co.britenia.android.data.sources.mapper.SourceEntityMapper_Factory;
+import co.britenia.android.data.sources.mapper.SourceUserMapper;
+import co.britenia.android.data.sources.mapper.SourceUserMapper_Factory;
+import co.britenia.android.data.user.mapper.UserDataMapper;
+import co.britenia.android.data.user.mapper.UserDataMapper_Factory;
+import co.britenia.android.data.user.mapper.UserEntityMapper;
+import co.britenia.android.data.user.mapper.UserEntityMapper_Factory;
+import co.britenia.android.modules.authentication.forgotpassword.ForgotPasswordFragment;
+import co.britenia.android.modules.authentication.forgotpassword.ForgotPasswordFragment_MembersInjector;
+import co.britenia.android.modules.authentication.forgotpassword.di.ForgotPasswordModule;
+import co.britenia.android.modules.authentication.forgotpassword.di.ForgotPasswordSubcomponent;
+import co.britenia.android.modules.authentication.forgotpassword.viewmodel.ForgotPasswordViewModelFactory;
+import co.britenia.android.modules.authentication.loginsource.LoginSourceActivity;
+import co.britenia.android.modules.authentication.loginsource.LoginSourceActivity_MembersInjector;
+import co.britenia.android.modules.authentication.loginsource.di.LoginSourceModule;
+import co.britenia.android.modules.authentication.loginsource.di.LoginSourceSubcomponent;
+import co.britenia.android.modules.authentication.loginsource.viewmodel.LoginSourceViewModelFactory;
+import co.britenia.android.modules.authentication.loginwithcode.LoginWithCodeFragment;
+import co.britenia.android.modules.authentication.loginwithcode.LoginWithCodeFragment_MembersInjector;
+import co.britenia.android.modules.authentication.loginwithcode.di.LoginWithCodeModule;
+import co.britenia.android.modules.authentication.loginwithcode.di.LoginWithCodeSubcomponent;
+import co.britenia.android.modules.authentication.loginwithcode.viewmodel.LoginWithCodeViewModelFactory;
+import co.britenia.android.modules.authentication.loginwithemail.LoginWithEmailFragment;
+import co.britenia.android.modules.authentication.loginwithemail.LoginWithEmailFragment_MembersInjector;
+import co.britenia.android.modules.authentication.loginwithemail.di.LoginWithEmailModule;
+import co.britenia.android.modules.authentication.loginwithemail.di.LoginWithEmailSubcomponent;
+import co.britenia.android.modules.authentication.loginwithemail.viewmodel.LoginWithEmailViewModelFactory;
+import co.britenia.android.modules.authentication.loginwithphone.LoginWithPhoneFragment;
+import co.britenia.android.modules.authentication.loginwithphone.LoginWithPhoneFragment_MembersInjector;
+import co.britenia.android.modules.authentication.loginwithphone.di.LoginWithPhoneModule;
+import co.britenia.android.modules.authentication.loginwithphone.di.LoginWithPhoneSubcomponent;
+import co.britenia.android.modules.authentication.loginwithphone.viewmodel.LoginWithPhoneViewModelFactory;
+import co.britenia.android.modules.authentication.mapper.ErrorMessageMapper;
+import co.britenia.android.modules.authentication.mapper.ErrorMessageMapper_Factory;
+import co.britenia.android.modules.authentication.watermark.WatermarkActivity;
+import co.britenia.android.modules.authentication.watermark.WatermarkActivity_MembersInjector;
+import co.britenia.android.modules.authentication.watermark.di.WatermarkModule;
+import co.britenia.android.modules.authentication.watermark.di.WatermarkSubcomponent;
+import co.britenia.android.modules.authentication.watermark.viewmodel.WatermarkViewModelFactory;
+import co.britenia.android.modules.home.SplashScreenActivity;
+import co.britenia.android.modules.home.SplashScreenActivity_MembersInjector;
+import co.britenia.android.modules.home.activity.IntroActivity;
+import co.britenia.android.modules.home.activity.IntroActivity_MembersInjector;
+import co.britenia.android.modules.home.viewmodel.HomeViewModelFactory;
+import co.britenia.android.modules.listings.injection.ListingModule;
+import co.britenia.android.modules.listings.injection.ListingSubcomponent;
+import co.britenia.android.modules.listings.factory.ListingMapper;
+import co.britenia.android.modules.listings.mapper.ListingMapper_Factory;
+import co.britenia.android.modules.listings.factory.ListingToDataMapper;
+import co.britenia.android.modules.listings.factory.SummaryListingMapper;
+import co.britenia.android.modules.listings.mapper.SummaryListingMapper_Factory;
+import co.britenia.android.modules.listings.ui.dashboard.MyListingsActivity;
+import co.britenia.android.modules.listings.ui.dashboard.MyListingsActivity_MembersInjector;
+import co.britenia.android.modules.listings.ui.dashboard.MyListingsViewModelFactory;
+import co.britenia.android.modules.listings.ui.edit.EditListingActivity;
+import co.britenia.android.modules.listings.ui.edit.EditListingActivity_MembersInjector;
+import co.britenia.android.modules.listings.ui.edit.EditListingViewModelFactory;
+import co.britenia.android.modules.onboarding.activity.OnboardingActivity;
+import co.britenia.android.modules.onboarding.activity.OnboardingActivity_MembersInjector;
+import co.britenia.android.modules.onboarding.di.OnboardingModule;
+import co.britenia.android.modules.onboarding.di.OnboardingSubcomponent;
+import co.britenia.android.modules.onboarding.mapper.OnboardingMapper;
+import co.britenia.android.modules.onboarding.viewmodel.OnboardingViewModelFactory;
+import co.britenia.android.modules.sources.di.IntroSubcomponent;
+import co.britenia.android.modules.sources.di.ManageSourcesModule;
+import co.britenia.android.modules.sources.di.ManageSourcesSubcomponent;
+import co.britenia.android.modules.sources.di.SourcesModule;
+import co.britenia.android.modules.sources.mapper.AppVersionMapper;
+import co.britenia.android.modules.sources.mapper.AppVersionMapper_Factory;
+import co.britenia.android.modules.sources.mapper.SourceAndPermissionMapper;
+import co.britenia.android.modules.sources.mapper.SourceAndPermissionMapper_Factory;
+import co.britenia.android.modules.sources.mapper.SourceListMapper;
+import co.britenia.android.modules.sources.mapper.SourceListMapper_Factory;
+import co.britenia.android.modules.sources.ui.ManageSourcesActivity;
+import co.britenia.android.modules.sources.ui.ManageSourcesActivity_MembersInjector;
+import co.britenia.android.modules.sources.ui.ManageSourcesViewModelFactory;
+import co.britenia.domain.authentication.AuthRepository;
+import co.britenia.domain.authentication.usecase.GetAuthToken;
+import co.britenia.domain.authentication.usecase.LoginToSource;
+import co.britenia.domain.authentication.usecase.LoginWithCode;
+import co.britenia.domain.authentication.usecase.LoginWithEmail;
+import co.britenia.domain.authentication.usecase.Logout;
+import co.britenia.domain.authentication.usecase.RefreshSession;
+import co.britenia.domain.authentication.usecase.RequestPhoneLoginCode;
+import co.britenia.domain.authentication.usecase.ResendLoginCode;
+import co.britenia.domain.listings.ListingsRepository;
+import co.britenia.domain.listings.usecase.FetchAllListingDetails;
+import co.britenia.domain.listings.usecase.FetchAllListings;
+import co.britenia.domain.listings.usecase.GetListingByReference;
+import co.britenia.domain.listings.usecase.SendAllListingDetails;
+import co.britenia.domain.listings.usecase.SendListings;
+import co.britenia.sources.SourcesRepository;
+import co.britenia.domain.sources.usecase.CheckAppVersion;
+import co.britenia.domain.sources.usecase.GetLoggedInSources;
+import co.britenia.domain.sources.usecase.GetSharingSettings;
+import co.britenia.domain.sources.usecase.GetSourceAccounts;
+import co.britenia.domain.sources.usecase.GetSourcesAndPermissions;
+import co.britenia.domain.sources.usecase.UpdateListingSourceStatus;
+import co.britenia.domain.sources.usecase.UpdatePermission;
+import co.britenia.user.repository.SourceUserRepository;
+import co.britenia.user.repository.UserRepository;
+import co.britenia.domain.user.usecase.CheckIsUserLoggedIn;
+import co.britenia.domain.user.usecase.GetCurrentUser;
+import co.britenia.domain.user.usecase.GetSourceUserId;
+import co.britenia.domain.user.usecase.GetUserProfile;
+import co.britenia.domain.user.usecase.GetWatermark;
+import co.britenia.domain.user.usecase.SaveSourceUserInfo;
+import co.britenia.user.cache.SaveUserEntity;
+import co.britenia.user.cache.SaveWatermark;
+
+import dagger.internal.DoubleCheck;
+import dagger.internal.Preconditions;
+
+import java.util.ArrayList;
+
+import javax.inject.Provider;
+
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
+import retrofit2.Converter;
+import retrofit2.Retrofit;
+
+/**
+ * Application-wide object graph. Every field below holds a provider wrapped by DoubleCheck, so
+ * each binding is built once per DaggerAppComponent, on its first get(), and then shared by every
+ * activity, fragment and subcomponent that asks for it. Only build one instance per process if
+ * these objects are meant to be process-wide, since a second component gets its own cookie jars,
+ * database and repositories.
+ */
+public final class DaggerAppComponent implements AppComponent {
+    private Provider<Context> getApplicationProvider;
+    private Provider<PreferencesManager> sharedPrefsProvider;
+    private Provider<AppSettings> provideAppSettingsProvider;
+    private Provider<PersistentCookieJar> cookieJarProvider;
+    private Provider<ArrayList<Interceptor>> provideInterceptorsProvider;
+    private Provider<OkHttpClient> provideOkHttpClientProvider;
+    private Provider<RequestInterceptor> provideRequestInterceptorProvider;
+    private Provider<Converter.Factory> provideConverterFactoryProvider;
+    private Provider<Retrofit> provideDataRetrofitProvider;
+    private Provider<NNAuthApi> provideNNAuthApiProvider;
+    private Provider<PersistentCookieJar> sourceCookieJarProvider;
+    private Provider<Retrofit> provideSourceRetrofitProvider;
+    private Provider<SourceAuthApi> provideSourceAuthApiProvider;
+    private Provider<Retrofit> provideUpRetrofitProvider;
+    private Provider<PushAuthApi> providePushAuthApiProvider;
+    private Provider<UserDataMapper> userDataMapperProvider;
+    private Provider<AuthRepository> authRepositoryProvider;
+    private Provider<UsersDatabase> provideUsersDatabaseProvider;
+    private Provider<UserEntityMapper> userEntityMapperProvider;
+    private Provider<UserRepository> userRepositoryProvider;
+    private Provider<ErrorMessageMapper> errorMessageMapperProvider;
+    private Provider<SourceUserMapper> sourceUserMapperProvider;
+    private Provider<SourceEntityMapper> sourceEntityMapperProvider;
+    private Provider<SourceUserRepository> sourceUserRepositoryProvider;
+    private Provider<RefreshSession> refreshSessionProvider;
+    private Provider<ManageListingSourceApi> providerManageListingSourceProvider;
+    private Provider<SourceListMapper> sourceListMapperProvider;
+    private Provider<ListingSourceMapper> listingSourceMapperProvider;
+    private Provider<SourcesRepository> sourcesRepositoryProvider;
+    private Provider<SourceAndPermissionMapper> sourceAndPermissionMapperProvider;
+    private Provider<AppVersionMapper> appVersionMapperProvider;
+    private Provider<GetAuthToken> getAuthTokenProvider;
+    private Provider<SourceListingsApi> provideSourceListingApiProvider;
+    private Provider<DestinationListingsApi> provideListingsApiProvider;
+    private Provider<NNListingApi> provideNNlistingApiProvider;
+    private Provider<SourceListingMapper> sourceListingMapperProvider;
+    private Provider<DestinationListingMapper> destinationListingMapperProvider;
+    private Provider<NNListingMapper> nnListingMapperProvider;
+    private Provider<ListingsRepository> listingRepoProvider;
+    private Provider<ListingMapper> listingMapperProvider;
+    private Provider<Logout> logoutProvider;
+    private Provider<SummaryListingMapper> summaryListingMapperProvider;
+    private Provider<OnboardingMapper> onboardingMapperProvider;
+
+    /**
+     * Private so that instances come only from Builder.build(), which checks for the required
+     * modules before initialize() reads them.
+     */
+    private DaggerAppComponent(Builder builder) {
+        initialize(builder);
+    }
+
+    /**
+     * Entry point for creating the component; see Builder.build() for which modules are required.
+     */
+    public static Builder builder() {
+        return new Builder();
+    }
+
+    /**
+     * Order matters here. Each Factory.create(...) call captures the current value of the provider
+     * fields passed to it. If a line moves above the line that assigns one of its arguments, it
+     * captures null and fails later on get(). Nothing is built here: every provider is lazy, so
+     * this method only wires providers together.
+     */
+    private void initialize(final Builder builder) {
+        // Root of most of the graph. The preferences, settings, cookie jars and users database all
+        // take this Context provider, so it must be assigned first.
+        this.getApplicationProvider = DoubleCheck.provider(AppModule_ProvideContextFactory.create(builder.appModule));
+        this.sharedPrefsProvider = DoubleCheck.provider(AppModule_ProvidePreferencesManagerFactory.create(builder.appModule, getApplicationProvider));
+        this.provideAppSettingsProvider = DoubleCheck.provider(AppModule_ProvideAppSettingsFactory.create(builder.appModule, getApplicationProvider));
+        // This is the cookie jar for the shared OkHttpClient. The same instance is handed to the
+        // MyListings and ManageSources view model factories, so cookies they read or clear there
+        // are the ones the data and Up Retrofit clients send.
+        this.cookieJarProvider = DoubleCheck.provider(NetworkModule_ProvideCookieJarFactory.create(builder.networkModule, getApplicationProvider));
+        this.provideInterceptorsProvider = DoubleCheck.provider(NetworkModule_ProvideInterceptorsFactory.create(builder.networkModule));
+        // One OkHttpClient built from cookieJarProvider and the interceptor list. The data
+        // Retrofit and the Up Retrofit both receive this same client instance.
+        this.provideOkHttpClientProvider = DoubleCheck.provider(NetworkModule_ProvideOkHttpClientFactory.create(builder.networkModule, cookieJarProvider, provideInterceptorsProvider));
+        // The request interceptor and converter factory are single instances shared by all three
+        // Retrofit builders: data, source and Up.
+        this.provideRequestInterceptorProvider = DoubleCheck.provider(NetworkModule_ProvideRequestInterceptorFactory.create(builder.networkModule));
+        this.provideConverterFactoryProvider = DoubleCheck.provider(NetworkModule_ProvideConverterFactoryFactory.create(builder.networkModule));
+        // The data Retrofit also takes the preferences manager, unlike the source Retrofit.
+        // NNAuthApi and NNListingApi are created from this Retrofit.
+        this.provideDataRetrofitProvider = DoubleCheck.provider(NetworkModule_ProvideDataRetrofitFactory.create(builder.networkModule, provideOkHttpClientProvider, provideRequestInterceptorProvider, provideConverterFactoryProvider, sharedPrefsProvider));
+        this.provideNNAuthApiProvider = DoubleCheck.provider(NetworkModule_ProvideNNAuthApiFactory.create(builder.networkModule, provideDataRetrofitProvider));
+        // This is a second, separate cookie jar used only by the source Retrofit. Cookies stored
+        // there are not seen by the shared OkHttpClient. Passing cookieJarProvider here instead
+        // would merge the two sets of cookies.
+        this.sourceCookieJarProvider = DoubleCheck.provider(NetworkModule_ProvideSourceCookieJarFactory.create(builder.networkModule, getApplicationProvider));
+        // The source Retrofit gets neither the shared OkHttpClient nor the preferences manager. It
+        // is built from its own cookie jar plus the shared interceptor and converter.
+        // SourceAuthApi and SourceListingsApi come from it.
+        this.provideSourceRetrofitProvider = DoubleCheck.provider(NetworkModule_ProvideSourceRetrofitFactory.create(builder.networkModule, sourceCookieJarProvider, provideRequestInterceptorProvider, provideConverterFactoryProvider));
+        this.provideSourceAuthApiProvider = DoubleCheck.provider(NetworkModule_ProvideSourceAuthApiFactory.create(builder.networkModule, provideSourceRetrofitProvider));
+        // Same inputs as the data Retrofit but a separate instance. PushAuthApi,
+        // ManageListingSourceApi and DestinationListingsApi are created from it.
+        this.provideUpRetrofitProvider = DoubleCheck.provider(NetworkModule_ProvideUpRetrofitFactory.create(builder.networkModule, provideOkHttpClientProvider, provideRequestInterceptorProvider, provideConverterFactoryProvider, sharedPrefsProvider));
+        this.providePushAuthApiProvider = DoubleCheck.provider(NetworkModule_ProvidePushAuthApiFactory.create(builder.networkModule, provideUpRetrofitProvider));
+        // One UserDataMapper is shared by AuthRepository and UserRepository.
+        this.userDataMapperProvider = DoubleCheck.provider(UserDataMapper_Factory.create());
+        // AuthMapper_Factory.create() is not wrapped in DoubleCheck, so it would make a new mapper
+        // on every get(). It is read only when this DoubleCheck-wrapped repository is first built,
+        // so in practice one mapper exists. The repository spans all three auth APIs, one from
+        // each Retrofit.
+        this.authRepositoryProvider = DoubleCheck.provider(DataModule_ProvideAuthRepositoryFactory.create(builder.dataModule, provideNNAuthApiProvider, provideSourceAuthApiProvider, providePushAuthApiProvider, userDataMapperProvider, AuthMapper_Factory.create()));
+        // One users database for the whole process. UserRepository and SourceUserRepository both
+        // read from this instance.
+        this.provideUsersDatabaseProvider = DoubleCheck.provider(DataModule_ProvideUsersDatabaseFactory.create(builder.dataModule, getApplicationProvider));
+        this.userEntityMapperProvider = DoubleCheck.provider(UserEntityMapper_Factory.create());
+        // Must come after the database and both mappers above, which it captures.
+        this.userRepositoryProvider = DoubleCheck.provider(DataModule_ProvideUserRepositoryFactory.create(builder.dataModule, provideUsersDatabaseProvider, userEntityMapperProvider, userDataMapperProvider));
+        this.errorMessageMapperProvider = DoubleCheck.provider(ErrorMessageMapper_Factory.create());
+        this.sourceUserMapperProvider = DoubleCheck.provider(SourceUserMapper_Factory.create());
+        // One SourceEntityMapper is shared by SourceUserRepository and SourcesRepository.
+        this.sourceEntityMapperProvider = DoubleCheck.provider(SourceEntityMapper_Factory.create());
+        this.sourceUserRepositoryProvider = DoubleCheck.provider(DataModule_ProvideSourceUserRepositoryFactory.create(builder.dataModule, provideUsersDatabaseProvider, sourceUserMapperProvider, sourceEntityMapperProvider));
+        // RefreshSession, GetAuthToken and Logout are process-wide single instances, all over the
+        // same AuthRepository. The ManageSources activity, the ManageSources view model and the
+        // MyListings view model therefore share auth state through it.
+        this.refreshSessionProvider = DoubleCheck.provider(AppModule_ProvideRefreshSessionFactory.create(builder.appModule, authRepositoryProvider));
+        // The field name differs from the others ("provider..." rather than "provide..."). It is
+        // still the ManageListingSourceApi built on the Up Retrofit.
+        this.providerManageListingSourceProvider = DoubleCheck.provider(NetworkModule_ProvideManageListingSourceApiFactory.create(builder.networkModule, provideUpRetrofitProvider));
+        this.sourceListMapperProvider = DoubleCheck.provider(SourceListMapper_Factory.create());
+        this.listingSourceMapperProvider = DoubleCheck.provider(ListingSourceMapper_Factory.create());
+        // Depends on sourceEntityMapperProvider, assigned above for SourceUserRepository. Keep
+        // this line after that one.
+        this.sourcesRepositoryProvider = DoubleCheck.provider(DataModule_ProvideSourcesRepositoryFactory.create(builder.dataModule, providerManageListingSourceProvider, sourceListMapperProvider, listingSourceMapperProvider, sourceEntityMapperProvider));
+        this.sourceAndPermissionMapperProvider = DoubleCheck.provider(SourceAndPermissionMapper_Factory.create());
+        this.appVersionMapperProvider = DoubleCheck.provider(AppVersionMapper_Factory.create());
+        this.getAuthTokenProvider = DoubleCheck.provider(AppModule_ProvideGetAuthTokenFactory.create(builder.appModule, authRepositoryProvider));
+        // Listing APIs are split across all three Retrofit clients: source listings on the source
+        // client, destination listings on the Up client and NN listings on the data client.
+        this.provideSourceListingApiProvider = DoubleCheck.provider(NetworkModule_ProvideSourceListingsApiFactory.create(builder.networkModule, provideSourceRetrofitProvider));
+        this.provideListingsApiProvider = DoubleCheck.provider(NetworkModule_ProvideDestinationListingsApiFactory.create(builder.networkModule, provideUpRetrofitProvider));
+        this.provideNNlistingApiProvider = DoubleCheck.provider(NetworkModule_ProvideNNListingApiFactory.create(builder.networkModule, provideDataRetrofitProvider));
+        this.sourceListingMapperProvider = DoubleCheck.provider(SourceListingMapper_Factory.create());
+        this.destinationListingMapperProvider = DoubleCheck.provider(DestinationListingMapper_Factory.create());
+        this.nnListingMapperProvider = DoubleCheck.provider(NNListingMapper_Factory.create());
+        // Takes the three listing APIs and three listing mappers assigned just above, so it must
+        // stay after all six of them.
+        this.listingRepoProvider = DoubleCheck.provider(DataModule_ProvideListingsRepositoryFactory.create(builder.dataModule, provideSourceListingApiProvider, provideListingsApiProvider, provideNNlistingApiProvider, sourceListingMapperProvider, destinationListingMapperProvider, nnListingMapperProvider));
+        this.listingMapperProvider = DoubleCheck.provider(ListingMapper_Factory.create());
+        this.logoutProvider = DoubleCheck.provider(AppModule_ProvideLogoutFactory.create(builder.appModule, authRepositoryProvider));
+        this.summaryListingMapperProvider = DoubleCheck.provider(SummaryListingMapper_Factory.create());
+        // Comes from DataModule. DataModule is supplied by the caller or created by default in
+        // Builder.build().
+        this.onboardingMapperProvider = DoubleCheck.provider(DataModule_ProvideOnboardingMapperFactory.create(builder.dataModule));
+    }
+
+    /**
+     * Fills SplashScreenActivity's fields from the process-wide preferences and settings
+     * instances.
+     */
+    @Override
+    public void inject(SplashScreenActivity splashScreenActivity) {
+        injectSplashScreenActivity(splashScreenActivity);
+    }
+
+    /**
+     * Each create... call returns a new subcomponent. It holds the given module and reads
+     * singletons from this component. Objects built from that module are not cached and are
+     * rebuilt on every inject.
+     */
+    @Override
+    public LoginWithEmailSubcomponent createLoginWithEmailComponent(LoginWithEmailModule loginWithEmailModule) {
+        return new LoginWithEmailSubcomponentImpl(loginWithEmailModule);
+    }
+
+    @Override
+    public LoginWithPhoneSubcomponent createLoginWithPhoneComponent(LoginWithPhoneModule loginWithPhoneModule) {
+        return new LoginWithPhoneSubcomponentImpl(loginWithPhoneModule);
+    }
+
+    @Override
+    public LoginWithCodeSubcomponent createLoginWithCodeComponent(LoginWithCodeModule module) {
+        return new LoginWithCodeSubcomponentImpl(module);
+    }
+
+    @Override
+    public LoginSourceSubcomponent createLoginSourceComponent(LoginSourceModule loginSourceModule) {
+        return new LoginSourceSubcomponentImpl(loginSourceModule);
+    }
+
+    @Override
+    public ManageSourcesSubcomponent createSourceComponent(ManageSourcesModule manageSourcesModule) {
+        return new ManageSourcesSubcomponentImpl(manageSourcesModule);
+    }
+
+    /**
+     * Listings need three modules because their view model also uses use cases that
+     * LoginSourceModule and ManageSourcesModule provide. The caller chooses those module
+     * instances, so they may differ from the ones passed to the LoginSource or ManageSources
+     * subcomponents.
+     */
+    @Override
+    public ListingSubcomponent createListingsComponent(ListingModule listingModule, LoginSourceModule loginSourceModule, ManageSourcesModule manageSourcesModule) {
+        return new ListingSubcomponentImpl(listingModule, loginSourceModule, manageSourcesModule);
+    }
+
+    @Override
+    public WatermarkSubcomponent createWatermarkComponent(WatermarkModule watermarkModule) {
+        return new WatermarkSubcomponentImpl(watermarkModule);
+    }
+
+    @Override
+    public IntroSubcomponent createIntroComponent(SourcesModule sourcesModule) {
+        return new IntroSubcomponentImpl(sourcesModule);
+    }
+
+    @Override
+    public OnboardingSubcomponent createOnboardingComponent(OnboardingModule onboardingModule) {
+        return new OnboardingSubcomponentImpl(onboardingModule);
+    }
+
+    @Override
+    public ForgotPasswordSubcomponent createForgotPasswordComponent(ForgotPasswordModule forgotPasswordModule) {
+        return new ForgotPasswordSubcomponentImpl(forgotPasswordModule);
+    }
+
+    /**
+     * Injection goes straight into the activity's fields. The returned instance is the same object
+     * that was passed in.
+     */
+    private SplashScreenActivity injectSplashScreenActivity(SplashScreenActivity splashScreenActivity) {
+        SplashScreenActivity_MembersInjector.injectSettings(splashScreenActivity, sharedPrefsProvider.get());
+        SplashScreenActivity_MembersInjector.injectAppSettings(splashScreenActivity, provideAppSettingsProvider.get());
+        return splashScreenActivity;
+    }
+
+    /**
+     * Collects the three modules. AppModule and NetworkModule have no default and must be set.
+     * DataModule falls back to a new instance.
+     */
+    public static final class Builder {
+        private AppModule appModule;
+        private NetworkModule networkModule;
+        private DataModule dataModule;
+
+        private Builder() {
+        }
+
+        /**
+         * Validates before constructing, so initialize() never reads a null appModule or
+         * networkModule.
+         */
+        public AppComponent build() {
+            // A missing required module surfaces as an IllegalStateException naming the module
+            // class, not as an NPE later inside a factory.
+            if (appModule == null) {
+                throw new IllegalStateException(AppModule.class.getCanonicalName() + " must be set");
+            }
+            if (networkModule == null) {
+                throw new IllegalStateException(NetworkModule.class.getCanonicalName() + " must be set");
+            }
+            // DataModule is optional. If it is not set, a new DataModule with its no-arg
+            // constructor is used.
+            if (dataModule == null) {
+                this.dataModule = new DataModule();
+            }
+            return new DaggerAppComponent(this);
+        }
+
+        /**
+         * Null is rejected here with a NullPointerException, so a module field is either unset or
+         * non-null. Calling a setter again replaces the earlier module.
+         */
+        public Builder setAppModule(AppModule appModule) {
+            this.appModule = Preconditions.checkNotNull(appModule);
+            return this;
+        }
+
+        public Builder setNetworkModule(NetworkModule networkModule) {
+            this.networkModule = Preconditions.checkNotNull(networkModule);
+            return this;
+        }
+
+        public Builder setDataModule(DataModule dataModule) {
+            this.dataModule = Preconditions.checkNotNull(dataModule);
+            return this;
+        }
+    }
+
+    /**
+     * Non-static inner class, so it reads the enclosing component's singleton providers directly.
+     * Each inject builds a fresh HomeViewModelFactory from SourcesModule.
+     */
+    private final class IntroSubcomponentImpl implements IntroSubcomponent {
+        private final SourcesModule sourcesModule;
+
+        private IntroSubcomponentImpl(SourcesModule sourcesModule) {
+            this.sourcesModule = Preconditions.checkNotNull(sourcesModule);
+        }
+
+        /**
+         * Preconditions.checkNotNull with this message turns a null from the module into an
+         * immediate NullPointerException rather than a null field in the activity. The same
+         * pattern applies to every module call below.
+         */
+        private HomeViewModelFactory getHomeViewModelFactory() {
+            return Preconditions.checkNotNull(sourcesModule.provideHomeViewModelFactory(sharedPrefsProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
+        }
+
+        @Override
+        public void inject(IntroActivity introActivity) {
+            injectIntroActivity(introActivity);
+        }
+
+        /**
+         * Both fields are set before this returns. The settings field and the factory receive the
+         * same preferences manager instance.
+         */
+        private IntroActivity injectIntroActivity(IntroActivity introActivity) {
+            IntroActivity_MembersInjector.injectSettings(introActivity, sharedPrefsProvider.get());
+            IntroActivity_MembersInjector.injectViewModel(introActivity, getHomeViewModelFactory());
+            return introActivity;
+        }
+    }
+
+    /**
+     * A fresh ForgotPasswordViewModelFactory is built from the module on each inject. The
+     * AuthRepository it wraps is the shared one.
+     */
+    private final class ForgotPasswordSubcomponentImpl implements ForgotPasswordSubcomponent {
+        private final ForgotPasswordModule forgotPasswordModule;
+
+        private ForgotPasswordSubcomponentImpl(ForgotPasswordModule forgotPasswordModule) {
+            this.forgotPasswordModule = Preconditions.checkNotNull(forgotPasswordModule);
+        }
+
+        private ForgotPasswordViewModelFactory getForgotPasswordViewModelFactory() {
+            return Preconditions.checkNotNull(forgotPasswordModule.provideViewModelFactory(authRepositoryProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
+        }
+
+        @Override
+        public void inject(ForgotPasswordFragment forgotPasswordFragment) {
+            injectForgotPasswordFragment(forgotPasswordFragment);
+        }
+
+        private ForgotPasswordFragment injectForgotPasswordFragment(ForgotPasswordFragment forgotPasswordFragment) {
+            ForgotPasswordFragment_MembersInjector.injectViewModel(forgotPasswordFragment, getForgotPasswordViewModelFactory());
+            return forgotPasswordFragment;
+        }
+    }
+
+    /**
+     * Every use case here is rebuilt from LoginSourceModule on each inject. Only the repositories,
+     * settings and preferences passed in are shared instances.
+     */
+    private final class LoginSourceSubcomponentImpl implements LoginSourceSubcomponent {
+        private final LoginSourceModule loginSourceModule;
+
+        private LoginSourceSubcomponentImpl(LoginSourceModule loginSourceModule) {
+            this.loginSourceModule = Preconditions.checkNotNull(loginSourceModule);
+        }
+
+        /**
+         * Same module method as ListingSubcomponentImpl.getGetCurrentUser, but called on this
+         * subcomponent's own LoginSourceModule.
+         */
+        private GetCurrentUser getGetCurrentUser() {
+            return Preconditions.checkNotNull(loginSourceModule.provideGetCurrentUser(userRepositoryProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
+        }
+
+        private LoginToSource getLoginToSource() {
+            return Preconditions.checkNotNull(loginSourceModule.provideLoginToSource(authRepositoryProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
+        }
+
+        private CheckIsUserLoggedIn getCheckIsUserLoggedIn() {
+            return Preconditions.checkNotNull(loginSourceModule.provideCheckIsUserLoggedIn(userRepositoryProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
+        }
+
+        private GetLoggedInSources getGetLoggedInSources() {
+            return Preconditions.checkNotNull(loginSourceModule.provideGetLoggedInSources(sourceUserRepositoryProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
+        }
+
+        /**
+         * Argument order must match provideViewModelFactory's parameter list.
+         * providePasswordUtils() is called again each time, so every factory gets whatever that
+         * call returns. That can be a separate object per inject.
+         */
+        private LoginSourceViewModelFactory getLoginSourceViewModelFactory() {
+            return Preconditions.checkNotNull(loginSourceModule.provideViewModelFactory(getGetCurrentUser(), getLoginToSource(), getCheckIsUserLoggedIn(), getGetLoggedInSources(), Preconditions.checkNotNull(loginSourceModule.providePasswordUtils(), "Cannot return null from a non-@Nullable @Provides method"), provideAppSettingsProvider.get(), sharedPrefsProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
+        }
+
+        @Override
+        public void inject(LoginSourceActivity loginSourceActivity) {
+            injectLoginSourceActivity(loginSourceActivity);
+        }
+
+        private LoginSourceActivity injectLoginSourceActivity(LoginSourceActivity loginSourceActivity) {
+            LoginSourceActivity_MembersInjector.injectViewModel(loginSourceActivity, getLoginSourceViewModelFactory());
+            return loginSourceActivity;
+        }
+    }
+
+    /**
+     * Phone login needs only the code request use case and the preferences manager. Both factory
+     * and use case are new per inject.
+     */
+    private final class LoginWithPhoneSubcomponentImpl implements LoginWithPhoneSubcomponent {
+        private final LoginWithPhoneModule module;
+
+        private LoginWithPhoneSubcomponentImpl(LoginWithPhoneModule module) {
+            this.module = Preconditions.checkNotNull(module);
+        }
+
+        private RequestPhoneLoginCode getRequestPhoneLoginCode() {
+            return Preconditions.checkNotNull(module.provideRequestPhoneLoginCode(authRepositoryProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
+        }
+
+        private LoginWithPhoneViewModelFactory getLoginWithPhoneViewModelFactory() {
+            return Preconditions.checkNotNull(module.provideViewModelFactory(getRequestPhoneLoginCode(), sharedPrefsProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
+        }
+
+        @Override
+        public void inject(LoginWithPhoneFragment loginWithPhoneFragment) {
+            injectLoginWithPhoneFragment(loginWithPhoneFragment);
+        }
+
+        private LoginWithPhoneFragment injectLoginWithPhoneFragment(LoginWithPhoneFragment loginWithPhoneFragment) {
+            LoginWithPhoneFragment_MembersInjector.injectViewModel(loginWithPhoneFragment, getLoginWithPhoneViewModelFactory());
+            return loginWithPhoneFragment;
+        }
+    }
+
+    /**
+     * OnboardingMapper comes from the app component and is shared. The view model factory and the
+     * common helper are rebuilt from OnboardingModule on each inject.
+     */
+    private final class OnboardingSubcomponentImpl implements OnboardingSubcomponent {
+        private final OnboardingModule onboardingModule;
+
+        private OnboardingSubcomponentImpl(OnboardingModule onboardingModule) {
+            this.onboardingModule = Preconditions.checkNotNull(onboardingModule);
+        }
+
+        private OnboardingViewModelFactory getOnboardingViewModelFactory() {
+            return Preconditions.checkNotNull(onboardingModule.provideOnboardingViewModelFactory(onboardingMapperProvider.get(), sharedPrefsProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
+        }
+
+        @Override
+        public void inject(OnboardingActivity onboardingActivity) {
+            injectOnboardingActivity(onboardingActivity);
+        }
+
+        private OnboardingActivity injectOnboardingActivity(OnboardingActivity onboardingActivity) {
+            OnboardingActivity_MembersInjector.injectViewModel(onboardingActivity, getOnboardingViewModelFactory());
+            // The helper is null-checked like the view model factory. A null from
+            // provideCommonHelper fails the inject.
+            OnboardingActivity_MembersInjector.injectCommonHelper(onboardingActivity, Preconditions.checkNotNull(onboardingModule.provideCommonHelper(), "Cannot return null from a non-@Nullable @Provides method"));
+            return onboardingActivity;
+        }
+    }
+
+    /**
+     * Reading and saving the watermark both go through the shared UserRepository. Saving also
+     * takes the AuthRepository.
+     */
+    private final class WatermarkSubcomponentImpl implements WatermarkSubcomponent {
+        private final WatermarkModule watermarkModule;
+
+        private WatermarkSubcomponentImpl(WatermarkModule watermarkModule) {
+            this.watermarkModule = Preconditions.checkNotNull(watermarkModule);
+        }
+
+        private GetWatermark getGetWatermark() {
+            return Preconditions.checkNotNull(watermarkModule.provideGetWatermark(userRepositoryProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
+        }
+
+        private SaveWatermark getSaveWatermark() {
+            // Unlike GetWatermark, this use case needs both repositories. Keep both arguments if
+            // the module signature changes.
+            return Preconditions.checkNotNull(watermarkModule.provideSaveWatermark(userRepositoryProvider.get(), authRepositoryProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
+        }
+
+        private WatermarkViewModelFactory getWatermarkViewModelFactory() {
+            return Preconditions.checkNotNull(watermarkModule.provideViewModelFactory(getGetWatermark(), getSaveWatermark()), "Cannot return null from a non-@Nullable @Provides method");
+        }
+
+        @Override
+        public void inject(WatermarkActivity watermarkActivity) {
+            injectWatermarkActivity(watermarkActivity);
+        }
+
+        private WatermarkActivity injectWatermarkActivity(WatermarkActivity watermarkActivity) {
+            WatermarkActivity_MembersInjector.injectViewModel(watermarkActivity, getWatermarkViewModelFactory());
+            return watermarkActivity;
+        }
+    }
+
+    /**
+     * Holds three modules. Listing use cases come from ListingModule, source status and permission
+     * use cases from ManageSourcesModule, and login and source-user use cases from
+     * LoginSourceModule.
+     */
+    private final class ListingSubcomponentImpl implements ListingSubcomponent {
+        private final ListingModule listingModule;
+        private final LoginSourceModule loginSourceModule;
+        private final ManageSourcesModule manageSourcesModule;
+
+        /**
+         * All three modules must be non-null. A null in any of them throws a NullPointerException
+         * before the subcomponent exists.
+         */
+        private ListingSubcomponentImpl(ListingModule listingModule, LoginSourceModule loginSourceModule, ManageSourcesModule manageSourcesModule) {
+            this.listingModule = Preconditions.checkNotNull(listingModule);
+            this.loginSourceModule = Preconditions.checkNotNull(loginSourceModule);
+            this.manageSourcesModule = Preconditions.checkNotNull(manageSourcesModule);
+        }
+
+        /**
+         * The source user id is read through UserRepository, not SourceUserRepository.
+         */
+        private GetSourceUserId getGetSourceUserId() {
+            return Preconditions.checkNotNull(loginSourceModule.provideGetSourceUserId(userRepositoryProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
+        }
+
+        private SaveSourceUserInfo getSaveSourceUserInfo() {
+            return Preconditions.checkNotNull(manageSourcesModule.provideSaveSourceUserInfo(userRepositoryProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
+        }
+
+        /**
+         * Mirrors LoginSourceSubcomponentImpl.getGetCurrentUser, but uses this subcomponent's
+         * LoginSourceModule instance.
+         */
+        private GetCurrentUser getGetCurrentUser() {
+            return Preconditions.checkNotNull(loginSourceModule.provideGetCurrentUser(userRepositoryProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
+        }
+
+        private FetchAllListings getFetchAllListings() {
+            return Preconditions.checkNotNull(listingModule.provideFetchAllListings(listingRepoProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
+        }
+
+        private FetchAllListingDetails getFetchAllListingDetails() {
+            return Preconditions.checkNotNull(listingModule.provideFetchAllListingDetails(listingRepoProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
+        }
+
+        private SendListings getSendListings() {
+            return Preconditions.checkNotNull(listingModule.provideSendListings(listingRepoProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
+        }
+
+        private SendAllListingDetails getSendAllListingDetails() {
+            return Preconditions.checkNotNull(listingModule.provideSendAllListingDetails(listingRepoProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
+        }
+
+        private UpdateListingSourceStatus getUpdateListingSourceStatus() {
+            return Preconditions.checkNotNull(manageSourcesModule.provideUpdateListingSourceStatus(sourcesRepositoryProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
+        }
+
+        private UpdatePermission getUpdatePermission() {
+            return Preconditions.checkNotNull(manageSourcesModule.provideUpdatePermission(sourcesRepositoryProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
+        }
+
+        private GetLoggedInSources getGetLoggedInSources() {
+            return Preconditions.checkNotNull(loginSourceModule.provideGetLoggedInSources(sourceUserRepositoryProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
+        }
+
+        private LoginToSource getLoginToSource() {
+            return Preconditions.checkNotNull(loginSourceModule.provideLoginToSource(authRepositoryProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
+        }
+
+        /**
+         * A large positional argument list. Reordering parameters in
+         * provideMyListingsViewModelFactory must be matched here, because several arguments share
+         * mapper and use-case shapes. ListingToDataMapper is constructed directly, so every
+         * factory gets a new one. The cookie jar passed is cookieJarProvider's, the one the data
+         * and Up clients use, not the source cookie jar. Logout is the process-wide instance.
+         */
+        private MyListingsViewModelFactory getMyListingsViewModelFactory() {
+            return Preconditions.checkNotNull(listingModule.provideMyListingsViewModelFactory(sharedPrefsProvider.get(), provideAppSettingsProvider.get(), getGetSourceUserId(), getSaveSourceUserInfo(), getGetCurrentUser(), getFetchAllListings(), getFetchAllListingDetails(), getSendListings(), getSendAllListingDetails(), getUpdateListingSourceStatus(), getUpdatePermission(), getGetLoggedInSources(), listingMapperProvider.get(), new ListingToDataMapper(), errorMessageMapperProvider.get(), cookieJarProvider.get(), logoutProvider.get(), Preconditions.checkNotNull(loginSourceModule.providePasswordUtils(), "Cannot return null from a non-@Nullable @Provides method"), getLoginToSource()), "Cannot return null from a non-@Nullable @Provides method");
+        }
+
+        private GetListingByReference getGetListingByReference() {
+            return Preconditions.checkNotNull(listingModule.provideGetListingByReference(listingRepoProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
+        }
+
+        private EditListingViewModelFactory getEditListingViewModelFactory() {
+            return Preconditions.checkNotNull(listingModule.provideEditListingViewModelFactory(getGetListingByReference(), summaryListingMapperProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
+        }
+
+        @Override
+        public void inject(MyListingsActivity myListingsActivity) {
+            injectMyListingsActivity(myListingsActivity);
+        }
+
+        @Override
+        public void inject(EditListingActivity editListingActivity) {
+            injectEditListingActivity(editListingActivity);
+        }
+
+        /**
+         * The session field and the view model factory are backed by the same preferences manager
+         * instance.
+         */
+        private MyListingsActivity injectMyListingsActivity(MyListingsActivity myListingsActivity) {
+            MyListingsActivity_MembersInjector.injectSession(myListingsActivity, sharedPrefsProvider.get());
+            MyListingsActivity_MembersInjector.injectViewModel(myListingsActivity, getMyListingsViewModelFactory());
+            return myListingsActivity;
+        }
+
+        /**
+         * The edit screen gets only a listing lookup by reference and the shared summary mapper.
+         * The factory and the lookup use case are new per inject.
+         */
+        private EditListingActivity injectEditListingActivity(EditListingActivity editListingActivity) {
+            EditListingActivity_MembersInjector.injectViewModel(editListingActivity, getEditListingViewModelFactory());
+            return editListingActivity;
+        }
+    }
+
+    /**
+     * Source management reads from all three repositories: users, source users and sources. Every
+     * use case is rebuilt from ManageSourcesModule on each inject.
+     */
+    private final class ManageSourcesSubcomponentImpl implements ManageSourcesSubcomponent {
+        private final ManageSourcesModule manageSourcesModule;
+
+        private ManageSourcesSubcomponentImpl(ManageSourcesModule manageSourcesModule) {
+            this.manageSourcesModule = Preconditions.checkNotNull(manageSourcesModule);
+        }
+
+        private GetUserProfile getGetUserProfile() {
+            return Preconditions.checkNotNull(manageSourcesModule.provideGetUserProfile(userRepositoryProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
+        }
+
+        private SaveSourceUserInfo getSaveSourceUserInfo() {
+            return Preconditions.checkNotNull(manageSourcesModule.provideSaveSourceUserInfo(userRepositoryProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
+        }
+
+        private GetSourcesAndPermissions getGetSourcesAndPermissions() {
+            return Preconditions.checkNotNull(manageSourcesModule.provideGetSourcesAndPermissions(sourcesRepositoryProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
+        }
+
+        private UpdateListingSourceStatus getUpdateListingSourceStatus() {
+            return Preconditions.checkNotNull(manageSourcesModule.provideUpdateListingSourceStatus(sourcesRepositoryProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
+        }
+
+        private UpdatePermission getUpdatePermission() {
+            return Preconditions.checkNotNull(manageSourcesModule.provideUpdatePermission(sourcesRepositoryProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
+        }
+
+        private GetSharingSettings getGetSharingSettings() {
+            return Preconditions.checkNotNull(manageSourcesModule.provideGetSharingSettings(sourcesRepositoryProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
+        }
+
+        private CheckIsUserLoggedIn getCheckIsUserLoggedIn() {
+            return Preconditions.checkNotNull(manageSourcesModule.provideCheckIsUserLoggedIn(userRepositoryProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
+        }
+
+        private CheckAppVersion getCheckAppVersion() {
+            return Preconditions.checkNotNull(manageSourcesModule.provideCheckAppVersion(sourcesRepositoryProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
+        }
+
+        private GetSourceAccounts getGetSourceAccounts() {
+            return Preconditions.checkNotNull(manageSourcesModule.provideGetSourceAccounts(sourceUserRepositoryProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
+        }
+
+        private SaveUserEntity getSaveUserEntity() {
+            return Preconditions.checkNotNull(manageSourcesModule.provideSaveUserEntity(userRepositoryProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
+        }
+
+        /**
+         * Argument order must match provideManageSourcesViewModelFactory. GetAuthToken and the
+         * cookie jar are process-wide instances. The cookie jar is cookieJarProvider's, so cookie
+         * changes made through the view model affect the shared OkHttpClient.
+         */
+        private ManageSourcesViewModelFactory getManageSourcesViewModelFactory() {
+            return Preconditions.checkNotNull(manageSourcesModule.provideManageSourcesViewModelFactory(sharedPrefsProvider.get(), provideAppSettingsProvider.get(), getGetUserProfile(), getSaveSourceUserInfo(), getGetSourcesAndPermissions(), getUpdateListingSourceStatus(), getUpdatePermission(), sourceAndPermissionMapperProvider.get(), errorMessageMapperProvider.get(), getGetSharingSettings(), appVersionMapperProvider.get(), getCheckIsUserLoggedIn(), getAuthTokenProvider.get(), getCheckAppVersion(), getGetSourceAccounts(), getSaveUserEntity(), cookieJarProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
+        }
+
+        @Override
+        public void inject(ManageSourcesActivity manageSourcesActivity) {
+            injectManageSourcesActivity(manageSourcesActivity);
+        }
+
+        /**
+         * The activity receives RefreshSession directly and the view model receives GetAuthToken.
+         * Both are single instances over the same AuthRepository.
+         */
+        private ManageSourcesActivity injectManageSourcesActivity(ManageSourcesActivity manageSourcesActivity) {
+            ManageSourcesActivity_MembersInjector.injectSession(manageSourcesActivity, sharedPrefsProvider.get());
+            ManageSourcesActivity_MembersInjector.injectRefreshSession(manageSourcesActivity, refreshSessionProvider.get());
+            ManageSourcesActivity_MembersInjector.injectViewModel(manageSourcesActivity, getManageSourcesViewModelFactory());
+            return manageSourcesActivity;
+        }
+    }
+
+    /**
+     * Code login saves the user through UserRepository after AuthRepository calls. All three use
+     * cases and the factory are new per inject, built from this subcomponent's module.
+     */
+    private final class LoginWithCodeSubcomponentImpl implements LoginWithCodeSubcomponent {
+        private final LoginWithCodeModule loginWithCodeModule;
+
+        private LoginWithCodeSubcomponentImpl(LoginWithCodeModule loginWithCodeModule) {
+            this.loginWithCodeModule = Preconditions.checkNotNull(loginWithCodeModule);
+        }
+
+        private ResendLoginCode getResendLoginCode() {
+            return Preconditions.checkNotNull(loginWithCodeModule.provideResendLoginCode(authRepositoryProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
+        }
+
+        private LoginWithCode getLoginWithCode() {
+            return Preconditions.checkNotNull(loginWithCodeModule.provideLoginWithCode(authRepositoryProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
+        }
+
+        private SaveUserEntity getSaveUserEntity() {
+            return Preconditions.checkNotNull(loginWithCodeModule.provideSaveUserEntity(userRepositoryProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
+        }
+
+        /**
+         * Unlike email login, this factory also takes the process-wide AppSettings.
+         */
+        private LoginWithCodeViewModelFactory getLoginWithCodeViewModelFactory() {
+            return Preconditions.checkNotNull(loginWithCodeModule.provideViewModelFactory(getResendLoginCode(), getLoginWithCode(), getSaveUserEntity(), errorMessageMapperProvider.get(), provideAppSettingsProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
+        }
+
+        @Override
+        public void inject(LoginWithCodeFragment loginWithCodeFragment) {
+            injectLoginWithCodeFragment(loginWithCodeFragment);
+        }
+
+        private LoginWithCodeFragment injectLoginWithCodeFragment(LoginWithCodeFragment loginWithCodeFragment) {
+            LoginWithCodeFragment_MembersInjector.injectViewModel(loginWithCodeFragment, getLoginWithCodeViewModelFactory());
+            return loginWithCodeFragment;
+        }
+    }
+
+    /**
+     * Email login wraps the shared AuthRepository and UserRepository. Each inject creates new use
+     * cases and a new view model factory.
+     */
+    private final class LoginWithEmailSubcomponentImpl implements LoginWithEmailSubcomponent {
+        private final LoginWithEmailModule loginWithEmailModule;
+
+        private LoginWithEmailSubcomponentImpl(LoginWithEmailModule loginWithEmailModule) {
+            this.loginWithEmailModule = Preconditions.checkNotNull(loginWithEmailModule);
+        }
+
+        private LoginWithEmail getLoginWithEmail() {
+            return Preconditions.checkNotNull(loginWithEmailModule.provideLoginWithEmail(authRepositoryProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
+        }
+
+        private SaveUserEntity getSaveUserEntity() {
+            return Preconditions.checkNotNull(loginWithEmailModule.provideSaveUserEntity(userRepositoryProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
+        }
+
+        private LoginWithEmailViewModelFactory getLoginWithEmailViewModelFactory() {
+            return Preconditions.checkNotNull(loginWithEmailModule.provideViewModelFactory(getLoginWithEmail(), getSaveUserEntity(), errorMessageMapperProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
+        }
+
+        @Override
+        public void inject(LoginWithEmailFragment loginWithEmailFragment) {
+            injectLoginWithEmailFragment(loginWithEmailFragment);
+        }
+
+        private LoginWithEmailFragment injectLoginWithEmailFragment(LoginWithEmailFragment loginWithEmailFragment) {
+            LoginWithEmailFragment_MembersInjector.injectViewModel(loginWithEmailFragment, getLoginWithEmailViewModelFactory());
+            return loginWithEmailFragment;
+        }
+    }
+}

@@ -1,0 +1,35 @@
+package co.britenia.android.common.utils
+
+import android.content.Context
+import android.graphics.Paint
+import android.graphics.Typeface
+import android.support.v4.h.g
+import android.text.TextPaint
+import android.text.style.MetricAffectingSpan
+
+class CustomTypefaceSpan(context: Context, typefaceName: String) : MetricAffectingSpan() {
+    private var typeface: Typeface? = null
+
+    init {
+        typeface = typefaceCache.a(typefaceName)
+        typeface ?: run {
+            typeface = Typeface.createFromAsset(context.applicationContext
+                    .assets, String.format("%s", typefaceName))
+            typefaceCache.a(typefaceName, typeface!!)
+        }
+    }
+
+    override fun updateMeasureState(textPaint: TextPaint) {
+        textPaint.typeface = typeface
+        textPaint.flags = textPaint.flags or Paint.SUBPIXEL_TEXT_FLAG
+    }
+
+    override fun updateDrawState(textPaint: TextPaint) {
+        textPaint.typeface = typeface
+        textPaint.flags = textPaint.flags or Paint.SUBPIXEL_TEXT_FLAG
+    }
+
+    companion object {
+        private val typefaceCache = g<String, Typeface>(12)
+    }
+}

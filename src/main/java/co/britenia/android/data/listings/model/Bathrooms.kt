@@ -1,0 +1,5 @@
+package co.britenia.android.data.listings.model
+
+data class Bathrooms(
+    val value: Int = 0
+)

@@ -1,0 +1,59 @@
+package co.britenia.android.modules.authentication
+
+import android.arch.lifecycle.n
+import co.britenia.android.common.SingleLiveEvent
+import co.britenia.android.common.ui.BaseViewModel
+import co.britenia.android.modules.authentication.loginwithcode.LoginWithCodeFragment
+import co.britenia.android.modules.authentication.loginwithemail.LoginWithEmailFragment
+import co.britenia.android.modules.authentication.loginwithphone.LoginWithPhoneActivity
+
+class LoginViewModel : BaseViewModel() {
+
+    var viewState = n<LoginViewState>()
+        private set
+
+    var errorEvent = SingleLiveEvent<Throwable>()
+        private set
+
+    init {
+        viewState.b(LoginViewState())
+    }
+
+    /**
+     * The fragment is cleared before selectFragment picks one from fragmentName. requestId is
+     * carried over unchanged by copy.
+     */
+    fun showFragment(fragmentName: String, phoneNumber: String? = null) {
+        errorEvent.b(null)
+        viewState.b(viewState.a()?.copy(
+                fragmentName = fragmentName, phoneNumber = phoneNumber, fragment = null
+        ))
+
+        selectFragment()
+    }
+
+    /**
+     * Only raises the flag. Nothing here resets it, so later copies of the state keep
+     * returnToSource true.
+     */
+    fun requestReturnToSource() {
+        viewState.b(viewState.a()?.copy(returnToSource = true))
+    }
+
+    private fun selectFragment() {
+        errorEvent.b(null)
+
+        viewState.a()?.let {
+            // Unknown names give a null fragment. "code_login" reads requestId and phoneNumber
+            // from the current state.
+            val fragment = when (it.fragmentName) {
+                "code_login" -> LoginWithCodeFragment.newInstance(it.requestId, it.phoneNumber)
+                "phone_login" -> LoginWithPhoneActivity()
+                "email_login" -> LoginWithEmailFragment()
+                else -> null
+            }
+
+            viewState.b(viewState.a()?.copy(fragment = fragment))
+        }
+    }
+}

@@ -1,0 +1,37 @@
+package co.britenia.android.modules.home;
+
+import co.britenia.android.common.analytics.AnalyticsTracker;
+import co.britenia.android.common.network.PreferencesManager;
+
+import dagger.MembersInjector;
+
+import javax.inject.Provider;
+
+/**
+ * Sets prefs and analytics on a SplashScreenActivity; injectMembers throws ClassCastException for
+ * any other type.
+ */
+public final class SplashScreenMembersInjector implements MembersInjector {
+  private Provider<PreferencesManager> settingsProvider;
+
+  private Provider<AnalyticsTracker> monitorProvider;
+
+  @Override
+  public void injectMembers(Object instance) {
+    injectFields((SplashScreenActivity) instance);
+  }
+
+  public void injectFields(SplashScreenActivity instance) {
+    // Each field comes from its own provider, asked afresh on every injection.
+    setSettings(instance, this.settingsProvider.get());
+    setMonitor(instance, this.monitorProvider.get());
+  }
+
+  public static void setSettings(SplashScreenActivity instance, PreferencesManager settings) {
+    instance.prefs = settings;
+  }
+
+  public static void setMonitor(SplashScreenActivity instance, AnalyticsTracker monitor) {
+    instance.analytics = monitor;
+  }
+}

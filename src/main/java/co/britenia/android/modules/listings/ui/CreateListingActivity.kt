@@ -1,0 +1,29 @@
+package co.britenia.android.modules.listings.ui
+
+import co.britenia.android.R
+import co.britenia.android.common.ui.BaseActivity
+
+class CreateListingActivity : BaseActivity() {
+    override val layoutResId: Int = R.layout.activity_create_listing
+    /**
+     * Both flags are constants, so this screen always shows the toolbar and allows back
+     * navigation.
+     */
+    private val backEnabled = true
+    private val toolbarEnabled = true
+
+    override fun isBackEnabled(): Boolean {
+        return backEnabled
+    }
+
+    override fun isToolbarEnabled(): Boolean {
+        return toolbarEnabled
+    }
+
+    /**
+     * The title is a literal, not a string resource, so it is not localised.
+     */
+    override fun getToolbarTitle(): String = "Create Listing"
+
+
+}

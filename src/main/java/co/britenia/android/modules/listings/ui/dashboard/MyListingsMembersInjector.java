@@ -1,0 +1,36 @@
+package co.britenia.android.modules.listings.ui.dashboard;
+
+import co.britenia.android.common.network.PreferencesManager;
+
+import dagger.MembersInjector;
+
+import javax.inject.Provider;
+
+/**
+ * Fills the activity's preferences and view model factory fields; both stay unset until this runs.
+ */
+public final class MyListingsMembersInjector implements MembersInjector<MyListingsActivity> {
+    private Provider<PreferencesManager> sessionProvider;
+    private Provider<MyListingsViewModelFactory> navigatorProvider;
+
+    @Override
+    public void injectMembers(MyListingsActivity instance) {
+        injectFields(instance);
+    }
+
+    /**
+     * Each provider is asked once per call, preferences first.
+     */
+    public void injectFields(MyListingsActivity instance) {
+        injectSession(instance, sessionProvider.get());
+        injectNavigator(instance, navigatorProvider.get());
+    }
+
+    public static void injectSession(MyListingsActivity instance, PreferencesManager session) {
+        instance.prefs = session;
+    }
+
+    public static void injectNavigator(MyListingsActivity instance, MyListingsViewModelFactory navigator) {
+        instance.vmFactory = navigator;
+    }
+}

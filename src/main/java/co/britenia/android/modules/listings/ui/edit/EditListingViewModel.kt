@@ -1,0 +1,118 @@
+package co.britenia.android.modules.listings.ui.edit
+
+import android.arch.lifecycle.MutableLiveData
+import android.text.TextUtils
+import co.britenia.android.common.SingleLiveEvent
+import co.britenia.android.common.ui.BaseViewModel
+import co.britenia.android.modules.listings.model.ListingByReference
+import co.britenia.mapper.ObservableMapper
+import co.britenia.common.result.Optional
+import co.britenia.domain.listings.entities.ListingByReferenceEntity
+import co.britenia.listing.usecase.ListingByIdUseCase
+import com.google.gson.GsonBuilder
+import com.google.gson.JsonParser
+import io.reactivex.functions.Consumer
+import io.reactivex.functions.Function
+
+class EditListingViewModel(private val getListingByReference: ListingByIdUseCase, listingByReferenceEntityMapper: ObservableMapper<ListingByReferenceEntity, ListingByReference>) : BaseViewModel() {
+    private val listingMapper = listingByReferenceEntityMapper
+    private val state = MutableLiveData<EditListingViewState>()
+    private val errorEvent = SingleLiveEvent<Throwable>()
+
+    fun getState(): MutableLiveData<EditListingViewState> {
+        return state
+    }
+
+    init {
+        state.b(EditListingViewState())
+    }
+
+    fun getErrorEvent(): SingleLiveEvent<Throwable> {
+        return errorEvent
+    }
+
+    /**
+     * A null key closes the editor.
+     */
+    fun setEditingKey(key: String?) {
+        state.b(state.value?.copy(
+                currentActiveText = key))
+    }
+
+    /**
+     * Any key other than "localizedDescription", including null, writes the highlight. Before the
+     * listing has loaded, listingByReference is null and the text is dropped.
+     */
+    fun applyEditedText(text: String) {
+        val c = state.value
+        if (c != null) {
+            if ("localizedDescription" == c.currentActiveText) {
+                c.listingByReference = c.listingByReference?.copy(
+                        description = text)
+            } else {
+                c.listingByReference = c.listingByReference?.copy(
+                        highlight = text)
+            }
+            state.b(state.value?.copy(
+                    currentActiveText = null,
+                    listingByReference = c.listingByReference))
+        }
+    }
+
+    /**
+     * Requires loadListing to have set listingDetailsObject. Description counts as changed only if
+     * the original had one. A missing original highlight counts as changed only when the new one
+     * is non-empty.
+     */
+    fun collectResult(): Pair<String, Boolean>? {
+        val state = state.value ?: return null
+        var dirty = false
+        if (state.listingDetailsObject!!.has("localizedDescription")) {
+            val oldDescriptionText = state.listingDetailsObject!!.get("localizedDescription").asString
+            dirty = dirty or (oldDescriptionText != state.listingByReference?.description)
+        }
+        if (state.listingDetailsObject!!.has("highlight")) {
+            val oldHighlightText = state.listingDetailsObject!!.get("highlight").asString
+            dirty = dirty or (oldHighlightText != state.listingByReference?.highlight)
+        } else {
+            dirty = dirty or !TextUtils.isEmpty(state.listingByReference?.highlight)
+        }
+        // Both fields are always written back, and null becomes JSON null. The stored object is
+        // modified in place, so a second call compares against the saved values and reports clean.
+        state.listingDetailsObject!!.addProperty("localizedDescription", state.listingByReference?.description)
+        state.listingDetailsObject!!.addProperty("highlight", state.listingByReference?.highlight)
+        return Pair<String, Boolean>(GsonBuilder().create().toJson(state.listingDetailsObject), dirty)
+    }
+
+    fun loadListing(listingDetailsStr: String) {
+        // The JSON must be an object with an "id".
+        val listingDetails = JsonParser().parse(listingDetailsStr) ?: return
+        val listingDetailsObject = listingDetails.asJsonObject
+        val id = listingDetailsObject.get("id").asString
+        // These intent values are the fallback when the fetch lacks text.
+        val description = listingDetailsObject.get("localizedDescription")?.asString
+        val highlight = listingDetailsObject.get("highlight")?.asString
+        state.b(state.value?.copy(
+                listingDetailsObject = listingDetailsObject))
+        val subscription = getListingByReference.fetchByListingId(id).map(ListingResultMapper(description, highlight)).subscribe(Consumer<ListingByReference> { result -> state.b(state.value?.copy(listingByReference = result)) }, Consumer<Throwable> { error -> errorEvent.b(error) })
+        addDisposable(subscription)
+    }
+
+    /**
+     * Server values are used only when both description and highlight are non-null. Otherwise both
+     * come from the intent JSON, never a mix.
+     */
+    private inner class ListingResultMapper(private val description: String?, private val highlight: String?) : Function<Optional<ListingByReferenceEntity>, ListingByReference> {
+        override fun apply(listingByReferenceOptional: Optional<ListingByReferenceEntity>): ListingByReference {
+            if (listingByReferenceOptional.hasValue()) {
+                val mappedResult = listingMapper.mapFrom(listingByReferenceOptional.getValue() as ListingByReferenceEntity)
+                if (mappedResult.description != null && mappedResult.highlight != null) {
+                    return mappedResult
+                }
+            }
+            return ListingByReference(description, highlight)
+        }
+    }
+
+    companion object
+}

@@ -1,0 +1,13 @@
+package co.britenia.android.modules.listings.ui.edit
+
+import co.britenia.android.modules.listings.model.ListingByReference
+import com.google.a.o
+
+/**
+ * listingByReference is a var, so it can be replaced after the state object is built.
+ */
+data class EditListingViewState(
+    val currentActiveText: String? = null,
+    val listingDetailsObject: o = o(),
+    var listingByReference: ListingByReference? = null
+)

@@ -1,0 +1,78 @@
+package co.britenia.android.modules.notification
+
+import android.app.Notification
+import android.app.NotificationChannel
+import android.app.NotificationManager
+import android.content.Context
+import android.os.Build
+import android.support.v4.app.aa
+import co.britenia.android.R
+
+class NotificationHelper(context: Context) {
+
+    companion object {
+
+    }
+
+    private val appContext = context
+    private val notificationManager: NotificationManager
+
+    init {
+        // Channels exist only from Android O. Creating an existing channel again does not reset
+        // the user's changes to it, so building this helper per message is harmless.
+        notificationManager = appContext.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            val notificationChannel = NotificationChannel(
+                "co.ninetynine.android",
+                "brand.example",
+                NotificationManager.IMPORTANCE_DEFAULT
+            )
+            notificationChannel.enableLights(true)
+            notificationChannel.enableVibration(true)
+            notificationChannel.lockscreenVisibility = Notification.VISIBILITY_PRIVATE
+            notificationManager.createNotificationChannel(notificationChannel)
+        }
+    }
+
+    /**
+     * This channel id must match the one created in init, or notifications are dropped on Android
+     * O and later.
+     */
+    private fun createBuilder(): aa.c_2 =
+        aa.c_2(appContext, "co.ninetynine.android")
+
+    /**
+     * Notifying again with the same id replaces the notification already shown.
+     */
+    fun show(builder: aa.c_2, id: Int) =
+        notificationManager.notify(id, builder.a())
+
+    fun buildNotification(
+        title: String? = null,
+        text: String? = null
+    ): aa.c_2 = createBuilder()
+        .apply {
+            // The cast selects the title overload rather than the category one
+            title?.run { a(this as CharSequence) }
+            text?.run { b(this) }
+            c(Notification.PRIORITY_HIGH)
+            a(Notification.CATEGORY_EVENT)
+            e(Notification.VISIBILITY_PRIVATE)
+            d(android.support.v4.a.a_2.c(appContext, R.color.colorAccent))
+            a(R.drawable.ic_notification)
+            a(true)
+            b(Notification.DEFAULT_SOUND or Notification.DEFAULT_VIBRATE)
+        }
+
+    /**
+     * Same as buildNotification, but text is also handed to the style object set on the builder.
+     */
+    fun buildExpandedNotification(
+        title: String? = null,
+        text: String? = null
+    ): aa.c_2 {
+        val builder = buildNotification(title, text)
+        builder.a(aa.b_2().a(text) as aa.d_2)
+        return builder
+    }
+}

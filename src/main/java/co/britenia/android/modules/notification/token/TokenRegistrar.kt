@@ -1,0 +1,112 @@
+package co.britenia.android.modules.notification.token
+
+import a.b.l
+import a.b.m
+import a.b.n
+import a.b.r
+import android.content.Context
+import co.britenia.android.common.network.PreferencesManager
+import com.google.android.gms.f.c_2
+import com.google.android.gms.f.g
+import com.google.firebase.iid.FirebaseInstanceId
+
+/**
+ * Construction alone starts the work: init subscribes at once, and nothing here keeps a handle to
+ * stop it.
+ */
+class TokenRegistrar(
+    private val context: Context,
+    private val forceRefresh: Boolean,
+    onTokenReceived: TokenObserver,
+    private val pref: PreferencesManager
+) {
+
+    init {
+        l.create(TokenEmitter())
+            .subscribeOn(a.b.i.a_2.d())
+            .observeOn(a.b.a.b.a_2.a())
+            .subscribe(onTokenReceived)
+    }
+
+    abstract class TokenObserver(
+        private val context: Context,
+        private val pref: PreferencesManager
+    ) : r<Array<String>> {
+
+        override fun onNext(t: Array<String>) {
+            saveToken(t)
+        }
+
+        /**
+         * Each emission is a pair: index 0 a key, index 1 its value. Unknown keys are ignored.
+         */
+        fun saveToken(t: Array<String>) {
+            when (t[0]) {
+                "installation_id" -> {
+                    // Stored permanently, so TokenEmitter finds it on later runs and skips asking
+                    // firebaseInstanceId.
+                    pref.setPermanentString("installation_id", t[1])
+                }
+                "push_notification_token" -> {
+                    pref.setPermanentString("push_notification_token", t[1])
+                }
+                else -> {
+
+                }
+            }
+        }
+    }
+
+    inner class TokenEmitter : n<Array<String>> {
+        override fun a(emitter: m<Array<String>>) {
+            val firebaseInstanceId = FirebaseInstanceId.a()
+            // The installation id is always emitted first, from storage when present, otherwise
+            // from firebaseInstanceId.c().
+            val installationTokenEntry = pref.getPermanentString("installation_id")
+
+            if (installationTokenEntry.isNullOrEmpty()) {
+                val installationToken = firebaseInstanceId.c()
+                emitter.a(arrayOf("installation_id", installationToken))
+            } else {
+                emitter.a(
+                    arrayOf(
+                        "installation_id",
+                        pref.getPermanentString("installation_id") ?: ""
+                    )
+                )
+            }
+
+            // A stored push token is reused unless a refresh is forced
+            val pushTokenEntry = pref.getPermanentString("push_notification_token")
+            if (pushTokenEntry.isNullOrEmpty() || forceRefresh) {
+                firebaseInstanceId
+                    .d()
+                    .a(TokenCompleteListener(emitter))
+            } else {
+                // Both branches end with a no-argument emitter.a(): here directly, otherwise in
+                // TokenCompleteListener after the push token.
+                emitter.a(
+                    arrayOf(
+                        "push_notification_token",
+                        pref.getPermanentString("push_notification_token") ?: ""
+                    )
+                )
+                emitter.a()
+            }
+        }
+
+        inner class TokenCompleteListener(
+            private val emitter: m<Array<String>>
+        ) : c_2<com.google.firebase.iid.a_2> {
+            override fun a(task: g<com.google.firebase.iid.a_2>) {
+                if (task.b()) {
+                    val token = task.d()?.a()
+                    // A null result is emitted as an empty token. saveToken stores it, and because
+                    // empty counts as missing, the next run requests a token again.
+                    emitter.a(arrayOf("push_notification_token", task.d()?.a() ?: ""))
+                    emitter.a()
+                }
+            }
+        }
+    }
+}
