@@ -71,13 +71,13 @@ class BriteNiaApp : MultiDexApplication() {
         // Crashlytics is initialised before the rest of startup runs.
         Fabric.with(Fabric.Builder(this).kits(Crashlytics()).debuggable(true).build())
 
-        Timber.a(CrashlyticsTree())
+        Timber.plant(CrashlyticsTree())
 
         // Initialize Dagger Main Component
         mainComponent = DaggerAppComponent.builder()
-                .appModule(AppModule(this.applicationContext))
-                .networkModule(NetworkModule(getString(R.string.source_base_url)))
-                .dataModule(DataModule())
+                .setAppModule(AppModule(this.applicationContext))
+                .setNetworkModule(NetworkModule(getString(R.string.source_base_url)))
+                .setDataModule(DataModule())
                 .build()
 
         // Any failure in this block is only printed. Startup continues with whatever security
@@ -215,6 +215,9 @@ class BriteNiaApp : MultiDexApplication() {
 
         val instance: BriteNiaApp
             get() = appInstance
+
+        /** True once onCreate has built the app-wide graph. */
+        fun hasMainComponent(): Boolean = ::appInstance.isInitialized && appInstance::mainComponent.isInitialized
     }
 
 }

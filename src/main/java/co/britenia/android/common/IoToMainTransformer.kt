@@ -9,11 +9,11 @@ import io.reactivex.schedulers.Schedulers
 class IoToMainTransformer<T> : ResponseTransformer<T>(){
 
     /**
-     * Subscription runs on the scheduler from Schedulers.b(), and results are delivered on the
+     * Subscription runs on the io scheduler, and results are delivered on the
      * Android main thread.
      */
     override fun transform(upstream: Observable<T>): ObservableSource<T> {
-        return upstream.subscribeOn(Schedulers.b())
+        return upstream.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
     }
 }

@@ -14,13 +14,13 @@ import java.util.concurrent.atomic.AtomicBoolean
 class SingleLiveEvent<T> : MutableLiveData<T>() {
 
     /**
-     * True while a value passed through b has not yet been handed to an observer.
+     * True while a value passed through setValue has not yet been handed to an observer.
      */
     private val pending = AtomicBoolean(false)
 
     override fun observe(owner: LifecycleOwner, observer: Observer<T>) {
 
-        if (e()) {
+        if (hasActiveObservers()) {
             Log.w("SingleLiveEvent", "Multiple observers registered but only one will be notified of changes.")
         }
 
@@ -33,10 +33,10 @@ class SingleLiveEvent<T> : MutableLiveData<T>() {
         })
     }
 
-    override fun b(value: T?) {
+    override fun setValue(value: T?) {
         // Raised before calling super, so the wrapper in observe finds the flag set.
         pending.set(true)
-        super.b(value)
+        super.setValue(value)
     }
 
     companion object {

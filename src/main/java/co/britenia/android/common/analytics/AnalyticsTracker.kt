@@ -4,26 +4,26 @@ import android.annotation.SuppressLint
 import android.content.Context
 import co.britenia.android.R
 import co.britenia.android.modules.authentication.factory.User
-import com.b.a.a_2
-import com.b.a.n
-import com.b.a.s
+import com.segment.analytics.Analytics
+import com.segment.analytics.Properties
+import com.segment.analytics.Traits
 import com.google.firebase.analytics.FirebaseAnalytics
 import java.util.HashMap
 
 class AnalyticsTracker(private val context: Context) {
 
     init {
-        val analytics = a_2.a_3(context,
+        val analytics = Analytics.Builder(context,
                 context.getString(R.string.segment_api_key))
-                .a()
-                .b()
-        a_2.a(analytics)
+                .trackApplicationLifecycleEvents()
+                .build()
+        Analytics.setSingletonInstance(analytics)
 
         FirebaseAnalytics.getInstance(context)
     }
 
     fun identify(user: User?) {
-        val traits = s()
+        val traits = Traits()
 
         if (user != null) {
             traits.put("email", user.email)
@@ -39,11 +39,11 @@ class AnalyticsTracker(private val context: Context) {
 
         traits.put("country", "SG")
 
-        a_2.a(context).a(traits)
+        Analytics.with(context).identify(traits)
     }
 
     fun track(event: AnalyticsEvent, data: HashMap<String, Any>) {
-        val properties = n()
+        val properties = Properties()
         data.entries.forEach {
             properties.put(it.key, it.value)
         }
@@ -51,8 +51,8 @@ class AnalyticsTracker(private val context: Context) {
         trackEvent(event.eventName, properties)
     }
 
-    private fun trackEvent(eventName: String, properties: n) {
-        a_2.a(context).a(eventName, properties)
+    private fun trackEvent(eventName: String, properties: Properties) {
+        Analytics.with(context).track(eventName, properties)
     }
 
     companion object {

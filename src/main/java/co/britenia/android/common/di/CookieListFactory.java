@@ -2,14 +2,16 @@ package co.britenia.android.common.di;
 
 import java.util.ArrayList;
 
+import okhttp3.Interceptor;
+
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
 /**
- * Supplies an ArrayList of okhttp3.s from NetworkModule.provideNetworkInterceptors. It needs
+ * Supplies an ArrayList of Interceptor from NetworkModule.provideNetworkInterceptors. It needs
  * nothing but the module.
  */
-public final class CookieListFactory implements Factory<ArrayList<okhttp3.s>> {
+public final class CookieListFactory implements Factory<ArrayList<Interceptor>> {
     private final NetworkModule module;
 
     public CookieListFactory(NetworkModule module) {
@@ -17,16 +19,16 @@ public final class CookieListFactory implements Factory<ArrayList<okhttp3.s>> {
     }
 
     @Override
-    public ArrayList<okhttp3.s> get() {
+    public ArrayList<Interceptor> get() {
         return provideCookieList();
     }
 
-    public ArrayList<okhttp3.s> provideCookieList() {
+    public ArrayList<Interceptor> provideCookieList() {
         // A null list throws NullPointerException; an empty list passes.
         return Preconditions.checkNotNull(module.provideNetworkInterceptors(), "Cannot return null from a non-@Nullable @Provides method");
     }
 
-    public static Factory<ArrayList<okhttp3.s>> create(NetworkModule module) {
+    public static Factory<ArrayList<Interceptor>> create(NetworkModule module) {
         return new CookieListFactory(module);
     }
 }

@@ -3,136 +3,135 @@ package co.britenia.android.common.di;
 import android.content.Context;
 
 import co.britenia.android.common.utils.RequestInterceptor;
-import co.britenia.android.common.network.PersistentCookieJar;
+import co.britenia.android.common.network.PersistentCookieJar2;
 import co.britenia.android.common.network.PreferencesManager;
-import co.britenia.android.common.settings.AppSettings;
+import co.britenia.android.common.analytics.AnalyticsTracker;
 import co.britenia.android.data.authentication.api.NNAuthApi;
 import co.britenia.android.data.authentication.api.PushAuthApi;
 import co.britenia.android.data.authentication.api.SourceAuthApi;
 import co.britenia.android.data.authentication.db.UsersDatabase;
-import co.britenia.android.data.authentication.mapper.AuthMapper_Factory;
 import co.britenia.android.data.listings.api.DestinationListingsApi;
 import co.britenia.android.data.listings.api.NNListingApi;
 import co.britenia.android.data.listings.api.SourceListingsApi;
-import co.britenia.android.data.listings.mapper.DestinationListingMapper;
-import co.britenia.android.data.listings.mapper.DestinationListingMapper_Factory;
-import co.britenia.android.data.listings.mapper.NNListingMapper;
-import co.britenia.android.data.listings.mapper.NNListingMapper_Factory;
-import co.britenia.android.data.listings.mapper.SourceListingMapper;
-import co.britenia.android.data.listings.mapper.SourceListingMapper_Factory;
+import co.britenia.android.data.listings.factory.ListingByReferenceMapper;
+import co.britenia.android.data.listings.factory.ListingDaoFactory;
+import co.britenia.android.data.listings.factory.ListingDataEntityMapper;
+import co.britenia.android.data.listings.factory.ListingEntityDataMapper;
+import co.britenia.android.data.listings.factory.ListingStoreFactory;
 import co.britenia.android.data.sources.api.ManageListingSourceApi;
-import co.britenia.android.data.sources.mapper.ListingSourceMapper;
-import co.britenia.android.data.sources.mapper.ListingSourceMapper_Factory;
-import co.britenia.android.data.sources.mapper.SourceEntityMapper;
-import co.britenia.android.data.sources.mapper.SourceEntityMapper_Factory;
-import co.britenia.android.data.sources.mapper.SourceUserMapper;
-import co.britenia.android.data.sources.mapper.SourceUserMapper_Factory;
-import co.britenia.android.data.user.mapper.UserDataMapper;
-import co.britenia.android.data.user.mapper.UserDataMapper_Factory;
-import co.britenia.android.data.user.mapper.UserEntityMapper;
-import co.britenia.android.data.user.mapper.UserEntityMapper_Factory;
+import co.britenia.android.data.mapper.ListingDomainToEntityMapper;
+import co.britenia.android.data.mapper.ListingEntityToDomainMapper;
+import co.britenia.android.data.mapper.PathDaoFactory;
+import co.britenia.android.data.mapper.PathDatabaseFactory;
+import co.britenia.android.data.sources.factory.PathDataMapper;
+import co.britenia.android.data.sources.factory.PathMapper;
+import co.britenia.android.data.sources.factory.SourceDaoFactory;
+import co.britenia.android.data.sources.factory.SourceRepositoryFactory;
+import co.britenia.android.data.sources.factory.SourceStoreFactory;
 import co.britenia.android.modules.authentication.forgotpassword.ForgotPasswordFragment;
-import co.britenia.android.modules.authentication.forgotpassword.ForgotPasswordFragment_MembersInjector;
+import co.britenia.android.modules.authentication.forgotpassword.ForgotPasswordMembersInjector;
 import co.britenia.android.modules.authentication.forgotpassword.di.ForgotPasswordModule;
 import co.britenia.android.modules.authentication.forgotpassword.di.ForgotPasswordSubcomponent;
 import co.britenia.android.modules.authentication.forgotpassword.viewmodel.ForgotPasswordViewModelFactory;
 import co.britenia.android.modules.authentication.loginsource.LoginSourceActivity;
-import co.britenia.android.modules.authentication.loginsource.LoginSourceActivity_MembersInjector;
+import co.britenia.android.modules.authentication.loginsource.LoginSourceMembersInjector;
 import co.britenia.android.modules.authentication.loginsource.di.LoginSourceModule;
 import co.britenia.android.modules.authentication.loginsource.di.LoginSourceSubcomponent;
 import co.britenia.android.modules.authentication.loginsource.viewmodel.LoginSourceViewModelFactory;
 import co.britenia.android.modules.authentication.loginwithcode.LoginWithCodeFragment;
-import co.britenia.android.modules.authentication.loginwithcode.LoginWithCodeFragment_MembersInjector;
+import co.britenia.android.modules.authentication.loginwithcode.LoginWithCodeMembersInjector;
 import co.britenia.android.modules.authentication.loginwithcode.di.LoginWithCodeModule;
 import co.britenia.android.modules.authentication.loginwithcode.di.LoginWithCodeSubcomponent;
 import co.britenia.android.modules.authentication.loginwithcode.viewmodel.LoginWithCodeViewModelFactory;
 import co.britenia.android.modules.authentication.loginwithemail.LoginWithEmailFragment;
-import co.britenia.android.modules.authentication.loginwithemail.LoginWithEmailFragment_MembersInjector;
+import co.britenia.android.modules.authentication.loginwithemail.LoginWithEmailMembersInjector;
 import co.britenia.android.modules.authentication.loginwithemail.di.LoginWithEmailModule;
 import co.britenia.android.modules.authentication.loginwithemail.di.LoginWithEmailSubcomponent;
 import co.britenia.android.modules.authentication.loginwithemail.viewmodel.LoginWithEmailViewModelFactory;
-import co.britenia.android.modules.authentication.loginwithphone.LoginWithPhoneFragment;
-import co.britenia.android.modules.authentication.loginwithphone.LoginWithPhoneFragment_MembersInjector;
+import co.britenia.android.modules.authentication.loginwithphone.LoginWithPhoneActivity;
+import co.britenia.android.modules.authentication.loginwithphone.LoginWithPhoneMembersInjector;
 import co.britenia.android.modules.authentication.loginwithphone.di.LoginWithPhoneModule;
 import co.britenia.android.modules.authentication.loginwithphone.di.LoginWithPhoneSubcomponent;
-import co.britenia.android.modules.authentication.loginwithphone.viewmodel.LoginWithPhoneViewModelFactory;
-import co.britenia.android.modules.authentication.mapper.ErrorMessageMapper;
-import co.britenia.android.modules.authentication.mapper.ErrorMessageMapper_Factory;
+import co.britenia.android.modules.authentication.loginwithphone.viewmodel.LoginWithPhoneNumberViewModelFactory;
+import co.britenia.android.modules.authentication.factory.AuthServiceFactory;
+import co.britenia.android.modules.authentication.factory.UserMapper;
 import co.britenia.android.modules.authentication.watermark.WatermarkActivity;
-import co.britenia.android.modules.authentication.watermark.WatermarkActivity_MembersInjector;
+import co.britenia.android.modules.authentication.watermark.WatermarkMembersInjector;
 import co.britenia.android.modules.authentication.watermark.di.WatermarkModule;
 import co.britenia.android.modules.authentication.watermark.di.WatermarkSubcomponent;
 import co.britenia.android.modules.authentication.watermark.viewmodel.WatermarkViewModelFactory;
 import co.britenia.android.modules.home.SplashScreenActivity;
-import co.britenia.android.modules.home.SplashScreenActivity_MembersInjector;
+import co.britenia.android.modules.home.SplashScreenMembersInjector;
 import co.britenia.android.modules.home.activity.IntroActivity;
-import co.britenia.android.modules.home.activity.IntroActivity_MembersInjector;
-import co.britenia.android.modules.home.viewmodel.HomeViewModelFactory;
+import co.britenia.android.modules.home.activity.IntroMembersInjector;
+import co.britenia.android.modules.home.viewmodel.IntroViewModelFactory;
 import co.britenia.android.modules.listings.injection.ListingModule;
 import co.britenia.android.modules.listings.injection.ListingSubcomponent;
 import co.britenia.android.modules.listings.factory.ListingMapper;
-import co.britenia.android.modules.listings.mapper.ListingMapper_Factory;
+import co.britenia.android.modules.listings.factory.ListingMapperFactory;
 import co.britenia.android.modules.listings.factory.ListingToDataMapper;
 import co.britenia.android.modules.listings.factory.SummaryListingMapper;
-import co.britenia.android.modules.listings.mapper.SummaryListingMapper_Factory;
+import co.britenia.android.modules.listings.factory.SummaryListingMapperFactory;
 import co.britenia.android.modules.listings.ui.dashboard.MyListingsActivity;
-import co.britenia.android.modules.listings.ui.dashboard.MyListingsActivity_MembersInjector;
+import co.britenia.android.modules.listings.ui.dashboard.MyListingsMembersInjector;
 import co.britenia.android.modules.listings.ui.dashboard.MyListingsViewModelFactory;
 import co.britenia.android.modules.listings.ui.edit.EditListingActivity;
-import co.britenia.android.modules.listings.ui.edit.EditListingActivity_MembersInjector;
+import co.britenia.android.modules.listings.ui.edit.EditListingMembersInjector;
 import co.britenia.android.modules.listings.ui.edit.EditListingViewModelFactory;
 import co.britenia.android.modules.onboarding.activity.OnboardingActivity;
-import co.britenia.android.modules.onboarding.activity.OnboardingActivity_MembersInjector;
+import co.britenia.android.modules.onboarding.activity.OnboardingMembersInjector;
 import co.britenia.android.modules.onboarding.di.OnboardingModule;
 import co.britenia.android.modules.onboarding.di.OnboardingSubcomponent;
-import co.britenia.android.modules.onboarding.mapper.OnboardingMapper;
+import co.britenia.android.modules.onboarding.repository.OnboardingRepository;
 import co.britenia.android.modules.onboarding.viewmodel.OnboardingViewModelFactory;
 import co.britenia.android.modules.sources.di.IntroSubcomponent;
 import co.britenia.android.modules.sources.di.ManageSourcesModule;
 import co.britenia.android.modules.sources.di.ManageSourcesSubcomponent;
 import co.britenia.android.modules.sources.di.SourcesModule;
 import co.britenia.android.modules.sources.mapper.AppVersionMapper;
-import co.britenia.android.modules.sources.mapper.AppVersionMapper_Factory;
+import co.britenia.android.modules.sources.mapper.AppVersionMapperFactory;
 import co.britenia.android.modules.sources.mapper.SourceAndPermissionMapper;
-import co.britenia.android.modules.sources.mapper.SourceAndPermissionMapper_Factory;
+import co.britenia.android.modules.sources.mapper.SourceAndPermissionMapperFactory;
 import co.britenia.android.modules.sources.mapper.SourceListMapper;
-import co.britenia.android.modules.sources.mapper.SourceListMapper_Factory;
+import co.britenia.android.modules.sources.mapper.SourceListMapperFactory;
 import co.britenia.android.modules.sources.ui.ManageSourcesActivity;
-import co.britenia.android.modules.sources.ui.ManageSourcesActivity_MembersInjector;
+import co.britenia.android.modules.sources.ui.ManageSourcesMembersInjector;
 import co.britenia.android.modules.sources.ui.ManageSourcesViewModelFactory;
-import co.britenia.domain.authentication.AuthRepository;
-import co.britenia.domain.authentication.usecase.GetAuthToken;
-import co.britenia.domain.authentication.usecase.LoginToSource;
-import co.britenia.domain.authentication.usecase.LoginWithCode;
-import co.britenia.domain.authentication.usecase.LoginWithEmail;
-import co.britenia.domain.authentication.usecase.Logout;
-import co.britenia.domain.authentication.usecase.RefreshSession;
-import co.britenia.domain.authentication.usecase.RequestPhoneLoginCode;
-import co.britenia.domain.authentication.usecase.ResendLoginCode;
-import co.britenia.domain.listings.ListingsRepository;
-import co.britenia.domain.listings.usecase.FetchAllListingDetails;
-import co.britenia.domain.listings.usecase.FetchAllListings;
-import co.britenia.domain.listings.usecase.GetListingByReference;
-import co.britenia.domain.listings.usecase.SendAllListingDetails;
-import co.britenia.domain.listings.usecase.SendListings;
+import co.britenia.android.common.utils.OnboardingPageTransformer;
+import co.britenia.android.common.utils.PasswordCipher;
+import co.britenia.api.ListingApi;
+import co.britenia.authentication.LoginRepository;
+import co.britenia.authentication.usecases.CheckUserExistsUseCase;
+import co.britenia.authentication.usecases.FetchUserTokenUseCase;
+import co.britenia.authentication.usecases.LoginWithEmailUseCase;
+import co.britenia.authentication.usecases.PhoneVerificationUseCase;
+import co.britenia.authentication.usecases.RegisterDeviceUseCase;
+import co.britenia.authentication.usecases.SendMessageUseCase;
+import co.britenia.authentication.usecases.SignInUseCase;
+import co.britenia.authentication.usecases.VerifyOtpUseCase;
+import co.britenia.listing.usecase.ListingByIdUseCase;
+import co.britenia.listing.usecase.ListingDetailsUseCase;
+import co.britenia.listing.usecase.ListingEntityIdsUseCase;
+import co.britenia.listing.usecase.ListingEntityUseCase;
+import co.britenia.listing.usecase.UserListingsUseCase;
+import co.britenia.permission.usecase.GetAppVersionUseCase;
+import co.britenia.permission.usecase.GetPathUseCase;
+import co.britenia.permission.usecase.GetPathsUseCase;
+import co.britenia.permission.usecase.GetSourcesAndPermissionsUseCase;
+import co.britenia.permission.usecase.PermissionEntityUseCase;
+import co.britenia.permission.usecase.SavePathsUseCase;
+import co.britenia.permission.usecase.SetPermissionUseCase;
 import co.britenia.sources.SourcesRepository;
-import co.britenia.domain.sources.usecase.CheckAppVersion;
-import co.britenia.domain.sources.usecase.GetLoggedInSources;
-import co.britenia.domain.sources.usecase.GetSharingSettings;
-import co.britenia.domain.sources.usecase.GetSourceAccounts;
-import co.britenia.domain.sources.usecase.GetSourcesAndPermissions;
-import co.britenia.domain.sources.usecase.UpdateListingSourceStatus;
-import co.britenia.domain.sources.usecase.UpdatePermission;
+import co.britenia.user.cache.CachedUserCheck;
+import co.britenia.user.cache.CachedUserInfoLoader;
+import co.britenia.user.cache.CachedUserProvider;
+import co.britenia.user.cache.ClearUserCache;
+import co.britenia.user.cache.SaveUserEntity;
+import co.britenia.user.cache.SaveUserFromParams;
+import co.britenia.user.cache.SaveWatermark;
+import co.britenia.user.cache.WatermarkTextLoader;
 import co.britenia.user.repository.SourceUserRepository;
 import co.britenia.user.repository.UserRepository;
-import co.britenia.domain.user.usecase.CheckIsUserLoggedIn;
-import co.britenia.domain.user.usecase.GetCurrentUser;
-import co.britenia.domain.user.usecase.GetSourceUserId;
-import co.britenia.domain.user.usecase.GetUserProfile;
-import co.britenia.domain.user.usecase.GetWatermark;
-import co.britenia.domain.user.usecase.SaveSourceUserInfo;
-import co.britenia.user.cache.SaveUserEntity;
-import co.britenia.user.cache.SaveWatermark;
 
 import dagger.internal.DoubleCheck;
 import dagger.internal.Preconditions;
@@ -156,47 +155,47 @@ import retrofit2.Retrofit;
 public final class DaggerAppComponent implements AppComponent {
     private Provider<Context> getApplicationProvider;
     private Provider<PreferencesManager> sharedPrefsProvider;
-    private Provider<AppSettings> provideAppSettingsProvider;
-    private Provider<PersistentCookieJar> cookieJarProvider;
+    private Provider<AnalyticsTracker> provideAppSettingsProvider;
+    private Provider<PersistentCookieJar2> cookieJarProvider;
     private Provider<ArrayList<Interceptor>> provideInterceptorsProvider;
     private Provider<OkHttpClient> provideOkHttpClientProvider;
     private Provider<RequestInterceptor> provideRequestInterceptorProvider;
     private Provider<Converter.Factory> provideConverterFactoryProvider;
     private Provider<Retrofit> provideDataRetrofitProvider;
     private Provider<NNAuthApi> provideNNAuthApiProvider;
-    private Provider<PersistentCookieJar> sourceCookieJarProvider;
+    private Provider<PersistentCookieJar2> sourceCookieJarProvider;
     private Provider<Retrofit> provideSourceRetrofitProvider;
     private Provider<SourceAuthApi> provideSourceAuthApiProvider;
     private Provider<Retrofit> provideUpRetrofitProvider;
     private Provider<PushAuthApi> providePushAuthApiProvider;
-    private Provider<UserDataMapper> userDataMapperProvider;
-    private Provider<AuthRepository> authRepositoryProvider;
+    private Provider<ListingEntityToDomainMapper> userDataMapperProvider;
+    private Provider<LoginRepository> authRepositoryProvider;
     private Provider<UsersDatabase> provideUsersDatabaseProvider;
-    private Provider<UserEntityMapper> userEntityMapperProvider;
+    private Provider<ListingDomainToEntityMapper> userEntityMapperProvider;
     private Provider<UserRepository> userRepositoryProvider;
-    private Provider<ErrorMessageMapper> errorMessageMapperProvider;
-    private Provider<SourceUserMapper> sourceUserMapperProvider;
-    private Provider<SourceEntityMapper> sourceEntityMapperProvider;
+    private Provider<UserMapper> errorMessageMapperProvider;
+    private Provider<PathDataMapper> sourceUserMapperProvider;
+    private Provider<PathMapper> sourceEntityMapperProvider;
     private Provider<SourceUserRepository> sourceUserRepositoryProvider;
-    private Provider<RefreshSession> refreshSessionProvider;
+    private Provider<RegisterDeviceUseCase> refreshSessionProvider;
     private Provider<ManageListingSourceApi> providerManageListingSourceProvider;
     private Provider<SourceListMapper> sourceListMapperProvider;
-    private Provider<ListingSourceMapper> listingSourceMapperProvider;
+    private Provider<co.britenia.android.data.sources.factory.AppVersionMapper> listingSourceMapperProvider;
     private Provider<SourcesRepository> sourcesRepositoryProvider;
     private Provider<SourceAndPermissionMapper> sourceAndPermissionMapperProvider;
     private Provider<AppVersionMapper> appVersionMapperProvider;
-    private Provider<GetAuthToken> getAuthTokenProvider;
+    private Provider<SendMessageUseCase> getAuthTokenProvider;
     private Provider<SourceListingsApi> provideSourceListingApiProvider;
     private Provider<DestinationListingsApi> provideListingsApiProvider;
     private Provider<NNListingApi> provideNNlistingApiProvider;
-    private Provider<SourceListingMapper> sourceListingMapperProvider;
-    private Provider<DestinationListingMapper> destinationListingMapperProvider;
-    private Provider<NNListingMapper> nnListingMapperProvider;
-    private Provider<ListingsRepository> listingRepoProvider;
+    private Provider<ListingDataEntityMapper> sourceListingMapperProvider;
+    private Provider<ListingEntityDataMapper> destinationListingMapperProvider;
+    private Provider<ListingByReferenceMapper> nnListingMapperProvider;
+    private Provider<ListingApi> listingRepoProvider;
     private Provider<ListingMapper> listingMapperProvider;
-    private Provider<Logout> logoutProvider;
+    private Provider<FetchUserTokenUseCase> logoutProvider;
     private Provider<SummaryListingMapper> summaryListingMapperProvider;
-    private Provider<OnboardingMapper> onboardingMapperProvider;
+    private Provider<OnboardingRepository> onboardingMapperProvider;
 
     /**
      * Private so that instances come only from Builder.build(), which checks for the required
@@ -228,19 +227,19 @@ public final class DaggerAppComponent implements AppComponent {
         // This is the cookie jar for the shared OkHttpClient. The same instance is handed to the
         // MyListings and ManageSources view model factories, so cookies they read or clear there
         // are the ones the data and Up Retrofit clients send.
-        this.cookieJarProvider = DoubleCheck.provider(NetworkModule_ProvideCookieJarFactory.create(builder.networkModule, getApplicationProvider));
-        this.provideInterceptorsProvider = DoubleCheck.provider(NetworkModule_ProvideInterceptorsFactory.create(builder.networkModule));
+        this.cookieJarProvider = DoubleCheck.provider(CommonServiceFactory.create(builder.networkModule, getApplicationProvider));
+        this.provideInterceptorsProvider = DoubleCheck.provider(CookieListFactory.create(builder.networkModule));
         // One OkHttpClient built from cookieJarProvider and the interceptor list. The data
         // Retrofit and the Up Retrofit both receive this same client instance.
         this.provideOkHttpClientProvider = DoubleCheck.provider(NetworkModule_ProvideOkHttpClientFactory.create(builder.networkModule, cookieJarProvider, provideInterceptorsProvider));
         // The request interceptor and converter factory are single instances shared by all three
         // Retrofit builders: data, source and Up.
         this.provideRequestInterceptorProvider = DoubleCheck.provider(NetworkModule_ProvideRequestInterceptorFactory.create(builder.networkModule));
-        this.provideConverterFactoryProvider = DoubleCheck.provider(NetworkModule_ProvideConverterFactoryFactory.create(builder.networkModule));
+        this.provideConverterFactoryProvider = DoubleCheck.provider(RetrofitConverterFactory.create(builder.networkModule));
         // The data Retrofit also takes the preferences manager, unlike the source Retrofit.
         // NNAuthApi and NNListingApi are created from this Retrofit.
-        this.provideDataRetrofitProvider = DoubleCheck.provider(NetworkModule_ProvideDataRetrofitFactory.create(builder.networkModule, provideOkHttpClientProvider, provideRequestInterceptorProvider, provideConverterFactoryProvider, sharedPrefsProvider));
-        this.provideNNAuthApiProvider = DoubleCheck.provider(NetworkModule_ProvideNNAuthApiFactory.create(builder.networkModule, provideDataRetrofitProvider));
+        this.provideDataRetrofitProvider = DoubleCheck.provider(RetrofitFactory.create(builder.networkModule, provideOkHttpClientProvider, provideRequestInterceptorProvider, provideConverterFactoryProvider, sharedPrefsProvider));
+        this.provideNNAuthApiProvider = DoubleCheck.provider(NNAuthApiFactory.create(builder.networkModule, provideDataRetrofitProvider));
         // This is a second, separate cookie jar used only by the source Retrofit. Cookies stored
         // there are not seen by the shared OkHttpClient. Passing cookieJarProvider here instead
         // would merge the two sets of cookies.
@@ -255,55 +254,55 @@ public final class DaggerAppComponent implements AppComponent {
         this.provideUpRetrofitProvider = DoubleCheck.provider(NetworkModule_ProvideUpRetrofitFactory.create(builder.networkModule, provideOkHttpClientProvider, provideRequestInterceptorProvider, provideConverterFactoryProvider, sharedPrefsProvider));
         this.providePushAuthApiProvider = DoubleCheck.provider(NetworkModule_ProvidePushAuthApiFactory.create(builder.networkModule, provideUpRetrofitProvider));
         // One UserDataMapper is shared by AuthRepository and UserRepository.
-        this.userDataMapperProvider = DoubleCheck.provider(UserDataMapper_Factory.create());
+        this.userDataMapperProvider = DoubleCheck.provider(PathDaoFactory.create());
         // AuthMapper_Factory.create() is not wrapped in DoubleCheck, so it would make a new mapper
         // on every get(). It is read only when this DoubleCheck-wrapped repository is first built,
         // so in practice one mapper exists. The repository spans all three auth APIs, one from
         // each Retrofit.
-        this.authRepositoryProvider = DoubleCheck.provider(DataModule_ProvideAuthRepositoryFactory.create(builder.dataModule, provideNNAuthApiProvider, provideSourceAuthApiProvider, providePushAuthApiProvider, userDataMapperProvider, AuthMapper_Factory.create()));
+        this.authRepositoryProvider = DoubleCheck.provider(DataModule_ProvideAuthRepositoryFactory.create(builder.dataModule, provideNNAuthApiProvider, provideSourceAuthApiProvider, providePushAuthApiProvider, userDataMapperProvider, co.britenia.android.data.authentication.factory.AuthRepositoryFactory.getInstance()));
         // One users database for the whole process. UserRepository and SourceUserRepository both
         // read from this instance.
-        this.provideUsersDatabaseProvider = DoubleCheck.provider(DataModule_ProvideUsersDatabaseFactory.create(builder.dataModule, getApplicationProvider));
-        this.userEntityMapperProvider = DoubleCheck.provider(UserEntityMapper_Factory.create());
+        this.provideUsersDatabaseProvider = DoubleCheck.provider(UsersDatabaseFactory.create(builder.dataModule, getApplicationProvider));
+        this.userEntityMapperProvider = DoubleCheck.provider(PathDatabaseFactory.create());
         // Must come after the database and both mappers above, which it captures.
-        this.userRepositoryProvider = DoubleCheck.provider(DataModule_ProvideUserRepositoryFactory.create(builder.dataModule, provideUsersDatabaseProvider, userEntityMapperProvider, userDataMapperProvider));
-        this.errorMessageMapperProvider = DoubleCheck.provider(ErrorMessageMapper_Factory.create());
-        this.sourceUserMapperProvider = DoubleCheck.provider(SourceUserMapper_Factory.create());
+        this.userRepositoryProvider = DoubleCheck.provider(ProfileRepositoryFactory.create(builder.dataModule, provideUsersDatabaseProvider, userEntityMapperProvider, userDataMapperProvider));
+        this.errorMessageMapperProvider = DoubleCheck.provider(AuthServiceFactory.create());
+        this.sourceUserMapperProvider = DoubleCheck.provider(SourceRepositoryFactory.create());
         // One SourceEntityMapper is shared by SourceUserRepository and SourcesRepository.
-        this.sourceEntityMapperProvider = DoubleCheck.provider(SourceEntityMapper_Factory.create());
-        this.sourceUserRepositoryProvider = DoubleCheck.provider(DataModule_ProvideSourceUserRepositoryFactory.create(builder.dataModule, provideUsersDatabaseProvider, sourceUserMapperProvider, sourceEntityMapperProvider));
+        this.sourceEntityMapperProvider = DoubleCheck.provider(SourceStoreFactory.create());
+        this.sourceUserRepositoryProvider = DoubleCheck.provider(AuthRepositoryFactory.create(builder.dataModule, provideUsersDatabaseProvider, sourceUserMapperProvider, sourceEntityMapperProvider));
         // RefreshSession, GetAuthToken and Logout are process-wide single instances, all over the
         // same AuthRepository. The ManageSources activity, the ManageSources view model and the
         // MyListings view model therefore share auth state through it.
-        this.refreshSessionProvider = DoubleCheck.provider(AppModule_ProvideRefreshSessionFactory.create(builder.appModule, authRepositoryProvider));
+        this.refreshSessionProvider = DoubleCheck.provider(AppModule_ProvideEmailLoginUseCaseFactory.create(builder.appModule, authRepositoryProvider));
         // The field name differs from the others ("provider..." rather than "provide..."). It is
         // still the ManageListingSourceApi built on the Up Retrofit.
-        this.providerManageListingSourceProvider = DoubleCheck.provider(NetworkModule_ProvideManageListingSourceApiFactory.create(builder.networkModule, provideUpRetrofitProvider));
-        this.sourceListMapperProvider = DoubleCheck.provider(SourceListMapper_Factory.create());
-        this.listingSourceMapperProvider = DoubleCheck.provider(ListingSourceMapper_Factory.create());
+        this.providerManageListingSourceProvider = DoubleCheck.provider(ManageListingSourceApiFactory.create(builder.networkModule, provideUpRetrofitProvider));
+        this.sourceListMapperProvider = DoubleCheck.provider(SourceListMapperFactory.factoryInstance());
+        this.listingSourceMapperProvider = DoubleCheck.provider(SourceDaoFactory.create());
         // Depends on sourceEntityMapperProvider, assigned above for SourceUserRepository. Keep
         // this line after that one.
-        this.sourcesRepositoryProvider = DoubleCheck.provider(DataModule_ProvideSourcesRepositoryFactory.create(builder.dataModule, providerManageListingSourceProvider, sourceListMapperProvider, listingSourceMapperProvider, sourceEntityMapperProvider));
-        this.sourceAndPermissionMapperProvider = DoubleCheck.provider(SourceAndPermissionMapper_Factory.create());
-        this.appVersionMapperProvider = DoubleCheck.provider(AppVersionMapper_Factory.create());
-        this.getAuthTokenProvider = DoubleCheck.provider(AppModule_ProvideGetAuthTokenFactory.create(builder.appModule, authRepositoryProvider));
+        this.sourcesRepositoryProvider = DoubleCheck.provider(ListingRepositoryFactory.create(builder.dataModule, providerManageListingSourceProvider, sourceListMapperProvider, listingSourceMapperProvider, sourceEntityMapperProvider));
+        this.sourceAndPermissionMapperProvider = DoubleCheck.provider(SourceAndPermissionMapperFactory.factoryInstance());
+        this.appVersionMapperProvider = DoubleCheck.provider(AppVersionMapperFactory.factoryInstance());
+        this.getAuthTokenProvider = DoubleCheck.provider(AppModule_ProvideCodeLoginUseCaseFactory.create(builder.appModule, authRepositoryProvider));
         // Listing APIs are split across all three Retrofit clients: source listings on the source
         // client, destination listings on the Up client and NN listings on the data client.
         this.provideSourceListingApiProvider = DoubleCheck.provider(NetworkModule_ProvideSourceListingsApiFactory.create(builder.networkModule, provideSourceRetrofitProvider));
-        this.provideListingsApiProvider = DoubleCheck.provider(NetworkModule_ProvideDestinationListingsApiFactory.create(builder.networkModule, provideUpRetrofitProvider));
-        this.provideNNlistingApiProvider = DoubleCheck.provider(NetworkModule_ProvideNNListingApiFactory.create(builder.networkModule, provideDataRetrofitProvider));
-        this.sourceListingMapperProvider = DoubleCheck.provider(SourceListingMapper_Factory.create());
-        this.destinationListingMapperProvider = DoubleCheck.provider(DestinationListingMapper_Factory.create());
-        this.nnListingMapperProvider = DoubleCheck.provider(NNListingMapper_Factory.create());
+        this.provideListingsApiProvider = DoubleCheck.provider(DestinationListingsApiFactory.create(builder.networkModule, provideUpRetrofitProvider));
+        this.provideNNlistingApiProvider = DoubleCheck.provider(NNListingApiFactory.create(builder.networkModule, provideDataRetrofitProvider));
+        this.sourceListingMapperProvider = DoubleCheck.provider(ListingStoreFactory.create());
+        this.destinationListingMapperProvider = DoubleCheck.provider(co.britenia.android.data.listings.factory.ListingRepositoryFactory.create());
+        this.nnListingMapperProvider = DoubleCheck.provider(ListingDaoFactory.create());
         // Takes the three listing APIs and three listing mappers assigned just above, so it must
         // stay after all six of them.
-        this.listingRepoProvider = DoubleCheck.provider(DataModule_ProvideListingsRepositoryFactory.create(builder.dataModule, provideSourceListingApiProvider, provideListingsApiProvider, provideNNlistingApiProvider, sourceListingMapperProvider, destinationListingMapperProvider, nnListingMapperProvider));
-        this.listingMapperProvider = DoubleCheck.provider(ListingMapper_Factory.create());
-        this.logoutProvider = DoubleCheck.provider(AppModule_ProvideLogoutFactory.create(builder.appModule, authRepositoryProvider));
-        this.summaryListingMapperProvider = DoubleCheck.provider(SummaryListingMapper_Factory.create());
+        this.listingRepoProvider = DoubleCheck.provider(DataModule_ProvideListingDataStoreFactory.create(builder.dataModule, provideSourceListingApiProvider, provideListingsApiProvider, provideNNlistingApiProvider, sourceListingMapperProvider, destinationListingMapperProvider, nnListingMapperProvider));
+        this.listingMapperProvider = DoubleCheck.provider(ListingMapperFactory.factoryInstance());
+        this.logoutProvider = DoubleCheck.provider(AppModule_ProvidePhoneLoginUseCaseFactory.create(builder.appModule, authRepositoryProvider));
+        this.summaryListingMapperProvider = DoubleCheck.provider(SummaryListingMapperFactory.factoryInstance());
         // Comes from DataModule. DataModule is supplied by the caller or created by default in
         // Builder.build().
-        this.onboardingMapperProvider = DoubleCheck.provider(DataModule_ProvideOnboardingMapperFactory.create(builder.dataModule));
+        this.onboardingMapperProvider = DoubleCheck.provider(DataModule_ProvideOnboardingRepositoryFactory.create(builder.dataModule));
     }
 
     /**
@@ -381,8 +380,8 @@ public final class DaggerAppComponent implements AppComponent {
      * that was passed in.
      */
     private SplashScreenActivity injectSplashScreenActivity(SplashScreenActivity splashScreenActivity) {
-        SplashScreenActivity_MembersInjector.injectSettings(splashScreenActivity, sharedPrefsProvider.get());
-        SplashScreenActivity_MembersInjector.injectAppSettings(splashScreenActivity, provideAppSettingsProvider.get());
+        SplashScreenMembersInjector.setSettings(splashScreenActivity, sharedPrefsProvider.get());
+        SplashScreenMembersInjector.setMonitor(splashScreenActivity, provideAppSettingsProvider.get());
         return splashScreenActivity;
     }
 
@@ -455,7 +454,7 @@ public final class DaggerAppComponent implements AppComponent {
          * immediate NullPointerException rather than a null field in the activity. The same
          * pattern applies to every module call below.
          */
-        private HomeViewModelFactory getHomeViewModelFactory() {
+        private IntroViewModelFactory getHomeViewModelFactory() {
             return Preconditions.checkNotNull(sourcesModule.provideHomeViewModelFactory(sharedPrefsProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
         }
 
@@ -469,8 +468,8 @@ public final class DaggerAppComponent implements AppComponent {
          * same preferences manager instance.
          */
         private IntroActivity injectIntroActivity(IntroActivity introActivity) {
-            IntroActivity_MembersInjector.injectSettings(introActivity, sharedPrefsProvider.get());
-            IntroActivity_MembersInjector.injectViewModel(introActivity, getHomeViewModelFactory());
+            IntroMembersInjector.setSettings(introActivity, sharedPrefsProvider.get());
+            IntroMembersInjector.setViewModel(introActivity, getHomeViewModelFactory());
             return introActivity;
         }
     }
@@ -496,7 +495,7 @@ public final class DaggerAppComponent implements AppComponent {
         }
 
         private ForgotPasswordFragment injectForgotPasswordFragment(ForgotPasswordFragment forgotPasswordFragment) {
-            ForgotPasswordFragment_MembersInjector.injectViewModel(forgotPasswordFragment, getForgotPasswordViewModelFactory());
+            ForgotPasswordMembersInjector.setViewModel(forgotPasswordFragment, getForgotPasswordViewModelFactory());
             return forgotPasswordFragment;
         }
     }
@@ -516,20 +515,20 @@ public final class DaggerAppComponent implements AppComponent {
          * Same module method as ListingSubcomponentImpl.getGetCurrentUser, but called on this
          * subcomponent's own LoginSourceModule.
          */
-        private GetCurrentUser getGetCurrentUser() {
-            return Preconditions.checkNotNull(loginSourceModule.provideGetCurrentUser(userRepositoryProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
+        private CachedUserInfoLoader getGetCurrentUser() {
+            return Preconditions.checkNotNull(loginSourceModule.provideGetSourceUserInfo(userRepositoryProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
         }
 
-        private LoginToSource getLoginToSource() {
-            return Preconditions.checkNotNull(loginSourceModule.provideLoginToSource(authRepositoryProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
+        private SignInUseCase getLoginToSource() {
+            return Preconditions.checkNotNull(loginSourceModule.provideGetSourceUserId(authRepositoryProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
         }
 
-        private CheckIsUserLoggedIn getCheckIsUserLoggedIn() {
-            return Preconditions.checkNotNull(loginSourceModule.provideCheckIsUserLoggedIn(userRepositoryProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
+        private SaveUserFromParams getCheckIsUserLoggedIn() {
+            return Preconditions.checkNotNull(loginSourceModule.provideSaveSourceUserInfo(userRepositoryProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
         }
 
-        private GetLoggedInSources getGetLoggedInSources() {
-            return Preconditions.checkNotNull(loginSourceModule.provideGetLoggedInSources(sourceUserRepositoryProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
+        private GetPathUseCase getGetLoggedInSources() {
+            return Preconditions.checkNotNull(loginSourceModule.provideGetPath(sourceUserRepositoryProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
         }
 
         /**
@@ -547,7 +546,7 @@ public final class DaggerAppComponent implements AppComponent {
         }
 
         private LoginSourceActivity injectLoginSourceActivity(LoginSourceActivity loginSourceActivity) {
-            LoginSourceActivity_MembersInjector.injectViewModel(loginSourceActivity, getLoginSourceViewModelFactory());
+            LoginSourceMembersInjector.setViewModel(loginSourceActivity, getLoginSourceViewModelFactory());
             return loginSourceActivity;
         }
     }
@@ -563,21 +562,21 @@ public final class DaggerAppComponent implements AppComponent {
             this.module = Preconditions.checkNotNull(module);
         }
 
-        private RequestPhoneLoginCode getRequestPhoneLoginCode() {
-            return Preconditions.checkNotNull(module.provideRequestPhoneLoginCode(authRepositoryProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
+        private CheckUserExistsUseCase getRequestPhoneLoginCode() {
+            return Preconditions.checkNotNull(module.provideCheckPhoneNumber(authRepositoryProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
         }
 
-        private LoginWithPhoneViewModelFactory getLoginWithPhoneViewModelFactory() {
+        private LoginWithPhoneNumberViewModelFactory getLoginWithPhoneViewModelFactory() {
             return Preconditions.checkNotNull(module.provideViewModelFactory(getRequestPhoneLoginCode(), sharedPrefsProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
         }
 
         @Override
-        public void inject(LoginWithPhoneFragment loginWithPhoneFragment) {
+        public void inject(LoginWithPhoneActivity loginWithPhoneFragment) {
             injectLoginWithPhoneFragment(loginWithPhoneFragment);
         }
 
-        private LoginWithPhoneFragment injectLoginWithPhoneFragment(LoginWithPhoneFragment loginWithPhoneFragment) {
-            LoginWithPhoneFragment_MembersInjector.injectViewModel(loginWithPhoneFragment, getLoginWithPhoneViewModelFactory());
+        private LoginWithPhoneActivity injectLoginWithPhoneFragment(LoginWithPhoneActivity loginWithPhoneFragment) {
+            LoginWithPhoneMembersInjector.setViewModel(loginWithPhoneFragment, getLoginWithPhoneViewModelFactory());
             return loginWithPhoneFragment;
         }
     }
@@ -603,10 +602,10 @@ public final class DaggerAppComponent implements AppComponent {
         }
 
         private OnboardingActivity injectOnboardingActivity(OnboardingActivity onboardingActivity) {
-            OnboardingActivity_MembersInjector.injectViewModel(onboardingActivity, getOnboardingViewModelFactory());
+            OnboardingMembersInjector.injectViewModel(onboardingActivity, getOnboardingViewModelFactory());
             // The helper is null-checked like the view model factory. A null from
             // provideCommonHelper fails the inject.
-            OnboardingActivity_MembersInjector.injectCommonHelper(onboardingActivity, Preconditions.checkNotNull(onboardingModule.provideCommonHelper(), "Cannot return null from a non-@Nullable @Provides method"));
+            OnboardingMembersInjector.injectSession(onboardingActivity, Preconditions.checkNotNull(onboardingModule.provideCommonHelper(), "Cannot return null from a non-@Nullable @Provides method"));
             return onboardingActivity;
         }
     }
@@ -622,8 +621,8 @@ public final class DaggerAppComponent implements AppComponent {
             this.watermarkModule = Preconditions.checkNotNull(watermarkModule);
         }
 
-        private GetWatermark getGetWatermark() {
-            return Preconditions.checkNotNull(watermarkModule.provideGetWatermark(userRepositoryProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
+        private WatermarkTextLoader getGetWatermark() {
+            return Preconditions.checkNotNull(watermarkModule.provideWatermarkTextLoader(userRepositoryProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
         }
 
         private SaveWatermark getSaveWatermark() {
@@ -633,7 +632,7 @@ public final class DaggerAppComponent implements AppComponent {
         }
 
         private WatermarkViewModelFactory getWatermarkViewModelFactory() {
-            return Preconditions.checkNotNull(watermarkModule.provideViewModelFactory(getGetWatermark(), getSaveWatermark()), "Cannot return null from a non-@Nullable @Provides method");
+            return Preconditions.checkNotNull(watermarkModule.provideWatermarkViewModelFactory(getGetWatermark(), getSaveWatermark()), "Cannot return null from a non-@Nullable @Provides method");
         }
 
         @Override
@@ -642,7 +641,7 @@ public final class DaggerAppComponent implements AppComponent {
         }
 
         private WatermarkActivity injectWatermarkActivity(WatermarkActivity watermarkActivity) {
-            WatermarkActivity_MembersInjector.injectViewModel(watermarkActivity, getWatermarkViewModelFactory());
+            WatermarkMembersInjector.setViewModel(watermarkActivity, getWatermarkViewModelFactory());
             return watermarkActivity;
         }
     }
@@ -670,52 +669,52 @@ public final class DaggerAppComponent implements AppComponent {
         /**
          * The source user id is read through UserRepository, not SourceUserRepository.
          */
-        private GetSourceUserId getGetSourceUserId() {
-            return Preconditions.checkNotNull(loginSourceModule.provideGetSourceUserId(userRepositoryProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
+        private ClearUserCache getGetSourceUserId() {
+            return Preconditions.checkNotNull(loginSourceModule.provideUserLocalSource(userRepositoryProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
         }
 
-        private SaveSourceUserInfo getSaveSourceUserInfo() {
-            return Preconditions.checkNotNull(manageSourcesModule.provideSaveSourceUserInfo(userRepositoryProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
+        private CachedUserProvider getSaveSourceUserInfo() {
+            return Preconditions.checkNotNull(manageSourcesModule.provideGetUser(userRepositoryProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
         }
 
         /**
          * Mirrors LoginSourceSubcomponentImpl.getGetCurrentUser, but uses this subcomponent's
          * LoginSourceModule instance.
          */
-        private GetCurrentUser getGetCurrentUser() {
-            return Preconditions.checkNotNull(loginSourceModule.provideGetCurrentUser(userRepositoryProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
+        private CachedUserInfoLoader getGetCurrentUser() {
+            return Preconditions.checkNotNull(loginSourceModule.provideGetSourceUserInfo(userRepositoryProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
         }
 
-        private FetchAllListings getFetchAllListings() {
+        private ListingEntityUseCase getFetchAllListings() {
             return Preconditions.checkNotNull(listingModule.provideFetchAllListings(listingRepoProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
         }
 
-        private FetchAllListingDetails getFetchAllListingDetails() {
+        private ListingEntityIdsUseCase getFetchAllListingDetails() {
             return Preconditions.checkNotNull(listingModule.provideFetchAllListingDetails(listingRepoProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
         }
 
-        private SendListings getSendListings() {
+        private UserListingsUseCase getSendListings() {
             return Preconditions.checkNotNull(listingModule.provideSendListings(listingRepoProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
         }
 
-        private SendAllListingDetails getSendAllListingDetails() {
+        private ListingDetailsUseCase getSendAllListingDetails() {
             return Preconditions.checkNotNull(listingModule.provideSendAllListingDetails(listingRepoProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
         }
 
-        private UpdateListingSourceStatus getUpdateListingSourceStatus() {
+        private SetPermissionUseCase getUpdateListingSourceStatus() {
             return Preconditions.checkNotNull(manageSourcesModule.provideUpdateListingSourceStatus(sourcesRepositoryProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
         }
 
-        private UpdatePermission getUpdatePermission() {
+        private PermissionEntityUseCase getUpdatePermission() {
             return Preconditions.checkNotNull(manageSourcesModule.provideUpdatePermission(sourcesRepositoryProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
         }
 
-        private GetLoggedInSources getGetLoggedInSources() {
-            return Preconditions.checkNotNull(loginSourceModule.provideGetLoggedInSources(sourceUserRepositoryProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
+        private GetPathUseCase getGetLoggedInSources() {
+            return Preconditions.checkNotNull(loginSourceModule.provideGetPath(sourceUserRepositoryProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
         }
 
-        private LoginToSource getLoginToSource() {
-            return Preconditions.checkNotNull(loginSourceModule.provideLoginToSource(authRepositoryProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
+        private SignInUseCase getLoginToSource() {
+            return Preconditions.checkNotNull(loginSourceModule.provideGetSourceUserId(authRepositoryProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
         }
 
         /**
@@ -726,15 +725,15 @@ public final class DaggerAppComponent implements AppComponent {
          * and Up clients use, not the source cookie jar. Logout is the process-wide instance.
          */
         private MyListingsViewModelFactory getMyListingsViewModelFactory() {
-            return Preconditions.checkNotNull(listingModule.provideMyListingsViewModelFactory(sharedPrefsProvider.get(), provideAppSettingsProvider.get(), getGetSourceUserId(), getSaveSourceUserInfo(), getGetCurrentUser(), getFetchAllListings(), getFetchAllListingDetails(), getSendListings(), getSendAllListingDetails(), getUpdateListingSourceStatus(), getUpdatePermission(), getGetLoggedInSources(), listingMapperProvider.get(), new ListingToDataMapper(), errorMessageMapperProvider.get(), cookieJarProvider.get(), logoutProvider.get(), Preconditions.checkNotNull(loginSourceModule.providePasswordUtils(), "Cannot return null from a non-@Nullable @Provides method"), getLoginToSource()), "Cannot return null from a non-@Nullable @Provides method");
+            return Preconditions.checkNotNull(listingModule.provideMyListingsPresenter(sharedPrefsProvider.get(), provideAppSettingsProvider.get(), getGetSourceUserId(), getSaveSourceUserInfo(), getGetCurrentUser(), getFetchAllListings(), getFetchAllListingDetails(), getSendListings(), getSendAllListingDetails(), getUpdateListingSourceStatus(), getUpdatePermission(), getGetLoggedInSources(), listingMapperProvider.get(), new ListingToDataMapper(), errorMessageMapperProvider.get(), cookieJarProvider.get(), logoutProvider.get(), Preconditions.checkNotNull(loginSourceModule.providePasswordUtils(), "Cannot return null from a non-@Nullable @Provides method"), getLoginToSource()), "Cannot return null from a non-@Nullable @Provides method");
         }
 
-        private GetListingByReference getGetListingByReference() {
+        private ListingByIdUseCase getGetListingByReference() {
             return Preconditions.checkNotNull(listingModule.provideGetListingByReference(listingRepoProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
         }
 
         private EditListingViewModelFactory getEditListingViewModelFactory() {
-            return Preconditions.checkNotNull(listingModule.provideEditListingViewModelFactory(getGetListingByReference(), summaryListingMapperProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
+            return Preconditions.checkNotNull(listingModule.provideEditListingPresenter(getGetListingByReference(), summaryListingMapperProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
         }
 
         @Override
@@ -752,8 +751,8 @@ public final class DaggerAppComponent implements AppComponent {
          * instance.
          */
         private MyListingsActivity injectMyListingsActivity(MyListingsActivity myListingsActivity) {
-            MyListingsActivity_MembersInjector.injectSession(myListingsActivity, sharedPrefsProvider.get());
-            MyListingsActivity_MembersInjector.injectViewModel(myListingsActivity, getMyListingsViewModelFactory());
+            MyListingsMembersInjector.injectSession(myListingsActivity, sharedPrefsProvider.get());
+            MyListingsMembersInjector.injectNavigator(myListingsActivity, getMyListingsViewModelFactory());
             return myListingsActivity;
         }
 
@@ -762,7 +761,7 @@ public final class DaggerAppComponent implements AppComponent {
          * The factory and the lookup use case are new per inject.
          */
         private EditListingActivity injectEditListingActivity(EditListingActivity editListingActivity) {
-            EditListingActivity_MembersInjector.injectViewModel(editListingActivity, getEditListingViewModelFactory());
+            EditListingMembersInjector.injectListing(editListingActivity, getEditListingViewModelFactory());
             return editListingActivity;
         }
     }
@@ -778,44 +777,44 @@ public final class DaggerAppComponent implements AppComponent {
             this.manageSourcesModule = Preconditions.checkNotNull(manageSourcesModule);
         }
 
-        private GetUserProfile getGetUserProfile() {
-            return Preconditions.checkNotNull(manageSourcesModule.provideGetUserProfile(userRepositoryProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
+        private CachedUserProvider getGetUserProfile() {
+            return Preconditions.checkNotNull(manageSourcesModule.provideGetUser(userRepositoryProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
         }
 
-        private SaveSourceUserInfo getSaveSourceUserInfo() {
+        private SaveUserFromParams getSaveSourceUserInfo() {
             return Preconditions.checkNotNull(manageSourcesModule.provideSaveSourceUserInfo(userRepositoryProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
         }
 
-        private GetSourcesAndPermissions getGetSourcesAndPermissions() {
+        private GetSourcesAndPermissionsUseCase getGetSourcesAndPermissions() {
             return Preconditions.checkNotNull(manageSourcesModule.provideGetSourcesAndPermissions(sourcesRepositoryProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
         }
 
-        private UpdateListingSourceStatus getUpdateListingSourceStatus() {
+        private SetPermissionUseCase getUpdateListingSourceStatus() {
             return Preconditions.checkNotNull(manageSourcesModule.provideUpdateListingSourceStatus(sourcesRepositoryProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
         }
 
-        private UpdatePermission getUpdatePermission() {
+        private PermissionEntityUseCase getUpdatePermission() {
             return Preconditions.checkNotNull(manageSourcesModule.provideUpdatePermission(sourcesRepositoryProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
         }
 
-        private GetSharingSettings getGetSharingSettings() {
-            return Preconditions.checkNotNull(manageSourcesModule.provideGetSharingSettings(sourcesRepositoryProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
+        private GetPathsUseCase getGetSharingSettings() {
+            return Preconditions.checkNotNull(manageSourcesModule.provideGetPaths(sourcesRepositoryProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
         }
 
-        private CheckIsUserLoggedIn getCheckIsUserLoggedIn() {
+        private CachedUserCheck getCheckIsUserLoggedIn() {
             return Preconditions.checkNotNull(manageSourcesModule.provideCheckIsUserLoggedIn(userRepositoryProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
         }
 
-        private CheckAppVersion getCheckAppVersion() {
+        private GetAppVersionUseCase getCheckAppVersion() {
             return Preconditions.checkNotNull(manageSourcesModule.provideCheckAppVersion(sourcesRepositoryProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
         }
 
-        private GetSourceAccounts getGetSourceAccounts() {
-            return Preconditions.checkNotNull(manageSourcesModule.provideGetSourceAccounts(sourceUserRepositoryProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
+        private SavePathsUseCase getGetSourceAccounts() {
+            return Preconditions.checkNotNull(manageSourcesModule.provideSavePaths(sourceUserRepositoryProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
         }
 
         private SaveUserEntity getSaveUserEntity() {
-            return Preconditions.checkNotNull(manageSourcesModule.provideSaveUserEntity(userRepositoryProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
+            return Preconditions.checkNotNull(manageSourcesModule.provideSaveUser(userRepositoryProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
         }
 
         /**
@@ -824,7 +823,7 @@ public final class DaggerAppComponent implements AppComponent {
          * changes made through the view model affect the shared OkHttpClient.
          */
         private ManageSourcesViewModelFactory getManageSourcesViewModelFactory() {
-            return Preconditions.checkNotNull(manageSourcesModule.provideManageSourcesViewModelFactory(sharedPrefsProvider.get(), provideAppSettingsProvider.get(), getGetUserProfile(), getSaveSourceUserInfo(), getGetSourcesAndPermissions(), getUpdateListingSourceStatus(), getUpdatePermission(), sourceAndPermissionMapperProvider.get(), errorMessageMapperProvider.get(), getGetSharingSettings(), appVersionMapperProvider.get(), getCheckIsUserLoggedIn(), getAuthTokenProvider.get(), getCheckAppVersion(), getGetSourceAccounts(), getSaveUserEntity(), cookieJarProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
+            return Preconditions.checkNotNull(manageSourcesModule.provideManageSourcesViewModel(sharedPrefsProvider.get(), provideAppSettingsProvider.get(), getCheckIsUserLoggedIn(), getGetUserProfile(), getGetSourcesAndPermissions(), getUpdateListingSourceStatus(), getUpdatePermission(), sourceAndPermissionMapperProvider.get(), errorMessageMapperProvider.get(), getCheckAppVersion(), appVersionMapperProvider.get(), getSaveSourceUserInfo(), getAuthTokenProvider.get(), getGetSharingSettings(), getGetSourceAccounts(), getSaveUserEntity(), cookieJarProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
         }
 
         @Override
@@ -837,9 +836,9 @@ public final class DaggerAppComponent implements AppComponent {
          * Both are single instances over the same AuthRepository.
          */
         private ManageSourcesActivity injectManageSourcesActivity(ManageSourcesActivity manageSourcesActivity) {
-            ManageSourcesActivity_MembersInjector.injectSession(manageSourcesActivity, sharedPrefsProvider.get());
-            ManageSourcesActivity_MembersInjector.injectRefreshSession(manageSourcesActivity, refreshSessionProvider.get());
-            ManageSourcesActivity_MembersInjector.injectViewModel(manageSourcesActivity, getManageSourcesViewModelFactory());
+            ManageSourcesMembersInjector.injectSession(manageSourcesActivity, sharedPrefsProvider.get());
+            ManageSourcesMembersInjector.injectEvents(manageSourcesActivity, refreshSessionProvider.get());
+            ManageSourcesMembersInjector.injectSource(manageSourcesActivity, getManageSourcesViewModelFactory());
             return manageSourcesActivity;
         }
     }
@@ -855,12 +854,12 @@ public final class DaggerAppComponent implements AppComponent {
             this.loginWithCodeModule = Preconditions.checkNotNull(loginWithCodeModule);
         }
 
-        private ResendLoginCode getResendLoginCode() {
-            return Preconditions.checkNotNull(loginWithCodeModule.provideResendLoginCode(authRepositoryProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
+        private PhoneVerificationUseCase getResendLoginCode() {
+            return Preconditions.checkNotNull(loginWithCodeModule.provideVerifyPhoneNumber(authRepositoryProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
         }
 
-        private LoginWithCode getLoginWithCode() {
-            return Preconditions.checkNotNull(loginWithCodeModule.provideLoginWithCode(authRepositoryProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
+        private VerifyOtpUseCase getLoginWithCode() {
+            return Preconditions.checkNotNull(loginWithCodeModule.provideLoginWithPhoneNumber(authRepositoryProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
         }
 
         private SaveUserEntity getSaveUserEntity() {
@@ -871,7 +870,7 @@ public final class DaggerAppComponent implements AppComponent {
          * Unlike email login, this factory also takes the process-wide AppSettings.
          */
         private LoginWithCodeViewModelFactory getLoginWithCodeViewModelFactory() {
-            return Preconditions.checkNotNull(loginWithCodeModule.provideViewModelFactory(getResendLoginCode(), getLoginWithCode(), getSaveUserEntity(), errorMessageMapperProvider.get(), provideAppSettingsProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
+            return Preconditions.checkNotNull(loginWithCodeModule.provideLoginWithCodeViewModelFactory(getResendLoginCode(), getLoginWithCode(), getSaveUserEntity(), errorMessageMapperProvider.get(), provideAppSettingsProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
         }
 
         @Override
@@ -880,7 +879,7 @@ public final class DaggerAppComponent implements AppComponent {
         }
 
         private LoginWithCodeFragment injectLoginWithCodeFragment(LoginWithCodeFragment loginWithCodeFragment) {
-            LoginWithCodeFragment_MembersInjector.injectViewModel(loginWithCodeFragment, getLoginWithCodeViewModelFactory());
+            LoginWithCodeMembersInjector.setViewModel(loginWithCodeFragment, getLoginWithCodeViewModelFactory());
             return loginWithCodeFragment;
         }
     }
@@ -896,12 +895,12 @@ public final class DaggerAppComponent implements AppComponent {
             this.loginWithEmailModule = Preconditions.checkNotNull(loginWithEmailModule);
         }
 
-        private LoginWithEmail getLoginWithEmail() {
-            return Preconditions.checkNotNull(loginWithEmailModule.provideLoginWithEmail(authRepositoryProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
+        private LoginWithEmailUseCase getLoginWithEmail() {
+            return Preconditions.checkNotNull(loginWithEmailModule.provideGetUserByEmail(authRepositoryProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
         }
 
         private SaveUserEntity getSaveUserEntity() {
-            return Preconditions.checkNotNull(loginWithEmailModule.provideSaveUserEntity(userRepositoryProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
+            return Preconditions.checkNotNull(loginWithEmailModule.provideSaveUser(userRepositoryProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
         }
 
         private LoginWithEmailViewModelFactory getLoginWithEmailViewModelFactory() {
@@ -914,7 +913,7 @@ public final class DaggerAppComponent implements AppComponent {
         }
 
         private LoginWithEmailFragment injectLoginWithEmailFragment(LoginWithEmailFragment loginWithEmailFragment) {
-            LoginWithEmailFragment_MembersInjector.injectViewModel(loginWithEmailFragment, getLoginWithEmailViewModelFactory());
+            LoginWithEmailMembersInjector.setViewModel(loginWithEmailFragment, getLoginWithEmailViewModelFactory());
             return loginWithEmailFragment;
         }
     }

@@ -24,6 +24,7 @@ import okhttp3.OkHttpClient
 import retrofit2.Converter
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
+import timber.log.Timber
 
 /**
  * Every provider here is a singleton, so the shared OkHttp client and all three Retrofit instances
@@ -156,7 +157,7 @@ import retrofit2.converter.gson.GsonConverterFactory
     @Provides
     @Singleton
     fun provideGsonConverterFactory(): Converter.Factory {
-        return GsonConverterFactory.create(GsonBuilder().a().create())
+        return GsonConverterFactory.create(GsonBuilder().setLenient().create())
     }
 
     @Singleton
@@ -171,7 +172,7 @@ import retrofit2.converter.gson.GsonConverterFactory
             .client(okHttpClient)
             .addCallAdapterFactory(rxAdapter)
             .addConverterFactory(factory)
-            .baseUrl("https://www.99.co/")
+            .baseUrl(prefs.getPermanentString(NN_BASE_URL) ?: "https://www.99.co/")
             .build()
     }
 
@@ -183,12 +184,13 @@ import retrofit2.converter.gson.GsonConverterFactory
         rxAdapter: RequestInterceptor,
         factory: Converter.Factory, prefs: PreferencesManager
     ): Retrofit {
-        d.a.a.a("listings app base url: https://listingsapp.example/")
+        val baseUrl = prefs.getPermanentString(UP_BASE_URL) ?: "https://listingsapp.example/"
+        Timber.d("listings app base url: $baseUrl")
         return Retrofit.Builder()
             .client(okHttpClient)
             .addCallAdapterFactory(rxAdapter)
             .addConverterFactory(factory)
-            .baseUrl("https://listingsapp.example/")
+            .baseUrl(baseUrl)
             .build()
     }
 
@@ -265,5 +267,11 @@ import retrofit2.converter.gson.GsonConverterFactory
     @Singleton
     fun providePushAuthApi(@Named("upRetrofit") retrofit: Retrofit): PushAuthApi {
         return retrofit.create(PushAuthApi::class.java)
+    }
+
+    companion object {
+        /** Permanent settings that point the nn and up Retrofits at another server. */
+        const val NN_BASE_URL = "nn_base_url"
+        const val UP_BASE_URL = "up_base_url"
     }
 }

@@ -2,6 +2,8 @@ package co.britenia.android.common.di;
 
 import javax.inject.Provider;
 
+import okhttp3.OkHttpClient;
+
 import co.britenia.android.common.utils.RequestInterceptor;
 import co.britenia.android.common.network.PreferencesManager;
 import dagger.internal.Factory;
@@ -15,12 +17,12 @@ import retrofit2.Retrofit;
  */
 public final class RetrofitFactory implements Factory<Retrofit> {
     private final NetworkModule module;
-    private final Provider<okhttp3.v> clientProvider;
+    private final Provider<OkHttpClient> clientProvider;
     private final Provider<RequestInterceptor> interceptorProvider;
     private final Provider<Converter.Factory> converterFactoryProvider;
     private final Provider<PreferencesManager> callAdapterFactoryProvider;
 
-    public RetrofitFactory(NetworkModule module, Provider<okhttp3.v> clientProvider, Provider<RequestInterceptor> interceptorProvider, Provider<Converter.Factory> converterFactoryProvider, Provider<PreferencesManager> callAdapterFactoryProvider) {
+    public RetrofitFactory(NetworkModule module, Provider<OkHttpClient> clientProvider, Provider<RequestInterceptor> interceptorProvider, Provider<Converter.Factory> converterFactoryProvider, Provider<PreferencesManager> callAdapterFactoryProvider) {
         this.module = module;
         this.clientProvider = clientProvider;
         this.interceptorProvider = interceptorProvider;
@@ -34,13 +36,13 @@ public final class RetrofitFactory implements Factory<Retrofit> {
     }
 
     public Retrofit provideRetrofit() {
-        // Arguments must stay in the module method's order: okhttp3.v, RequestInterceptor,
+        // Arguments must stay in the module method's order: OkHttpClient, RequestInterceptor,
         // Converter.Factory, PreferencesManager. All four are resolved on every call. A null
         // Retrofit throws NullPointerException.
         return Preconditions.checkNotNull(module.provideNnRetrofit(clientProvider.get(), interceptorProvider.get(), converterFactoryProvider.get(), callAdapterFactoryProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
     }
 
-    public static Factory<Retrofit> create(NetworkModule module, Provider<okhttp3.v> clientProvider, Provider<RequestInterceptor> interceptorProvider, Provider<Converter.Factory> converterFactoryProvider, Provider<PreferencesManager> callAdapterFactoryProvider) {
+    public static Factory<Retrofit> create(NetworkModule module, Provider<OkHttpClient> clientProvider, Provider<RequestInterceptor> interceptorProvider, Provider<Converter.Factory> converterFactoryProvider, Provider<PreferencesManager> callAdapterFactoryProvider) {
         return new RetrofitFactory(module, clientProvider, interceptorProvider, converterFactoryProvider, callAdapterFactoryProvider);
     }
 }

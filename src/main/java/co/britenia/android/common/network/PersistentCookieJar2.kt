@@ -19,8 +19,9 @@ class PersistentCookieJar2(private val cookiePersistor: SharedPrefsCookiePersist
     @Synchronized
     override fun saveFromResponse(url: HttpUrl, newCookies: List<Cookie>?) {
         if (newCookies != null) {
-            // Cookie equality includes the value, so a cookie that arrives with a new value sits
-            // in the set beside the old one.
+            // Cookie equality includes the value, so a held cookie with the same name, domain and
+            // path is removed first: the newly received one replaces it.
+            cookies.removeAll { old -> newCookies.any { it.name() == old.name() && it.domain() == old.domain() && it.path() == old.path() } }
             cookies.addAll(newCookies)
             cookiePersistor.saveCookies(filterPersistent(newCookies))
         }

@@ -207,13 +207,15 @@ public class TooltipView extends FrameLayout implements View.OnKeyListener {
             int diff = labelRightBound - maxX;
             labelLeftBound = labelLeftBound - diff;
         }
-        d.a.a_2.a("test").a("Text location: " + labelLeftBound + ", " + labelTopBound);
+        timber.log.Timber.tag("test").d("Text location: " + labelLeftBound + ", " + labelTopBound);
 
         label.layout(labelLeftBound, labelTopBound, labelLeftBound + label.getMeasuredWidth(), labelTopBound + label.getMeasuredHeight());
     }
 
     private void updateArrowPath() {
-        d.a.a_2.a("test").a("Triangle size: " + arrowSize);
+        timber.log.Timber.tag("test").d("Triangle size: " + arrowSize);
+        // Each layout rebuilds the bubble from scratch.
+        path.reset();
         float[] apex = new float[]{anchorPoint[0], anchorPoint[1]};
         float baseY = 0.0F;
         if (position == TooltipView.Position.TOP) {

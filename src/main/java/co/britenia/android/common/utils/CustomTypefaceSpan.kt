@@ -3,7 +3,7 @@ package co.britenia.android.common.utils
 import android.content.Context
 import android.graphics.Paint
 import android.graphics.Typeface
-import android.support.v4.h.g
+import android.support.v4.util.LruCache
 import android.text.TextPaint
 import android.text.style.MetricAffectingSpan
 
@@ -11,11 +11,11 @@ class CustomTypefaceSpan(context: Context, typefaceName: String) : MetricAffecti
     private var typeface: Typeface? = null
 
     init {
-        typeface = typefaceCache.a(typefaceName)
+        typeface = typefaceCache.get(typefaceName)
         typeface ?: run {
             typeface = Typeface.createFromAsset(context.applicationContext
                     .assets, String.format("%s", typefaceName))
-            typefaceCache.a(typefaceName, typeface!!)
+            typefaceCache.put(typefaceName, typeface!!)
         }
     }
 
@@ -30,6 +30,6 @@ class CustomTypefaceSpan(context: Context, typefaceName: String) : MetricAffecti
     }
 
     companion object {
-        private val typefaceCache = g<String, Typeface>(12)
+        private val typefaceCache = LruCache<String, Typeface>(12)
     }
 }

@@ -1,5 +1,6 @@
 package co.britenia.android.common.utils
 
+object HttpHeaders {
 fun getDefaultHeaders(): HashMap<String, String> {
     val headers = HashMap<String, String>()
     headers["Host"] = "api.propertyguru.com.sg"
@@ -8,4 +9,5 @@ fun getDefaultHeaders(): HashMap<String, String> {
     headers["Connection"] = "keep-alive"
     return headers
 
+}
 }

@@ -1,10 +1,11 @@
 package co.britenia.android.common.utils
 
 import android.content.Context
-import android.support.v7.app.c_2
+import android.support.v7.app.AppCompatActivity
 import android.view.View
 import android.view.inputmethod.InputMethodManager
 
+object KeyboardUtils {
 fun showKeyboard(context: Context, view: View) {
     val inputManager = context
             .getSystemService(Context.INPUT_METHOD_SERVICE) ?: return
@@ -25,7 +26,7 @@ fun hideKeyboard(context: Context, view: View) {
             )
 }
 
-fun hideKeyboardFromActivity(context: Context, activity: c_2) {
+fun hideKeyboardFromActivity(context: Context, activity: AppCompatActivity) {
     val inputManager = context
             .getSystemService(Context.INPUT_METHOD_SERVICE) ?: return
     if (activity.currentFocus != null) {
@@ -35,4 +36,5 @@ fun hideKeyboardFromActivity(context: Context, activity: c_2) {
                         0
                 )
     }
+}
 }

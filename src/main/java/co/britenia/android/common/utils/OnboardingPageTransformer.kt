@@ -6,8 +6,8 @@ import android.widget.ImageView
 import android.widget.TextView
 import co.britenia.android.R
 
-class OnboardingPageTransformer : ViewPager.g {
-    override fun a(page: View, position: Float) {
+class OnboardingPageTransformer : ViewPager.PageTransformer {
+    override fun transformPage(page: View, position: Float) {
         when {
             position < -1 -> // [-Infinity,-1)
             // This page is way off-screen to the left.
@@ -16,11 +16,11 @@ class OnboardingPageTransformer : ViewPager.g {
                 page.alpha = 1f
 
                 // Move the views at different speeds for a parallax effect
-                (page.findViewById(R.id.tvOnboardingTutorialSubtitle) as TextView).translationX = page.width * position * 1.2f
+                (page.findViewById<View>(R.id.tvOnboardingTutorialSubtitle) as TextView).translationX = page.width * position * 1.2f
 
-                (page.findViewById(R.id.tvOnboardingTutorialTitle) as TextView).translationX = page.width * position * 2f
+                (page.findViewById<View>(R.id.tvOnboardingTutorialTitle) as TextView).translationX = page.width * position * 2f
 
-                (page.findViewById(R.id.ivOnboardingImage) as ImageView).translationX = page.width * position * 0.1f
+                (page.findViewById<View>(R.id.ivOnboardingImage) as ImageView).translationX = page.width * position * 0.1f
             }
             else -> // (1,+Infinity]
             // This page is way off-screen to the right.

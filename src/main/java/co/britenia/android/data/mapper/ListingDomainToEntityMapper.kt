@@ -16,7 +16,7 @@ class ListingDomainToEntityMapper @Inject constructor() :
      * Copies a UserEntity into a new UserData. Scalar fields go through the constructor, and the
      * nested objects are assigned afterwards only when non-null.
      */
-    override fun mapFrom2(from: UserEntity): UserData {
+    override fun mapFrom(from: UserEntity): UserData {
         val user = UserData(
             id = from.id,
             email = from.email,

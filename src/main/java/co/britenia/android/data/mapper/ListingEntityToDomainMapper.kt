@@ -16,7 +16,7 @@ class ListingEntityToDomainMapper @Inject constructor() :
      * Copies a UserData into a new UserEntity field by field. The nested agent and sourceUserInfo
      * are rebuilt as new entity objects only when the source has them.
      */
-    override fun mapFrom2(from: UserData): UserEntity {
+    override fun mapFrom(from: UserData): UserEntity {
         val user = UserEntity()
         user.id = from.id
         user.name = from.name

@@ -15,10 +15,10 @@ class LoginActivity : BaseActivity() {
 
     companion object
 
-    override val layoutId = R.layout.activity_login
+    override val layoutResId = R.layout.activity_login
 
-    override val hasToolbar = true
-    override val hasNavigation = true
+    override val showToolbar = true
+    override val showBackButton = true
     override val screenName = "Login"
 
     private lateinit var viewModel: LoginViewModel

@@ -8,7 +8,7 @@ import dagger.MembersInjector;
 import javax.inject.Provider;
 
 /**
- * Sets prefs and analytics on a SplashScreenActivity; injectMembers throws ClassCastException for
+ * Sets pref and analytics on a SplashScreenActivity; injectMembers throws ClassCastException for
  * any other type.
  */
 public final class SplashScreenMembersInjector implements MembersInjector {
@@ -28,7 +28,7 @@ public final class SplashScreenMembersInjector implements MembersInjector {
   }
 
   public static void setSettings(SplashScreenActivity instance, PreferencesManager settings) {
-    instance.prefs = settings;
+    instance.pref = settings;
   }
 
   public static void setMonitor(SplashScreenActivity instance, AnalyticsTracker monitor) {

@@ -11,29 +11,29 @@ import co.britenia.android.modules.authentication.loginsource.LoginSourceActivit
 import co.britenia.android.modules.listings.ui.dashboard.MyListingsActivity
 import co.britenia.android.modules.sources.ui.ManageSourcesActivity
 import com.google.firebase.messaging.FirebaseMessagingService
-import com.google.firebase.messaging.d_2
+import com.google.firebase.messaging.RemoteMessage
 
 class BriteNiaFirebaseService : FirebaseMessagingService() {
 
     @SuppressLint("CheckResult")
-    override fun a(token: String?) {
-        super.a(token)
+    override fun onNewToken(token: String?) {
+        super.onNewToken(token)
     }
 
-    override fun a(remoteMessage: d_2) {
-        super.a(remoteMessage)
+    override fun onMessageReceived(remoteMessage: RemoteMessage) {
+        super.onMessageReceived(remoteMessage)
 
         d.a.a_2.a("FBRegisterDeviceHelper")
-            .a(remoteMessage.a().toString())
+            .a(remoteMessage.data.toString())
 
         // Only the "pg_fetch_listing" category opens listings. Any other or missing category,
         // including a missing payload, falls back to the sources screen.
-        val pendingIntent = when (remoteMessage.a()?.get("category")) {
+        val pendingIntent = when (remoteMessage.data?.get("category")) {
             "pg_fetch_listing" -> createListingPendingIntent()
             else -> createSourcesPendingIntent()
         }
         // A missing body gives an empty notification text rather than skipping the notification.
-        val message = remoteMessage.a()?.get("body") ?: ""
+        val message = remoteMessage.data?.get("body") ?: ""
         val helper = NotificationHelper(applicationContext)
         val builder = helper.buildExpandedNotification(
             text = message
@@ -54,9 +54,9 @@ class BriteNiaFirebaseService : FirebaseMessagingService() {
                     it.addParentStack(ManageSourcesActivity::class.java)
                 }
 
-            // Which screen opens depends on BriteNiaApp.mainComponent. When it is false,
+            // Which screen opens depends on BriteNiaApp.hasMainComponent(). When it is false,
             // LoginSourceActivity gets the stored user id so the flow can resume.
-            if (BriteNiaApp.mainComponent) {
+            if (BriteNiaApp.hasMainComponent()) {
                 val intent = Intent(this, MyListingsActivity::class.java)
                 intent.putExtra("from_notification", true)
                 intent.putExtra("source_id", "pg")
@@ -81,7 +81,7 @@ class BriteNiaFirebaseService : FirebaseMessagingService() {
                 PendingIntent.FLAG_UPDATE_CURRENT
             )
         } else {
-            if (BriteNiaApp.mainComponent) {
+            if (BriteNiaApp.hasMainComponent()) {
                 val intent = Intent(applicationContext, MyListingsActivity::class.java)
                     .also {
                         it.putExtra("from_notification", true)

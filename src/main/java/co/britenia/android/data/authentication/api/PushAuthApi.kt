@@ -1,10 +1,10 @@
 package co.britenia.android.data.authentication.api
 
-import a.b.l
 import co.britenia.android.data.authentication.models.DeregisterDeviceData
 import co.britenia.android.data.authentication.models.RegisterDeviceData
 import co.britenia.android.data.authentication.models.TestNotificationData
 import co.britenia.common.result.Optional
+import io.reactivex.Observable
 import retrofit2.http.Body
 import retrofit2.http.POST
 
@@ -15,11 +15,11 @@ interface PushAuthApi
 {
     // Nested token and metadata are serialized along with the installation id.
     @POST("api/v1/register/device")
-    fun registerDevice(@Body body: RegisterDeviceData): l<Optional<String>>
+    fun registerDevice(@Body body: RegisterDeviceData): Observable<Optional<String?>>
 
     @POST("api/v1/deregister/device")
-    fun deregisterDevice(@Body body: DeregisterDeviceData): l<Optional<String>>
+    fun deregisterDevice(@Body body: DeregisterDeviceData): Observable<Optional<String?>>
 
     @POST("api/v1/test-push")
-    fun testPush(@Body body: TestNotificationData): l<Optional<String>>
+    fun testPush(@Body body: TestNotificationData): Observable<Optional<String?>>
 }

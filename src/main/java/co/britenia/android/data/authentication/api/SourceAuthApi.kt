@@ -1,6 +1,7 @@
 package co.britenia.android.data.authentication.api
 
-import a.b.l
+import com.google.gson.JsonElement
+import io.reactivex.Observable
 import java.util.HashMap
 import retrofit2.http.Field
 import retrofit2.http.FormUrlEncoded
@@ -20,5 +21,5 @@ interface SourceAuthApi
         @Field("password") password: String,
         @Field("grant_type") grantType: String,
         @Field("scope") scope: String
-    ): l<com.google.a.l>
+    ): Observable<JsonElement>
 }

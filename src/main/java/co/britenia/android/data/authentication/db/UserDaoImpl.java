@@ -1,12 +1,15 @@
 package co.britenia.android.data.authentication.db;
 
-import android.arch.b.b.f;
-import android.arch.b.b.i;
-import android.arch.b.b.j;
+import android.arch.persistence.db.SupportSQLiteStatement;
+import android.arch.persistence.room.EntityDeletionOrUpdateAdapter;
+import android.arch.persistence.room.EntityInsertionAdapter;
+import android.arch.persistence.room.RoomDatabase;
+import android.arch.persistence.room.RoomSQLiteQuery;
+import android.arch.persistence.room.SharedSQLiteStatement;
 import android.database.Cursor;
 
-import co.britenia.android.data.local.entities.Agent;
-import co.britenia.android.data.local.entities.SourceUserInfo;
+import co.britenia.android.data.models.AgentData;
+import co.britenia.android.data.models.SourceUserInfoData;
 import co.britenia.android.data.models.UserData;
 
 import java.util.ArrayList;
@@ -14,144 +17,153 @@ import java.util.List;
 
 @SuppressWarnings({"unchecked", "deprecation"})
 public class UserDaoImpl implements UserDao {
-  private final f __db;
+  private final RoomDatabase __db;
 
-  private final android.arch.b.b.c_2<UserData> __insertionAdapterOfUserData;
+  private final EntityInsertionAdapter<UserData> __insertionAdapterOfUserData;
 
-  private final android.arch.b.b.b_2<UserData> __deletionAdapterOfUserData;
+  private final EntityDeletionOrUpdateAdapter<UserData> __deletionAdapterOfUserData;
 
-  private final j __preparedStmtOfDeleteAll;
+  private final SharedSQLiteStatement __preparedStmtOfDeleteAll;
 
-  public UserDaoImpl(f __db) {
+  public UserDaoImpl(RoomDatabase __db) {
     this.__db = __db;
-    this.__insertionAdapterOfUserData = new android.arch.b.b.c_2<UserData>(__db) {
+    this.__insertionAdapterOfUserData = new EntityInsertionAdapter<UserData>(__db) {
       @Override
-      public String a() {
+      public String createQuery() {
         return "INSERT OR REPLACE INTO `users`(`id`,`email`,`name`,`phone`,`watermarkText`,`agentId`,`agencyName`,`agentNumber`,`agentPhotoId`,`agencyNumber`,`agencyLogoPhotoUrl`,`agentTeamName`,`agentPhotoUrl`,`isPremium`,`sourceEmail`,`sourcePwd`,`sourceUserId`,`sourceUserObject`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
       }
 
       @Override
-      public void a(android.arch.b.a.f statement, UserData value) {
+      public void bind(SupportSQLiteStatement statement, UserData value) {
         if (value.getId() == null) {
-          statement.a(1);
+          statement.bindNull(1);
         } else {
-          statement.a(1, value.getId());
+          statement.bindString(1, value.getId());
         }
         if (value.getEmail() == null) {
-          statement.a(2);
+          statement.bindNull(2);
         } else {
-          statement.a(2, value.getEmail());
+          statement.bindString(2, value.getEmail());
         }
         if (value.getName() == null) {
-          statement.a(3);
+          statement.bindNull(3);
         } else {
-          statement.a(3, value.getName());
+          statement.bindString(3, value.getName());
         }
         if (value.getPhone() == null) {
-          statement.a(4);
+          statement.bindNull(4);
         } else {
-          statement.a(4, value.getPhone());
+          statement.bindString(4, value.getPhone());
         }
         if (value.getWatermarkText() == null) {
-          statement.a(5);
+          statement.bindNull(5);
         } else {
-          statement.a(5, value.getWatermarkText());
+          statement.bindString(5, value.getWatermarkText());
         }
-        final Agent _tmpAgent = value.getAgent();
+        final AgentData _tmpAgent = value.getAgent();
         if (_tmpAgent != null) {
           if (_tmpAgent.getAgentId() == null) {
-            statement.a(6);
+            statement.bindNull(6);
           } else {
-            statement.a(6, _tmpAgent.getAgentId());
+            statement.bindString(6, _tmpAgent.getAgentId());
           }
           if (_tmpAgent.getAgencyName() == null) {
-            statement.a(7);
+            statement.bindNull(7);
           } else {
-            statement.a(7, _tmpAgent.getAgencyName());
+            statement.bindString(7, _tmpAgent.getAgencyName());
           }
           if (_tmpAgent.getAgentNumber() == null) {
-            statement.a(8);
+            statement.bindNull(8);
           } else {
-            statement.a(8, _tmpAgent.getAgentNumber());
+            statement.bindString(8, _tmpAgent.getAgentNumber());
           }
           if (_tmpAgent.getAgentPhotoId() == null) {
-            statement.a(9);
+            statement.bindNull(9);
           } else {
-            statement.a(9, _tmpAgent.getAgentPhotoId());
+            statement.bindString(9, _tmpAgent.getAgentPhotoId());
           }
           if (_tmpAgent.getAgencyNumber() == null) {
-            statement.a(10);
+            statement.bindNull(10);
           } else {
-            statement.a(10, _tmpAgent.getAgencyNumber());
+            statement.bindString(10, _tmpAgent.getAgencyNumber());
           }
           if (_tmpAgent.getAgencyLogoPhotoUrl() == null) {
-            statement.a(11);
+            statement.bindNull(11);
           } else {
-            statement.a(11, _tmpAgent.getAgencyLogoPhotoUrl());
+            statement.bindString(11, _tmpAgent.getAgencyLogoPhotoUrl());
           }
           if (_tmpAgent.getAgentTeamName() == null) {
-            statement.a(12);
+            statement.bindNull(12);
           } else {
-            statement.a(12, _tmpAgent.getAgentTeamName());
+            statement.bindString(12, _tmpAgent.getAgentTeamName());
           }
           if (_tmpAgent.getAgentPhotoUrl() == null) {
-            statement.a(13);
+            statement.bindNull(13);
           } else {
-            statement.a(13, _tmpAgent.getAgentPhotoUrl());
+            statement.bindString(13, _tmpAgent.getAgentPhotoUrl());
           }
           final int _tmp;
           _tmp = _tmpAgent.isPremium() ? 1 : 0;
-          statement.a(14, _tmp);
+          statement.bindLong(14, _tmp);
         } else {
-          statement.a(6);
-          statement.a(7);
-          statement.a(8);
-          statement.a(9);
-          statement.a(10);
-          statement.a(11);
-          statement.a(12);
-          statement.a(13);
-          statement.a(14);
+          statement.bindNull(6);
+          statement.bindNull(7);
+          statement.bindNull(8);
+          statement.bindNull(9);
+          statement.bindNull(10);
+          statement.bindNull(11);
+          statement.bindNull(12);
+          statement.bindNull(13);
+          statement.bindNull(14);
         }
-        final SourceUserInfo _tmpSourceUserInfo = value.getSourceUserInfo();
+        final SourceUserInfoData _tmpSourceUserInfo = value.getSourceUserInfo();
         if (_tmpSourceUserInfo != null) {
           if (_tmpSourceUserInfo.getSourceEmail() == null) {
-            statement.a(15);
+            statement.bindNull(15);
           } else {
-            statement.a(15, _tmpSourceUserInfo.getSourceEmail());
+            statement.bindString(15, _tmpSourceUserInfo.getSourceEmail());
           }
           if (_tmpSourceUserInfo.getSourcePwd() == null) {
-            statement.a(16);
+            statement.bindNull(16);
           } else {
-            statement.a(16, _tmpSourceUserInfo.getSourcePwd());
+            statement.bindString(16, _tmpSourceUserInfo.getSourcePwd());
           }
           if (_tmpSourceUserInfo.getSourceUserId() == null) {
-            statement.a(17);
+            statement.bindNull(17);
           } else {
-            statement.a(17, _tmpSourceUserInfo.getSourceUserId());
+            statement.bindString(17, _tmpSourceUserInfo.getSourceUserId());
           }
           if (_tmpSourceUserInfo.getSourceUserObject() == null) {
-            statement.a(18);
+            statement.bindNull(18);
           } else {
-            statement.a(18, _tmpSourceUserInfo.getSourceUserObject());
+            statement.bindString(18, _tmpSourceUserInfo.getSourceUserObject());
           }
         } else {
-          statement.a(15);
-          statement.a(16);
-          statement.a(17);
-          statement.a(18);
+          statement.bindNull(15);
+          statement.bindNull(16);
+          statement.bindNull(17);
+          statement.bindNull(18);
         }
       }
     };
-    this.__deletionAdapterOfUserData = new android.arch.b.b.b_2<UserData>(__db) {
+    this.__deletionAdapterOfUserData = new EntityDeletionOrUpdateAdapter<UserData>(__db) {
       @Override
-      public String a() {
+      public String createQuery() {
         return "DELETE FROM `users` WHERE `id` = ?";
       }
-    };
-    this.__preparedStmtOfDeleteAll = new j(__db) {
+
       @Override
-      public String a() {
+      public void bind(SupportSQLiteStatement statement, UserData value) {
+        if (value.getId() == null) {
+          statement.bindNull(1);
+        } else {
+          statement.bindString(1, value.getId());
+        }
+      }
+    };
+    this.__preparedStmtOfDeleteAll = new SharedSQLiteStatement(__db) {
+      @Override
+      public String createQuery() {
         final String _query = "DELETE FROM users";
         return _query;
       }
@@ -160,33 +172,33 @@ public class UserDaoImpl implements UserDao {
 
   @Override
   public void insertUser(UserData users) {
-    __db.f();
+    __db.beginTransaction();
     try {
-      __insertionAdapterOfUserData.a(users);
-      __db.h();
+      __insertionAdapterOfUserData.insert(users);
+      __db.setTransactionSuccessful();
     } finally {
-      __db.g();
+      __db.endTransaction();
     }
   }
 
   @Override
   public void deleteAll() {
-    final android.arch.b.a.f _stmt = __preparedStmtOfDeleteAll.c();
-    __db.f();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteAll.acquire();
+    __db.beginTransaction();
     try {
-      _stmt.a();
-      __db.h();
+      _stmt.executeUpdateDelete();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.g();
-      __preparedStmtOfDeleteAll.a(_stmt);
+      __db.endTransaction();
+      __preparedStmtOfDeleteAll.release(_stmt);
     }
   }
 
   @Override
   public List<UserData> getUsers() {
     final String _sql = "SELECT * FROM users";
-    final i _statement = i.a(_sql, 0);
-    final Cursor _cursor = __db.a(_statement);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    final Cursor _cursor = __db.query(_statement);
     try {
       final int _cursorIndexOfId = _cursor.getColumnIndexOrThrow("id");
       final int _cursorIndexOfEmail = _cursor.getColumnIndexOrThrow("email");
@@ -219,7 +231,7 @@ public class UserDaoImpl implements UserDao {
         _tmpPhone = _cursor.getString(_cursorIndexOfPhone);
         final String _tmpWatermarkText;
         _tmpWatermarkText = _cursor.getString(_cursorIndexOfWatermarkText);
-        final Agent _tmpAgent;
+        final AgentData _tmpAgent;
         if (!(_cursor.isNull(_cursorIndexOfAgentId) && _cursor.isNull(_cursorIndexOfAgencyName) && _cursor.isNull(_cursorIndexOfAgentNumber) && _cursor.isNull(_cursorIndexOfAgentPhotoId) && _cursor.isNull(_cursorIndexOfAgencyNumber) && _cursor.isNull(_cursorIndexOfAgencyLogoPhotoUrl) && _cursor.isNull(_cursorIndexOfAgentTeamName) && _cursor.isNull(_cursorIndexOfAgentPhotoUrl) && _cursor.isNull(_cursorIndexOfIsPremium))) {
           final String _tmpAgentId;
           _tmpAgentId = _cursor.getString(_cursorIndexOfAgentId);
@@ -241,13 +253,13 @@ public class UserDaoImpl implements UserDao {
           final int _tmp;
           _tmp = _cursor.getInt(_cursorIndexOfIsPremium);
           _tmpIsPremium = _tmp != 0;
-          _tmpAgent = new Agent(_tmpAgentId,_tmpAgencyName,_tmpAgentNumber,_tmpAgentPhotoId,_tmpAgencyNumber,_tmpAgencyLogoPhotoUrl,_tmpAgentTeamName,_tmpAgentPhotoUrl,_tmpIsPremium);
+          _tmpAgent = new AgentData(_tmpAgentId,_tmpAgencyName,_tmpAgentNumber,_tmpAgentPhotoId,_tmpAgencyNumber,_tmpAgencyLogoPhotoUrl,_tmpAgentTeamName,_tmpAgentPhotoUrl,_tmpIsPremium);
         } else  {
           _tmpAgent = null;
         }
-        final SourceUserInfo _tmpSourceUserInfo;
+        final SourceUserInfoData _tmpSourceUserInfo;
         if (!(_cursor.isNull(_cursorIndexOfSourceEmail) && _cursor.isNull(_cursorIndexOfSourcePwd) && _cursor.isNull(_cursorIndexOfSourceUserId) && _cursor.isNull(_cursorIndexOfSourceUserObject))) {
-          _tmpSourceUserInfo = new SourceUserInfo();
+          _tmpSourceUserInfo = new SourceUserInfoData();
           _tmpSourceUserInfo.setSourceEmail(_cursor.getString(_cursorIndexOfSourceEmail));
           _tmpSourceUserInfo.setSourcePwd(_cursor.getString(_cursorIndexOfSourcePwd));
           _tmpSourceUserInfo.setSourceUserId(_cursor.getString(_cursorIndexOfSourceUserId));
@@ -261,7 +273,7 @@ public class UserDaoImpl implements UserDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.b();
+      _statement.release();
     }
   }
 }

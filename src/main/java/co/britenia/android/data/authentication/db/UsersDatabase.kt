@@ -36,7 +36,7 @@ abstract class UsersDatabase : RoomDatabase() {
             }
         }
 
-        fun getDatabase(context: Context): UsersDatabase {
+        fun getInstance(context: Context): UsersDatabase {
             // Once the instance exists, the lock is skipped; the second null check inside the lock
             // stops two racing threads from both building a database.
             return INSTANCE ?: synchronized(this) {

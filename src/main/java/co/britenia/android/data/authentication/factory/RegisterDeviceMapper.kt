@@ -21,13 +21,13 @@ class RegisterDeviceMapper @Inject constructor(): ObservableMapper<RegisterDevic
             tokenType = from.token?.tokenType
         )
         val metadata = Metadata(
-            platform = from.metadata?.platform,
-            os = from.metadata?.os,
-            version = from.metadata?.version,
-            model = from.metadata?.model,
-            locale = from.metadata?.locale,
-            timezone = from.metadata?.timezone,
-            isNewInstall = from.metadata?.isNewInstall
+            platform = from.metadata?.os,
+            os = from.metadata?.osVersion,
+            version = from.metadata?.appVersion,
+            model = from.metadata?.deviceName,
+            locale = from.metadata?.deviceLanguage,
+            timezone = from.metadata?.deviceTimezone,
+            isNewInstall = from.metadata?.firebaseDebugMode
         )
 
         return RegisterDeviceData(installationId = from.installationId, token = token, metadata = metadata)

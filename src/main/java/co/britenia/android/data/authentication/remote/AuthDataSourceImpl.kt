@@ -1,7 +1,5 @@
 package co.britenia.android.data.authentication.remote
 
-import a.b.d.g
-import a.b.l
 import android.util.Log
 import co.britenia.android.data.common.DataResponse
 import co.britenia.android.data.authentication.models.CheckPhoneResult
@@ -19,7 +17,11 @@ import co.britenia.authentication.entities.RegisterDeviceEntity
 import co.britenia.common.result.Optional
 import co.britenia.mapper.ObservableMapper
 import co.britenia.user.entity.UserEntity
-import com.google.a.o
+import com.google.gson.GsonBuilder
+import com.google.gson.JsonElement
+import com.google.gson.JsonObject
+import io.reactivex.Observable
+import io.reactivex.functions.Function
 
 /**
  * Builds a parameter map for each call and turns raw API replies into domain values. The map keys
@@ -32,7 +34,7 @@ class AuthDataSourceImpl(private val authApi: NNAuthApi,
                          private val registerDataMapper: ObservableMapper<RegisterDeviceEntity, RegisterDeviceData>)
     : RegistrationRepository {
 
-    override fun isDeviceRegistered(email: String?): l<Boolean> {
+    override fun isDeviceRegistered(email: String?): Observable<Boolean> {
         val params = hashMapOf<String, String>()
         // With no email, the request is still sent with an empty parameter map.
         email?.let {
@@ -45,38 +47,38 @@ class AuthDataSourceImpl(private val authApi: NNAuthApi,
 
     override fun signInWithOAuth(url: String, headers: HashMap<String, String>,
                                  email: String, password: String,
-                                 grantType: String, scope: String): l<Optional<String?>> {
+                                 grantType: String, scope: String): Observable<Optional<String?>> {
         return sourceAuthApi.login(url, headers, email, password, grantType, scope)
                 .map(AccessTokenMapper)
     }
 
-    override fun loginWithInstallation(userId: String?, applicationId: String?): l<Optional<String?>> {
+    override fun loginWithInstallation(userId: String?, applicationId: String?): Observable<Optional<String?>> {
         // Sends both ids exactly as given, nulls included, and returns the push API result without
         // mapping it.
         return pushAuthApi.deregisterDevice(DeregisterDeviceData(userId, applicationId))
     }
 
-    override fun sendMessage(message: String?): l<Optional<String?>> {
+    override fun sendMessage(message: String?): Observable<Optional<String?>> {
         // The second field is a fixed value, so only the message text varies between calls.
         return pushAuthApi.testPush(TestNotificationData(message, "pg_fetch_listing"))
     }
 
-    override fun registerDevice(registerDevice: RegisterDeviceEntity): l<Optional<String?>> {
+    override fun registerDevice(registerDevice: RegisterDeviceEntity): Observable<Optional<String?>> {
         return pushAuthApi.registerDevice(registerDataMapper.mapFrom(registerDevice))
     }
 
-    override fun checkUserExists(phone: String): l<Boolean> {
+    override fun checkUserExists(phone: String): Observable<Boolean> {
         return authApi.checkPhoneNumber(phone).map(IsRegisteredMapper)
     }
 
-    override fun resetPassword(phone: String): l<Optional<String?>> {
+    override fun resetPassword(phone: String): Observable<Optional<String?>> {
         val params = hashMapOf<String, String>()
         params["phone_number"] = phone
         // The request id in this reply is what requestOtp needs alongside the code.
         return authApi.verifyPhoneNumber(params).map(RequestIdMapper)
     }
 
-    override fun requestOtp(phone: String, requestId: String, otpCode: String): l<Optional<String?>> {
+    override fun requestOtp(phone: String, requestId: String, otpCode: String): Observable<Optional<String?>> {
         val params = hashMapOf<String, String>()
         params["phone_number"] = phone
         params["request_id"] = requestId
@@ -86,7 +88,7 @@ class AuthDataSourceImpl(private val authApi: NNAuthApi,
         return authApi.confirmPhoneNumber(params).map(PhoneTokenMapper)
     }
 
-    override fun verifyOtp(token: String): l<Optional<UserEntity>> {
+    override fun verifyOtp(token: String): Observable<Optional<UserEntity>> {
         val params = hashMapOf<String, String>()
         params["token"] = token
         return authApi.loginWithPhoneNumberToken(params)
@@ -98,7 +100,7 @@ class AuthDataSourceImpl(private val authApi: NNAuthApi,
 
     }
 
-    override fun loginWithEmail(email: String, password: String): l<Optional<UserEntity>> {
+    override fun loginWithEmail(email: String, password: String): Observable<Optional<UserEntity>> {
         val params = hashMapOf<String, String>()
         params["email_or_phone"] = email
         params["password"] = password
@@ -106,15 +108,15 @@ class AuthDataSourceImpl(private val authApi: NNAuthApi,
                 .map { loginResult -> Optional.of(userDataMapper.mapFrom(loginResult.user)) }
     }
 
-    override fun isPhoneVerified(watermarkText: String): l<Boolean> {
+    override fun isPhoneVerified(watermarkText: String): Observable<Boolean> {
         val params = hashMapOf<String, String>()
         params["watermark_text"] = watermarkText
         return authApi.saveWatermarkText(params).map(WatermarkSaveMapper)
     }
 
 
-    private object RequestIdMapper: g<DataResponse<VerifyPhoneResult>, Optional<String?>> {
-        override fun a(baseResult: DataResponse<VerifyPhoneResult>): Optional<String?> {
+    private object RequestIdMapper: Function<DataResponse<VerifyPhoneResult>, Optional<String?>> {
+        override fun apply(baseResult: DataResponse<VerifyPhoneResult>): Optional<String?> {
             // Optional.of wraps the id even when it is null, so callers must check the held value,
             // not just the Optional.
             return Optional.of(baseResult.data?.requestId)
@@ -122,30 +124,30 @@ class AuthDataSourceImpl(private val authApi: NNAuthApi,
 
     }
 
-    private object PhoneTokenMapper: g<DataResponse<PhoneToken>, Optional<String?>> {
-        override fun a(baseResult: DataResponse<PhoneToken>): Optional<String?> {
+    private object PhoneTokenMapper: Function<DataResponse<PhoneToken>, Optional<String?>> {
+        override fun apply(baseResult: DataResponse<PhoneToken>): Optional<String?> {
             return Optional.of(baseResult.data?.token)
         }
 
     }
 
 
-    private object IsRegisteredMapper: g<DataResponse<CheckPhoneResult>, Boolean> {
-        override fun a(baseResult: DataResponse<CheckPhoneResult>): Boolean? {
-            return baseResult.data?.isRegistered
+    private object IsRegisteredMapper: Function<DataResponse<CheckPhoneResult>, Boolean> {
+        override fun apply(baseResult: DataResponse<CheckPhoneResult>): Boolean? {
+            return baseResult.data?.registered
         }
 
     }
 
-    private object ResetEmailMapper: g<o, Boolean> {
-        override fun a(it: o): Boolean {
+    private object ResetEmailMapper: Function<JsonObject, Boolean> {
+        override fun apply(it: JsonObject): Boolean {
             return true
         }
 
     }
 
-    private object WatermarkSaveMapper: g<o, Boolean> {
-        override fun a(it: o): Boolean {
+    private object WatermarkSaveMapper: Function<JsonObject, Boolean> {
+        override fun apply(it: JsonObject): Boolean {
             // Logs the whole reply body at debug level, then reports success regardless of its
             // content.
             Log.d("save watermark", it.toString())
@@ -154,25 +156,25 @@ class AuthDataSourceImpl(private val authApi: NNAuthApi,
 
     }
 
-    private object AccessTokenMapper: g<com.google.a.l, Optional<String?>> {
+    private object AccessTokenMapper: Function<JsonElement, Optional<String?>> {
         // Passes the whole response object on as JSON when it carries an access token,
         // otherwise fails with the server's action error.
-        override fun a(jsonElement: com.google.a.l): Optional<String?> {
-            return if (jsonElement is o) {
-                val obj: o = jsonElement.k()
-                if (obj.a("accessToken")) {
-                    val fetchedToken = com.google.a.g().b().a(obj)
+        override fun apply(jsonElement: JsonElement): Optional<String?> {
+            return if (jsonElement is JsonObject) {
+                val obj: JsonObject = jsonElement.getAsJsonObject()
+                if (obj.has("accessToken")) {
+                    val fetchedToken = GsonBuilder().create().toJson(obj)
                     return Optional.of(fetchedToken)
                 }
 
                 // Without accessToken, the object is expected to hold errors.action_error. Its
                 // text becomes the exception message, which ends the stream with an error.
-                val errors = obj.b("errors")
-                val actionError = errors.k().b("action_error")
-                throw IllegalArgumentException(actionError.b())
+                val errors = obj.get("errors")
+                val actionError = errors.getAsJsonObject().get("action_error")
+                throw IllegalArgumentException(actionError.getAsString())
             } else {
                 // A reply that is not a JSON object also fails the stream.
-                throw IllegalArgumentException(jsonElement.b())
+                throw IllegalArgumentException(jsonElement.getAsString())
             }
         }
 

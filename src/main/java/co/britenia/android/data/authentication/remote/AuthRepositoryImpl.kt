@@ -1,6 +1,5 @@
 package co.britenia.android.data.authentication.remote
 
-import a.b.l
 import co.britenia.android.data.authentication.models.RegisterDeviceData
 import co.britenia.android.data.authentication.api.NNAuthApi
 import co.britenia.android.data.authentication.api.PushAuthApi
@@ -12,6 +11,7 @@ import co.britenia.authentication.entities.RegisterDeviceEntity
 import co.britenia.common.result.Optional
 import co.britenia.mapper.ObservableMapper
 import co.britenia.user.entity.UserEntity
+import io.reactivex.Observable
 
 /**
  * Implements LoginRepository by forwarding every call to one AuthDataSourceImpl. The APIs and
@@ -29,21 +29,21 @@ class AuthRepositoryImpl(authApi: NNAuthApi,
      */
     private val delegate: RegistrationRepository = AuthDataSourceImpl(authApi, sourceApi, pushAuthApi, userDataMapper, registerDeviceMapper)
 
-    override fun isUserActive(email: String?): l<Boolean> {
+    override fun isUserActive(email: String?): Observable<Boolean> {
         return delegate.isDeviceRegistered(email)
     }
 
     override fun signInWithOAuth(url: String, headers: HashMap<String, String>,
                                  email: String, password: String,
-                                 grantType: String, scope: String): l<Optional<String?>> {
+                                 grantType: String, scope: String): Observable<Optional<String?>> {
         return delegate.signInWithOAuth(url, headers, email, password, grantType, scope)
     }
 
-    override fun fetchUserToken(userId: String?, installationId: String?): l<Optional<String?>> {
+    override fun fetchUserToken(userId: String?, installationId: String?): Observable<Optional<String?>> {
         return delegate.loginWithInstallation(userId, installationId)
     }
 
-    override fun verifyOtp(phone: String, requestId: String, otpCode: String): l<Optional<UserEntity>> {
+    override fun verifyOtp(phone: String, requestId: String, otpCode: String): Observable<Optional<UserEntity>> {
         // Two requests run in order: the phone code is confirmed first, then the token from that
         // reply is exchanged for the user. The second request starts only after the first emits.
         return delegate.requestOtp(phone, requestId, otpCode).flatMap { token ->
@@ -51,27 +51,27 @@ class AuthRepositoryImpl(authApi: NNAuthApi,
         }
     }
 
-    override fun sendMessage(message: String?): l<Optional<String?>> {
+    override fun sendMessage(message: String?): Observable<Optional<String?>> {
         return delegate.sendMessage(message)
     }
 
-    override fun loginWithEmail(email: String, password: String): l<Optional<UserEntity>> {
+    override fun loginWithEmail(email: String, password: String): Observable<Optional<UserEntity>> {
         return delegate.loginWithEmail(email, password)
     }
 
-    override fun registerDevice(registerDevice: RegisterDeviceEntity): l<Optional<String?>> {
+    override fun registerDevice(registerDevice: RegisterDeviceEntity): Observable<Optional<String?>> {
         return delegate.registerDevice(registerDevice)
     }
 
-    override fun checkUserExists(phone: String): l<Boolean> {
+    override fun checkUserExists(phone: String): Observable<Boolean> {
         return delegate.checkUserExists(phone)
     }
 
-    override fun resetPassword(phone: String): l<Optional<String?>> {
+    override fun resetPassword(phone: String): Observable<Optional<String?>> {
         return delegate.resetPassword(phone)
     }
 
-    override fun isPhoneVerified(watermarkText: String): l<Boolean> {
+    override fun isPhoneVerified(watermarkText: String): Observable<Boolean> {
         return delegate.isPhoneVerified(watermarkText)
     }
 

@@ -21,7 +21,7 @@ class ListingDataEntityMapper @Inject constructor() : ObservableMapper<ListingDa
                     bathrooms = sizes.bathrooms.value,
                     streetName = streetName,
                     furnishing = propertyUnit?.furnishingText,
-                    floorarea = floorAreas?.firstOrNull()?.text,
+                    floorarea = floorAreasList?.firstOrNull()?.text,
                     propertyName = property?.name,
                     listingId = listingId,
                     streetNumber = streetNumber,

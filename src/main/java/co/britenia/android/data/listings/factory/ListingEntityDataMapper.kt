@@ -21,7 +21,7 @@ class ListingEntityDataMapper @Inject constructor() : ObservableMapper<ListingEn
 
     /**
      * Reverses ListingDataEntityMapper. Every nested object is always created, even when all its
-     * fields are null, so floorAreas always holds exactly one entry. An id of 0 or coordinates of
+     * fields are null, so floorAreasList always holds exactly one entry. An id of 0 or coordinates of
      * 0.0 come back as values rather than null.
      */
     override fun mapFrom(from: ListingEntity): ListingData {
@@ -40,7 +40,7 @@ class ListingEntityDataMapper @Inject constructor() : ObservableMapper<ListingEn
                     ),
                     streetName = streetName,
                     propertyUnit = PropertyUnit(furnishing),
-                    floorAreas = listOf(FloorArea(floorarea)),
+                    floorAreasList = listOf(FloorArea(floorarea)),
                     listingId = listingId,
                     streetNumber = streetNumber,
                     location = Location(

@@ -80,7 +80,7 @@ class ListingRemoteDataSource(
                     if (it.total == 0) {
                         return@flatMap Observable.just(result)
                     }
-                    result.addAll(it.listings.map { listingDataMapper.mapFrom(it) })
+                    result.addAll(it.listings.orEmpty().map { listingDataMapper.mapFrom(it) })
                     if (it.totalPages > 1) {
                         // Fetches pages 2 to totalPages in order, each delayed 250 ms. For
                         // example, totalPages 4 gives range(2, 3), which is pages 2, 3 and 4.
@@ -89,20 +89,19 @@ class ListingRemoteDataSource(
                                     sourceListingsApi.getListings(queryUrl, headers, params, page).delay(250, TimeUnit.MILLISECONDS)
                                 }
                                 .map { pageListing ->
-                                    pageListing.listings.map { listingDataMapper.mapFrom(it) }
+                                    pageListing.listings.orEmpty().map { listingDataMapper.mapFrom(it) }
                                 }
                                 .flatMap { pageListing ->
                                     result.addAll(pageListing)
-                                    // Emits once per extra page. The flatMap below turns each
-                                    // emission into the shared list.
                                     Observable.just(pageListing)
                                 }
+                                // Only the last page goes on, so the merged list is emitted
+                                // once, after every page is in.
+                                .takeLast(1)
                     }
                     Observable.just(result)
                 }
                 .flatMap {
-                    // Every upstream emission re-emits the same list object. With several pages,
-                    // subscribers receive it once per page, larger each time.
                     Observable.just(result)
                 }
     }

@@ -1,6 +1,5 @@
 package co.britenia.android.data.sources.remote
 
-import a.b.l
 import co.britenia.android.data.sources.api.ManageListingSourceApi
 import co.britenia.android.data.sources.model.AppVersionData
 import co.britenia.android.data.sources.model.PathData
@@ -10,6 +9,7 @@ import co.britenia.mapper.ObservableMapper
 import co.britenia.sources.entities.AppVersionEntity
 import co.britenia.sources.entities.PathEntity
 import co.britenia.sources.entities.SourceAndPermissionEntities
+import io.reactivex.Observable
 
 /**
  * The mapper parameters are declared with in, so a mapper written for a supertype of the data
@@ -20,12 +20,12 @@ class ManageListingSourceRemote(private val api: ManageListingSourceApi,
                                 private val appVersionDataEntityMapper: ObservableMapper<in AppVersionData, AppVersionEntity>,
                                 private val pathDataEntityMapper: ObservableMapper<in PathData, PathEntity>) {
 
-    fun fetchListingSources(): l<Optional<SourceAndPermissionEntities>> {
+    fun fetchListingSources(): Observable<Optional<SourceAndPermissionEntities>> {
         return api.getListingSources()
                 .map { sourcePermissionsData -> Optional.of(dataEntityMapper.mapFrom(sourcePermissionsData)) }
     }
 
-    fun updateListingSourceStatus(id: String, status: String): l<Optional<Pair<String, String>>> {
+    fun updateListingSourceStatus(id: String, status: String): Observable<Optional<Pair<String, String>>> {
         val params = hashMapOf(id to status)
 
         // The response body is ignored. On success the emitted pair is the id and status that were
@@ -35,22 +35,23 @@ class ManageListingSourceRemote(private val api: ManageListingSourceApi,
 
     }
 
-    fun updatePermissions(key: String, enabled: Boolean): l<Boolean> {
+    fun updatePermissions(key: String, enabled: Boolean): Observable<Boolean> {
         val params = hashMapOf(key to enabled)
         // Emits the requested enabled flag, not a value returned by the server.
         return api.updatePermissions(params)
                 .map { enabled }
     }
 
-    fun checkAppVersion(clientVersion: String, buildType: String): l<Optional<AppVersionEntity>> {
+    fun checkAppVersion(clientVersion: String, buildType: String): Observable<Optional<AppVersionEntity>> {
         return api.checkAppVersion(clientVersion, buildType)
                 .map { appVersionData ->
-                    val data = appVersionDataEntityMapper.mapFrom(appVersionData.outputData)
+                    // A reply without output_data gives an empty Optional.
+                    val data = appVersionData.data?.let { appVersionDataEntityMapper.mapFrom(it) }
                     Optional.of(data)
                 }
     }
 
-    fun getPaths(version: String, os: String): l<Optional<HashMap<String, PathEntity>>> {
+    fun getPaths(version: String, os: String): Observable<Optional<HashMap<String, PathEntity>>> {
         return api.getPaths(version, os)
                 .map { paths ->
                     val pathEntities = HashMap<String, PathEntity>()

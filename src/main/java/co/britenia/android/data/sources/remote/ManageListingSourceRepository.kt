@@ -1,6 +1,5 @@
 package co.britenia.android.data.sources.remote
 
-import a.b.l
 import co.britenia.android.data.sources.api.ManageListingSourceApi
 import co.britenia.android.data.sources.model.AppVersionData
 import co.britenia.android.data.sources.model.PathData
@@ -11,6 +10,7 @@ import co.britenia.sources.SourcesRepository
 import co.britenia.sources.entities.AppVersionEntity
 import co.britenia.sources.entities.PathEntity
 import co.britenia.sources.entities.SourceAndPermissionEntities
+import io.reactivex.Observable
 
 /**
  * Implements SourcesRepository by forwarding every call to one ManageListingSourceRemote. Nothing
@@ -25,7 +25,7 @@ class ManageListingSourceRepository(api: ManageListingSourceApi,
      */
     private val remote = ManageListingSourceRemote(api, dataEntitiesMapper, appVersionEntityMapper, pathDataEntityMapper)
 
-    override fun getSourcesAndPermissions(): l<Optional<SourceAndPermissionEntities>> {
+    override fun getSourcesAndPermissions(): Observable<Optional<SourceAndPermissionEntities>> {
         return remote.fetchListingSources()
     }
 
@@ -33,22 +33,22 @@ class ManageListingSourceRepository(api: ManageListingSourceApi,
      * This sends a status update for the source id rather than reading one, and emits the id and
      * status that were sent.
      */
-    override fun getPermission(id: String, status: String): l<Optional<Pair<String, String>>> {
+    override fun getPermission(id: String, status: String): Observable<Optional<Pair<String, String>>> {
         return remote.updateListingSourceStatus(id, status)
     }
 
     /**
      * The emitted Boolean is the value requested here, not a confirmation read from the server.
      */
-    override fun setPermissionEnabled(key: String, enabled: Boolean): l<Boolean> {
+    override fun setPermissionEnabled(key: String, enabled: Boolean): Observable<Boolean> {
         return remote.updatePermissions(key, enabled)
     }
 
-    override fun getAppVersion(clientVersion: String, buildType: String): l<Optional<AppVersionEntity>> {
+    override fun getAppVersion(clientVersion: String, buildType: String): Observable<Optional<AppVersionEntity>> {
         return remote.checkAppVersion(clientVersion, buildType)
     }
 
-    override fun getPaths(version: String, os: String): l<Optional<HashMap<String, PathEntity>>> {
+    override fun getPaths(version: String, os: String): Observable<Optional<HashMap<String, PathEntity>>> {
         return remote.getPaths(version, os)
     }
 }

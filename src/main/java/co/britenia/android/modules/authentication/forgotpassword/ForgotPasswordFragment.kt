@@ -14,7 +14,7 @@ import android.widget.Toast
 import co.britenia.android.R
 import co.britenia.android.BriteNiaApp
 import co.britenia.android.common.mvi.MviView
-import co.britenia.android.common.mvi.bind
+import co.britenia.android.common.mvi.MviBinder
 import co.britenia.android.modules.authentication.forgotpassword.viewmodel.ForgotPasswordViewModel
 import co.britenia.android.modules.authentication.forgotpassword.viewmodel.ForgotPasswordViewModel.ForgotPasswordAction
 import co.britenia.android.modules.authentication.forgotpassword.viewmodel.ForgotPasswordViewModel.ForgotPasswordViewState
@@ -44,7 +44,7 @@ class ForgotPasswordFragment : DialogFragment(),
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        (activity?.application as BriteNiaApp).forgotPasswordComponent().inject(this)
+        (activity?.application as BriteNiaApp).getForgotPasswordComponent().inject(this)
 
         // setStyle only takes effect before the dialog is built, so it belongs in onCreate.
         setStyle(STYLE_NO_TITLE, R.style.MarginDialogStyle)
@@ -59,7 +59,7 @@ class ForgotPasswordFragment : DialogFragment(),
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        bind(forgotPasswordViewModel.states, forgotPasswordViewModel.action, this)
+        MviBinder.bind(this, forgotPasswordViewModel.state, forgotPasswordViewModel.actions, this)
 
         setupListeners()
     }
@@ -90,7 +90,7 @@ class ForgotPasswordFragment : DialogFragment(),
         pbForgotPassword.visibility = if (viewState.showProgress) View.VISIBLE else View.GONE
     }
 
-    override fun handleAction(command: ForgotPasswordAction) {
+    override fun handleCommand(command: ForgotPasswordAction) {
         when (command) {
             is ForgotPasswordAction.RedirectToEmail -> {
                 // startActivity throws when no activity can handle the intent, and the toast

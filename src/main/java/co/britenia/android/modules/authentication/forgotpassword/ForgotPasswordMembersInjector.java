@@ -7,7 +7,7 @@ import dagger.MembersInjector;
 import javax.inject.Provider;
 
 /**
- * Sets viewModelFactory on a ForgotPasswordFragment; injectMembers throws ClassCastException for
+ * Sets forgotPasswordVMFactory on a ForgotPasswordFragment; injectMembers throws ClassCastException for
  * any other type.
  */
 public final class ForgotPasswordMembersInjector
@@ -26,6 +26,6 @@ public final class ForgotPasswordMembersInjector
 
   public static void setViewModel(
       ForgotPasswordFragment instance, ForgotPasswordViewModelFactory viewModel) {
-    instance.viewModelFactory = viewModel;
+    instance.forgotPasswordVMFactory = viewModel;
   }
 }

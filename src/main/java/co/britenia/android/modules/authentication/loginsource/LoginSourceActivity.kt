@@ -47,7 +47,7 @@ class LoginSourceActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         val app = application as BriteNiaApp
         // Must run before vMFactory is used below.
-        app.loginSourceComponent.inject(this)
+        app.getLoginSourceComponent().inject(this)
 
         viewModel = ViewModelProviders.of(this, vMFactory).get(LoginSourceViewModel::class.java)
 
@@ -209,19 +209,19 @@ class LoginSourceActivity : BaseActivity() {
     }
 
     override
-    fun getLayoutResId(): Int {
+    val layoutResId: Int get() {
         return R.layout.activity_login_source
     }
 
-    override fun isBackEnabled(): Boolean {
+    override val showBackButton: Boolean get() {
         return true
     }
 
-    override fun isTitleVisible(): Boolean {
+    override val isTitleVisible: Boolean get() {
         return true;
     }
 
-    override fun getScreenTitle(): String {
+    override val screenTitle: String get() {
         return "Login"
     }
 

@@ -7,7 +7,7 @@ import dagger.MembersInjector;
 import javax.inject.Provider;
 
 /**
- * Sets viewModelFactory on a LoginSourceActivity; injectMembers throws ClassCastException for any
+ * Sets vMFactory on a LoginSourceActivity; injectMembers throws ClassCastException for any
  * other type.
  */
 public final class LoginSourceMembersInjector implements MembersInjector {
@@ -25,6 +25,6 @@ public final class LoginSourceMembersInjector implements MembersInjector {
 
   public static void setViewModel(
       LoginSourceActivity instance, LoginSourceViewModelFactory viewModel) {
-    instance.viewModelFactory = viewModel;
+    instance.vMFactory = viewModel;
   }
 }

@@ -62,7 +62,7 @@ class LoginWithCodeFragment : BaseFragment() {
         super.onCreate(savedInstanceState)
 
         (activity?.application as BriteNiaApp)
-                .loginWithCodeComponent
+                .getLoginWithCodeComponent()
                 .inject(this)
 
         // loginViewModel is scoped to the activity so it is shared with the host. viewModel below

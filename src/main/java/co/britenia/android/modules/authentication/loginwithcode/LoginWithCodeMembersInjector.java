@@ -7,7 +7,7 @@ import dagger.MembersInjector;
 import javax.inject.Provider;
 
 /**
- * Sets viewModelFactory on a LoginWithCodeFragment; injectMembers throws ClassCastException for
+ * Sets vmFactory on a LoginWithCodeFragment; injectMembers throws ClassCastException for
  * any other type.
  */
 public final class LoginWithCodeMembersInjector implements MembersInjector {
@@ -25,6 +25,6 @@ public final class LoginWithCodeMembersInjector implements MembersInjector {
 
   public static void setViewModel(
       LoginWithCodeFragment instance, LoginWithCodeViewModelFactory viewModel) {
-    instance.viewModelFactory = viewModel;
+    instance.vmFactory = viewModel;
   }
 }

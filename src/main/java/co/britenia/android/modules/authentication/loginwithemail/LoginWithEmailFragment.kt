@@ -73,7 +73,7 @@ class LoginWithEmailFragment : BaseFragment() {
         // The application context is held rather than the activity, so it stays usable for the
         // keyboard and telephony lookups even after the fragment detaches.
         mContext = activity?.applicationContext!!
-        (activity?.application as BriteNiaApp).loginWithEmailComponent.inject(this)
+        (activity?.application as BriteNiaApp).getLoginWithEmailComponent().inject(this)
 
         activity?.let {
             // Scoped to the activity, so this is the same LoginViewModel instance the activity's

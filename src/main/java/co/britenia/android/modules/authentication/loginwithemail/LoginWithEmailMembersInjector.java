@@ -7,7 +7,7 @@ import dagger.MembersInjector;
 import javax.inject.Provider;
 
 /**
- * Sets viewModelFactory on a LoginWithEmailFragment; injectMembers throws ClassCastException for
+ * Sets vMFactory on a LoginWithEmailFragment; injectMembers throws ClassCastException for
  * any other type.
  */
 public final class LoginWithEmailMembersInjector implements MembersInjector {
@@ -25,6 +25,6 @@ public final class LoginWithEmailMembersInjector implements MembersInjector {
 
   public static void setViewModel(
       LoginWithEmailFragment instance, LoginWithEmailViewModelFactory viewModel) {
-    instance.viewModelFactory = viewModel;
+    instance.vMFactory = viewModel;
   }
 }

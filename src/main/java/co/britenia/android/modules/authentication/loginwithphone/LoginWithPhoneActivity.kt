@@ -61,7 +61,7 @@ class LoginWithPhoneActivity : BaseFragment() {
             loginViewModel = ViewModelProviders.of(it).get(LoginViewModel::class.java)
         }
 
-        (activity?.application as BriteNiaApp).loginWithPhoneComponent.inject(this)
+        (activity?.application as BriteNiaApp).getLoginWithPhoneComponent().inject(this)
 
         // To communicate with view model
         loginWithPhoneNumberViewModel =

@@ -7,7 +7,7 @@ import dagger.MembersInjector;
 import javax.inject.Provider;
 
 /**
- * Sets viewModelFactory on a LoginWithPhoneActivity; injectMembers throws ClassCastException for
+ * Sets loginWithPhoneNumberVMFactory on a LoginWithPhoneActivity; injectMembers throws ClassCastException for
  * any other type.
  */
 public final class LoginWithPhoneMembersInjector
@@ -26,6 +26,6 @@ public final class LoginWithPhoneMembersInjector
 
   public static void setViewModel(
       LoginWithPhoneActivity instance, LoginWithPhoneNumberViewModelFactory viewModel) {
-    instance.viewModelFactory = viewModel;
+    instance.loginWithPhoneNumberVMFactory = viewModel;
   }
 }

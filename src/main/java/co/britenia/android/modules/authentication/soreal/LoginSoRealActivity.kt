@@ -10,7 +10,7 @@ import co.britenia.android.common.ui.BaseActivity
 
 class LoginSoRealActivity : BaseActivity() {
 
-    override val layoutResource = R.layout.activity_login_so_real
+    override val layoutResId = R.layout.activity_login_so_real
 
     override val showToolbar = true
 

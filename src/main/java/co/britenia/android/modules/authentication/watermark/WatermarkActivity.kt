@@ -27,7 +27,7 @@ class WatermarkActivity : BaseActivity() {
 
     private lateinit var viewModel: WatermarkViewModel
 
-    override val layoutResource = R.layout.activity_edit_watermark
+    override val layoutResId = R.layout.activity_edit_watermark
 
     override val showToolbar = true
 

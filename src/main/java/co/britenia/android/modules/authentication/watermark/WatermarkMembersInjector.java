@@ -7,7 +7,7 @@ import dagger.MembersInjector;
 import javax.inject.Provider;
 
 /**
- * Sets viewModelFactory on a WatermarkActivity; injectMembers throws ClassCastException for any
+ * Sets vmFactory on a WatermarkActivity; injectMembers throws ClassCastException for any
  * other type.
  */
 public final class WatermarkMembersInjector implements MembersInjector {
@@ -25,6 +25,6 @@ public final class WatermarkMembersInjector implements MembersInjector {
 
   public static void setViewModel(
       WatermarkActivity instance, WatermarkViewModelFactory viewModel) {
-    instance.viewModelFactory = viewModel;
+    instance.vmFactory = viewModel;
   }
 }

@@ -35,7 +35,7 @@ class IntroActivity : BaseActivity(), MviView<ViewState, ViewCommand> {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        (application as BriteNiaApp).sourcesComponent.inject(this)
+        (application as BriteNiaApp).getSourcesComponent().inject(this)
         // The factory passes the injected pref into IntroViewModel, and the provider keeps that
         // instance across configuration changes.
         viewModel = ViewModelProviders.of(this, introViewModelFactory).get(IntroViewModel::class.java)

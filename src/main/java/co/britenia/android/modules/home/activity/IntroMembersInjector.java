@@ -8,7 +8,7 @@ import dagger.MembersInjector;
 import javax.inject.Provider;
 
 /**
- * Sets pref and viewModelFactory on an IntroActivity; injectMembers throws ClassCastException for
+ * Sets pref and introViewModelFactory on an IntroActivity; injectMembers throws ClassCastException for
  * any other type.
  */
 public final class IntroMembersInjector implements MembersInjector {
@@ -33,6 +33,6 @@ public final class IntroMembersInjector implements MembersInjector {
   }
 
   public static void setViewModel(IntroActivity instance, IntroViewModelFactory viewModel) {
-    instance.viewModelFactory = viewModel;
+    instance.introViewModelFactory = viewModel;
   }
 }

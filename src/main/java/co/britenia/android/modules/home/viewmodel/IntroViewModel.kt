@@ -62,7 +62,7 @@ class IntroViewModel(private val pref: PreferencesManager) : BaseViewModel() {
             .subscribe({ result ->
                 viewState.b(viewState.value?.copy(enableContinueButton = result))
             }, ErrorLogger)
-        disposeOnClear(subscription)
+        addDisposable(subscription)
     }
 
     /**

@@ -6,7 +6,7 @@ import co.britenia.android.common.utils.PasswordCipher
 import co.britenia.android.common.network.PersistentCookieJar2
 import co.britenia.android.common.network.PreferencesManager
 import co.britenia.android.modules.authentication.factory.UserMapper
-import co.britenia.android.modules.listings.factory.ListingByReferenceEntityMapper
+import co.britenia.android.modules.listings.factory.ListingMapper
 import co.britenia.android.modules.listings.factory.ListingToDataMapper
 import co.britenia.android.modules.listings.factory.SummaryListingMapper
 import co.britenia.android.modules.listings.ui.dashboard.MyListingsViewModelFactory
@@ -84,7 +84,7 @@ class ListingModule {
                                    updateListingSourceStatus: SetPermissionUseCase,
                                    updatePermission: PermissionEntityUseCase,
                                    getPath: GetPathUseCase,
-                                   listingEntityListingMapper: SummaryListingMapper,
+                                   listingEntityListingMapper: ListingMapper,
                                    listingListingEntityMapper: ListingToDataMapper,
                                    userEntityUserMapper: UserMapper,
                                    @Named("nnCookieJar") cookieJar: PersistentCookieJar2,
@@ -122,7 +122,7 @@ class ListingModule {
      */
     @Provides
     fun provideEditListingPresenter(getListingByReference: ListingByIdUseCase,
-                                    listingByReferenceEntityMapper: ListingByReferenceEntityMapper
+                                    listingByReferenceEntityMapper: SummaryListingMapper
     ): EditListingViewModelFactory {
         return EditListingViewModelFactory(getListingByReference, listingByReferenceEntityMapper)
     }

@@ -21,8 +21,8 @@ interface ListingSubcomponent {
      * Members injection uses the declared type, so passing a subclass injects only
      * MyListingsActivity's fields.
      */
-    fun injectMyListingsActivity(activity: MyListingsActivity)
+    fun inject(activity: MyListingsActivity)
 
-    fun injectEditListingActivity(activity: EditListingActivity)
+    fun inject(activity: EditListingActivity)
 
 }

@@ -12,18 +12,18 @@ class CreateListingActivity : BaseActivity() {
     private val backEnabled = true
     private val toolbarEnabled = true
 
-    override fun isBackEnabled(): Boolean {
+    override val showBackButton: Boolean get() {
         return backEnabled
     }
 
-    override fun isToolbarEnabled(): Boolean {
+    override val showToolbar: Boolean get() {
         return toolbarEnabled
     }
 
     /**
      * The title is a literal, not a string resource, so it is not localised.
      */
-    override fun getToolbarTitle(): String = "Create Listing"
+    override val screenTitle: String get() = "Create Listing"
 
 
 }

@@ -6,9 +6,10 @@ import a.b.n
 import a.b.r
 import android.content.Context
 import co.britenia.android.common.network.PreferencesManager
-import com.google.android.gms.f.c_2
-import com.google.android.gms.f.g
+import com.google.android.gms.tasks.OnCompleteListener
+import com.google.android.gms.tasks.Task
 import com.google.firebase.iid.FirebaseInstanceId
+import com.google.firebase.iid.InstanceIdResult
 
 /**
  * Construction alone starts the work: init subscribes at once, and nothing here keeps a handle to
@@ -59,13 +60,13 @@ class TokenRegistrar(
 
     inner class TokenEmitter : n<Array<String>> {
         override fun a(emitter: m<Array<String>>) {
-            val firebaseInstanceId = FirebaseInstanceId.a()
+            val firebaseInstanceId = FirebaseInstanceId.getInstance()
             // The installation id is always emitted first, from storage when present, otherwise
-            // from firebaseInstanceId.c().
+            // from firebaseInstanceId.id.
             val installationTokenEntry = pref.getPermanentString("installation_id")
 
             if (installationTokenEntry.isNullOrEmpty()) {
-                val installationToken = firebaseInstanceId.c()
+                val installationToken = firebaseInstanceId.id
                 emitter.a(arrayOf("installation_id", installationToken))
             } else {
                 emitter.a(
@@ -80,8 +81,8 @@ class TokenRegistrar(
             val pushTokenEntry = pref.getPermanentString("push_notification_token")
             if (pushTokenEntry.isNullOrEmpty() || forceRefresh) {
                 firebaseInstanceId
-                    .d()
-                    .a(TokenCompleteListener(emitter))
+                    .instanceId
+                    .addOnCompleteListener(TokenCompleteListener(emitter))
             } else {
                 // Both branches end with a no-argument emitter.a(): here directly, otherwise in
                 // TokenCompleteListener after the push token.
@@ -97,13 +98,13 @@ class TokenRegistrar(
 
         inner class TokenCompleteListener(
             private val emitter: m<Array<String>>
-        ) : c_2<com.google.firebase.iid.a_2> {
-            override fun a(task: g<com.google.firebase.iid.a_2>) {
-                if (task.b()) {
-                    val token = task.d()?.a()
+        ) : OnCompleteListener<InstanceIdResult> {
+            override fun onComplete(task: Task<InstanceIdResult>) {
+                if (task.isSuccessful) {
+                    val token = task.result?.token
                     // A null result is emitted as an empty token. saveToken stores it, and because
                     // empty counts as missing, the next run requests a token again.
-                    emitter.a(arrayOf("push_notification_token", task.d()?.a() ?: ""))
+                    emitter.a(arrayOf("push_notification_token", task.result?.token ?: ""))
                     emitter.a()
                 }
             }

@@ -35,13 +35,13 @@ class OnboardingActivity : BaseActivity(),
   private lateinit var viewModel: OnboardingViewModel
   private lateinit var onboardingAdapter: OnboardingPagerAdapter
 
-  override fun getLayoutResId(): Int = R.layout.activity_onboarding
+  override val layoutResId: Int get() = R.layout.activity_onboarding
 
-  override fun showToolbar(): Boolean = false
+  override val showToolbar: Boolean get() = false
 
-  override fun showBackButton(): Boolean = false
+  override val showBackButton: Boolean get() = false
 
-  override fun getToolbarTitle(): String = ""
+  override val screenTitle: String get() = ""
 
   override fun render(viewState: OnboardingViewState) {
     clOnboardingCont.setBackgroundColor(viewState.backgroundColor)

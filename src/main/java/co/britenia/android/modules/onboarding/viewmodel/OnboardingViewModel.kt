@@ -7,7 +7,7 @@ import android.support.v4.content.res.ResourcesCompat
 import co.britenia.android.R
 import co.britenia.android.BriteNiaApp
 import co.britenia.android.common.SingleLiveEvent
-import co.britenia.android.common.view.ViewAction
+import co.britenia.android.common.mvi.ViewAction
 import co.britenia.android.common.network.PreferencesManager
 import co.britenia.android.common.ui.BaseViewModel
 import co.britenia.android.modules.onboarding.adapter.OnboardingPagerAdapter.OnboardingDisplayItem
@@ -103,7 +103,7 @@ class OnboardingViewModel(
         val backgroundColor: Int = ResourcesCompat.getColor(BriteNiaApp.appInstance.resources, R.color.onboardingFirstPage, null),
         val showSkipButton: Boolean = true,
         val nextButtonTextColor: Int = ResourcesCompat.getColor(BriteNiaApp.appInstance.resources, R.color.onboardingFirstPage, null)
-    ) : co.britenia.android.common.view.ViewState
+    ) : co.britenia.android.common.mvi.BaseViewState
 
     sealed class OnboardingAction : ViewAction {
         class ShowItems(val onboardingDisplayItems: List<OnboardingDisplayItem>) : OnboardingAction()

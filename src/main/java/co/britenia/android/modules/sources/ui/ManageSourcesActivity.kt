@@ -17,8 +17,9 @@ import android.widget.Toast
 import co.britenia.android.R
 import co.britenia.android.BriteNiaApp
 import co.britenia.android.common.network.PreferencesManager
-import co.britenia.android.common.utils.AndroidUtils
-import co.britenia.android.common.utils.DividerItemDecoration
+import co.britenia.android.common.utils.getActionBarSize
+import co.britenia.android.common.utils.isPackageInstalled
+import android.support.v7.widget.DividerItemDecoration
 import co.britenia.android.common.ui.BaseActivity
 import co.britenia.android.data.sources.model.ListingSource
 import co.britenia.android.data.sources.model.SourceStatus
@@ -48,10 +49,10 @@ class ManageSourcesActivity : BaseActivity() {
 
     }
 
-    override fun getLayoutId() = R.layout.activity_manage_sources
-    override fun isShowTitle() = showTitle
-    override fun isShowHomeUp() = showHomeUp
-    override fun getTitleText() = title
+    override val layoutResId get() = R.layout.activity_manage_sources
+    override val isTitleVisible get() = showTitle
+    override val showBackButton get() = showHomeUp
+    override val screenTitle: CharSequence get() = title
 
     @Inject
     lateinit var pref: PreferencesManager
@@ -106,7 +107,7 @@ class ManageSourcesActivity : BaseActivity() {
                         // If the 99co app is installed, login goes through its deeplink. An
                         // exception while launching is only printed, and the return then skips the
                         // in-app LoginActivity.
-                        if (AndroidUtils.isPackageInstalled(packageManager, getString(R.string.nn_app_id))) {
+                        if (packageManager.isPackageInstalled(getString(R.string.nn_app_id))) {
                             try {
                                 mViewModel.selectSource(id)
                                 val intent = Intent(getString(R.string.nn_app_login_deeplink))
@@ -352,7 +353,7 @@ class ManageSourcesActivity : BaseActivity() {
             SourceStatus.REQUIRED_ACTIVATED == SourceStatus.fromText(nnAd?.first?.status ?: "") -> {
                 var topMargin = this.resources.getDimension(R.dimen.itemHeight)
                 topMargin *= nnAd?.second ?: 0
-                topMargin += AndroidUtils.getActionBarSize(this)
+                topMargin += getActionBarSize()
                 setTutorialTopMargin(topMargin.toInt())
                 cbDisclaimer.isChecked = true
             }
@@ -360,7 +361,7 @@ class ManageSourcesActivity : BaseActivity() {
                 if (SourceStatus.REQUIRED_ACTIVATED == SourceStatus.fromText(pgAd?.first?.status ?: "")) {
                     var topMargin = this.resources.getDimension(R.dimen.itemHeight)
                     topMargin *= pgAd?.second ?: 0
-                    topMargin += AndroidUtils.getActionBarSize(this)
+                    topMargin += getActionBarSize()
                     topMargin += this.resources.getDimension(R.dimen.size2dp).toInt()
 
                     // A null value counts as already tried, so the pg overlay stays hidden until

@@ -32,11 +32,11 @@ public final class ManageSourcesMembersInjector implements MembersInjector<Manag
     }
 
     public static void injectSession(ManageSourcesActivity instance, PreferencesManager session) {
-        instance.prefs = session;
+        instance.pref = session;
     }
 
     public static void injectEvents(ManageSourcesActivity instance, RegisterDeviceUseCase events) {
-        instance.deviceRegistrar = events;
+        instance.registerDevice = events;
     }
 
     public static void injectSource(ManageSourcesActivity instance, ManageSourcesViewModelFactory source) {

@@ -8,9 +8,9 @@ import co.britenia.android.R
 import co.britenia.android.BriteNiaApp
 import co.britenia.android.common.SingleLiveEvent
 import co.britenia.android.common.analytics.AnalyticsEvent
-import co.britenia.android.common.analytics.AnalyticsManager
-import co.britenia.android.common.storage.Prefs
-import co.britenia.android.common.storage.SavedCookieJar
+import co.britenia.android.common.analytics.AnalyticsTracker
+import co.britenia.android.common.network.PreferencesManager
+import co.britenia.android.common.network.PersistentCookieJar2
 import co.britenia.android.common.ui.BaseViewModel
 import co.britenia.android.data.sources.model.Permission
 import co.britenia.android.data.sources.model.Source
@@ -54,8 +54,8 @@ import javax.inject.Named
  * permissions. Work started here is registered with addDisposable, so it ends with the view model.
  */
 class ManageSourcesViewModel(
-    private val prefs: Prefs,
-    private val analyticsManager: AnalyticsManager,
+    private val prefs: PreferencesManager,
+    private val analyticsManager: AnalyticsTracker,
     private val checkIsUserLoggedIn: CachedUserCheck,
     private val getUser: CachedUserProvider,
     private val getSourcesAndPermissions: GetSourcesAndPermissionsUseCase,
@@ -70,7 +70,7 @@ class ManageSourcesViewModel(
     private val getPaths: GetPathsUseCase,
     private val savePaths: SavePathsUseCase,
     private val saveUser: SaveUserEntity,
-    @Named("nnCookieJar") private val nnCookieJar: SavedCookieJar
+    @Named("nnCookieJar") private val nnCookieJar: PersistentCookieJar2
     ) : BaseViewModel() {
 
     private val haveTriedActivatePg = MutableLiveData<Boolean>()
@@ -93,7 +93,7 @@ class ManageSourcesViewModel(
 
     fun getHaveTriedActivatePg(): LiveData<Boolean> = haveTriedActivatePg
     fun setHaveTriedActivatePg(value: Boolean) {
-        prefs.setBoolean("have_tried_activate_pg", value)
+        prefs.setPermanentBoolean("have_tried_activate_pg", value)
         haveTriedActivatePg.postValue(value)
     }
 
@@ -109,7 +109,7 @@ class ManageSourcesViewModel(
 
     init {
         // Restores the flag saved by setHaveTriedActivatePg, so it survives a restart.
-        haveTriedActivatePg.value = prefs.getBoolean("have_tried_activate_pg")
+        haveTriedActivatePg.value = prefs.getPermanentBoolean("have_tried_activate_pg")
 
         // Keeps hasUser in step with whether a cached user exists, on every emission and not just
         // the first.
@@ -164,7 +164,7 @@ class ManageSourcesViewModel(
                 }
                 .subscribe(object: Consumer<User> {
                     override fun accept(t: User) {
-                        analyticsManager.setUser(t)
+                        analyticsManager.identify(t)
                         user.postValue(t)
                         Crashlytics.setUserName(t.name)
                         Crashlytics.setUserEmail(t.email)
@@ -200,7 +200,7 @@ class ManageSourcesViewModel(
                         // With remember-me off, an activated "pg" source drops to
                         // REQUIRED_ACTIVATED. The change is stored, so later loads keep it even
                         // after remember-me is turned on, until a new status is saved for that id.
-                        if (source.status== SourceStatus.ACTIVATED.text && source.id == "pg" && !BriteNiaApp.isRememberMe()){
+                        if (source.status== SourceStatus.ACTIVATED.text && source.id == "pg" && !BriteNiaApp.rememberMe){
                             source.status= SourceStatus.REQUIRED_ACTIVATED.text
                             prefs.setUserString(source.id,source.status)
                         }
@@ -258,12 +258,12 @@ class ManageSourcesViewModel(
     private fun trackLoginClicked(portal: String) {
         val map = HashMap<String, Any>()
         map["portal"] = portal
-        analyticsManager.trackEvent(AnalyticsEvent.LOGIN_CLICKED, map)
+        analyticsManager.track(AnalyticsEvent.LOGIN_CLICKED, map)
     }
 
     fun trackNotificationClicked(remote: Boolean?) {
         val map = HashMap<String, Any>()
-        analyticsManager.trackEvent(
+        analyticsManager.track(
                 if (remote == true) AnalyticsEvent.REMOTE_NOTIFICATION_CLICKED else AnalyticsEvent.LOCAL_NOTIFICATION_CLICKED, map
         )
     }
@@ -319,7 +319,7 @@ class ManageSourcesViewModel(
                 ).also { addDisposable(it) }
     }
 
-    fun isMystiqueMode(): Boolean = prefs.getBoolean("mystique_mode")
+    fun isMystiqueMode(): Boolean = prefs.getPermanentBoolean("mystique_mode")
 
 
     fun checkAppVersion(clientVersion: String, buildType: String) {
@@ -459,7 +459,7 @@ class ManageSourcesViewModel(
         }
         // All cookies are stored against the URL from nn_base_url, whatever domain each entry
         // names.
-        val url = HttpUrl.parse(BriteNiaApp.getInstance().getString(R.string.nn_base_url))
+        val url = HttpUrl.parse(BriteNiaApp.instance.getString(R.string.nn_base_url))
         nnCookieJar.saveFromResponse(url, cookieList)
 
         // The user is saved only after the cookies have been stored.

@@ -7,8 +7,8 @@ import co.britenia.android.BriteNiaApp
 import co.britenia.android.common.SingleLiveEvent
 import co.britenia.android.common.utils.EmailValidator
 import co.britenia.android.common.ui.BaseViewModel
-import co.britenia.android.common.view.BaseViewState
-import co.britenia.android.common.view.ViewAction
+import co.britenia.android.common.mvi.BaseViewState
+import co.britenia.android.common.mvi.ViewAction
 import co.britenia.authentication.LoginRepository
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers

@@ -5,7 +5,7 @@ import android.text.TextUtils
 import a.b.l
 import co.britenia.authentication.TokenHolder
 import co.britenia.authentication.usecases.SignInUseCase
-import co.britenia.android.common.LiveEvent
+import co.britenia.android.common.SingleLiveEvent
 import co.britenia.android.common.analytics.AnalyticsEvent
 import co.britenia.android.common.analytics.AnalyticsTracker
 import co.britenia.android.common.utils.ApiEndpoint
@@ -36,7 +36,7 @@ class LoginSourceViewModel(
      */
     var state = n<LoginSourceState>()
         private set
-    var errorState = LiveEvent<Throwable>()
+    var errorState = SingleLiveEvent<Throwable>()
         private set
 
     init {

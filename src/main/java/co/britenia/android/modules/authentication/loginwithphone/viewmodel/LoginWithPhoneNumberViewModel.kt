@@ -59,7 +59,7 @@ class LoginWithPhoneNumberViewModel(private val checkPhoneNumber: CheckUserExist
                             error.value = t
                         }
                     })
-            autoDispose(disposable)
+            addDisposable(disposable)
         } else {
             parseCountryCodes(countryCode)
         }
@@ -193,7 +193,7 @@ class LoginWithPhoneNumberViewModel(private val checkPhoneNumber: CheckUserExist
                     }
                 })
 
-        autoDispose(disposable)
+        addDisposable(disposable)
     }
 
     /**

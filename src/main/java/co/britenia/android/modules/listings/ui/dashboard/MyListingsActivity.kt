@@ -31,10 +31,10 @@ import javax.inject.Inject
 
 class MyListingsActivity : BaseActivity() {
 
-    override fun getLayoutResId(): Int = R.layout.activity_my_listings
-    override fun isBackEnabled(): Boolean = true
-    override fun isToolbarEnabled(): Boolean = true
-    override fun getToolbarTitle(): String = "My Listings"
+    override val layoutResId: Int get() = R.layout.activity_my_listings
+    override val showBackButton: Boolean get() = true
+    override val showToolbar: Boolean get() = true
+    override val screenTitle: String get() = "My Listings"
 
     override fun onPrepareOptionsMenu(menu: Menu?): Boolean {
         // Logout is offered only on screens 1 and 0

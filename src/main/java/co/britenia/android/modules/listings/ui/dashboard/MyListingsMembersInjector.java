@@ -27,7 +27,7 @@ public final class MyListingsMembersInjector implements MembersInjector<MyListin
     }
 
     public static void injectSession(MyListingsActivity instance, PreferencesManager session) {
-        instance.prefs = session;
+        instance.pref = session;
     }
 
     public static void injectNavigator(MyListingsActivity instance, MyListingsViewModelFactory navigator) {

@@ -33,13 +33,13 @@ class EditListingActivity : BaseActivity() {
     override val layoutResId: Int
         get() = R.layout.activity_edit_listing
 
-    override val isToolbarEnabled: Boolean
+    override val showToolbar: Boolean
         get() = true
 
-    override val isBackArrowEnabled: Boolean
+    override val showBackButton: Boolean
         get() = true
 
-    override val titleText: String
+    override val screenTitle: String
         get() = "Edit Listing"
 
     private val disposables = CompositeDisposable()

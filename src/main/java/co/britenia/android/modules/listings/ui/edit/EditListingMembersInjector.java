@@ -23,6 +23,6 @@ public final class EditListingMembersInjector implements MembersInjector<EditLis
     }
 
     public static void injectListing(EditListingActivity instance, EditListingViewModelFactory listing) {
-        instance.viewModelFactory = listing;
+        instance.vmFactory = listing;
     }
 }

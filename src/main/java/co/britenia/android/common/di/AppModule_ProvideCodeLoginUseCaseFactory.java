@@ -1,0 +1,35 @@
+package co.britenia.android.common.di;
+
+import co.britenia.authentication.LoginRepository;
+import co.britenia.authentication.usecases.SendMessageUseCase;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+import javax.inject.Provider;
+
+/**
+ * Supplies SendMessageUseCase from AppModule.provideCodeLoginUseCase. It keeps no instance, so each get() asks the module again.
+ */
+public final class AppModule_ProvideCodeLoginUseCaseFactory implements Factory<SendMessageUseCase> {
+    private final AppModule module;
+    private final Provider<LoginRepository> loginRepositoryProvider;
+
+    public AppModule_ProvideCodeLoginUseCaseFactory(AppModule module, Provider<LoginRepository> loginRepositoryProvider) {
+        this.module = module;
+        this.loginRepositoryProvider = loginRepositoryProvider;
+    }
+
+    @Override
+    public SendMessageUseCase get() {
+        return provideSendMessageUseCase();
+    }
+
+    public SendMessageUseCase provideSendMessageUseCase() {
+        return Preconditions.checkNotNull(module.provideCodeLoginUseCase(loginRepositoryProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
+    }
+
+    public static Factory<SendMessageUseCase> create(AppModule module, Provider<LoginRepository> loginRepositoryProvider) {
+        return new AppModule_ProvideCodeLoginUseCaseFactory(module, loginRepositoryProvider);
+    }
+}

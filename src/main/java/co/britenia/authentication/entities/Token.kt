@@ -1,0 +1,6 @@
+package co.britenia.authentication.entities
+
+data class Token(
+    val tokenId: String?,
+    val tokenType: String?
+)

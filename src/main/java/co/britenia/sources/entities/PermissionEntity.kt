@@ -1,0 +1,6 @@
+package co.britenia.sources.entities
+
+data class PermissionEntity(
+    val isEnabled: Boolean,
+    val label: String?
+)

@@ -1,0 +1,7 @@
+package co.britenia.sources.entities
+
+data class SourceEntity(
+    val id: String,
+    val label: String,
+    val status: String
+)

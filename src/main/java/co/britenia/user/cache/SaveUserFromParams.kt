@@ -1,0 +1,31 @@
+package co.britenia.user.cache
+
+import co.britenia.common.ResponseTransformer
+import co.britenia.user.entity.SourceUserInfoEntity
+import co.britenia.user.repository.UserRepository
+import io.reactivex.Observable
+
+/**
+ * Stores the portal account on the stored user. Emits true once saved, false when no user is
+ * stored to keep it on.
+ */
+class SaveUserFromParams(private val transformer: ResponseTransformer<Boolean>,
+                         private val userRepository: UserRepository) {
+
+    fun execute(email: String, encryptedPwd: String, userId: String, userJson: String): Observable<Boolean> {
+        val saved = userRepository.loadUser()
+                .map { cachedUser ->
+                    val user = cachedUser.value
+                    if (user != null) {
+                        user.sourceUserInfo = SourceUserInfoEntity(
+                                sourceEmail = email,
+                                sourcePwd = encryptedPwd,
+                                sourceUserId = userId,
+                                sourceUserObject = userJson)
+                        userRepository.saveUser(user)
+                    }
+                    user != null
+                }
+        return Observable.wrap(transformer.transform(saved))
+    }
+}

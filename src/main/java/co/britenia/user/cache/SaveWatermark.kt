@@ -1,0 +1,30 @@
+package co.britenia.user.cache
+
+import co.britenia.authentication.LoginRepository
+import co.britenia.common.ResponseTransformer
+import co.britenia.user.repository.UserRepository
+import io.reactivex.Observable
+
+/**
+ * Saves the watermark text to the profile on the server, then to the stored user. Emits what the
+ * server save reported.
+ */
+class SaveWatermark(private val transformer: ResponseTransformer<Boolean>,
+                    private val userRepository: UserRepository,
+                    private val loginRepository: LoginRepository) {
+
+    fun saveWatermark(watermarkText: String): Observable<Boolean> {
+        val saved = loginRepository.isPhoneVerified(watermarkText)
+                .flatMap { savedOnServer ->
+                    userRepository.loadUser().map { cachedUser ->
+                        val user = cachedUser.value
+                        if (savedOnServer && user != null) {
+                            user.watermarkText = watermarkText
+                            userRepository.saveUser(user)
+                        }
+                        savedOnServer
+                    }
+                }
+        return Observable.wrap(transformer.transform(saved))
+    }
+}

@@ -1,0 +1,16 @@
+package co.britenia.user.repository
+
+import co.britenia.common.result.Optional
+import co.britenia.sources.entities.PathEntity
+import io.reactivex.Observable
+
+/**
+ * The portal paths (url, headers, params) kept on the device under their names. saveSourceUser runs
+ * on the calling thread.
+ */
+interface SourceUserRepository {
+
+    fun saveSourceUser(name: String, pathEntity: PathEntity)
+
+    fun getSourceUser(name: String): Observable<Optional<PathEntity>>
+}
