@@ -56,10 +56,3 @@ object ViewIds {
     val llMyListingsCreateListing = R.id.llMyListingsCreateListing
     val pbMyListingsDownloadProgress = R.id.pbMyListingsDownloadProgress
 }
-
-/**
- * The same ids under the name MyListingsActivity imports (co.britenia.android.AppIds.ViewIds).
- */
-object AppIds {
-    val ViewIds = co.britenia.android.ViewIds
-}

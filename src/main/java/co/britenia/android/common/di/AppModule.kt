@@ -36,7 +36,7 @@ class AppModule(context: Context) {
 
     @Provides
     @Singleton
-    fun provideAppSettings(context: Context) = AnalyticsTracker.factory.getInstance(context)
+    fun provideAppSettings(context: Context) = AnalyticsTracker.get(context)
 
     /**
      * Each use case gets its own transformer. Its work subscribes on Schedulers.b() and emits on

@@ -9,11 +9,11 @@ import android.widget.Toast
 import co.britenia.android.R
 import co.britenia.android.common.ui.BaseActivity
 import co.britenia.android.modules.authentication.loginwithphone.LoginWithPhoneActivity
-import d.a.a_2
+import timber.log.Timber
 
 class LoginActivity : BaseActivity() {
 
-    companion object
+    companion object {}
 
     override val layoutResId = R.layout.activity_login
 
@@ -29,14 +29,14 @@ class LoginActivity : BaseActivity() {
         viewModel = ViewModelProviders.of(this).get(LoginViewModel::class.java)
 
         with(viewModel) {
-            viewState.a(this@LoginActivity, Observer { viewState ->
+            viewState.observe(this@LoginActivity, Observer { viewState ->
                 viewState?.apply { applyViewState(viewState) }
             })
 
-            errorEvent.a(this@LoginActivity, Observer { throwable ->
+            errorEvent.observe(this@LoginActivity, Observer { throwable ->
                 throwable?.apply {
                     Toast.makeText(this@LoginActivity, throwable.message, Toast.LENGTH_LONG).show()
-                    a_2.a(throwable)
+                    Timber.e(throwable)
                 }
             })
         }
@@ -57,8 +57,8 @@ class LoginActivity : BaseActivity() {
 
         // A null fragment, as from an unknown fragmentName, leaves the current content in place.
         viewState.fragment?.also { fragment ->
-            g().a()
-                    .b(
+            supportFragmentManager.beginTransaction()
+                    .replace(
                             R.id.flLoginFragmentContent,
                             fragment,
                             viewState.fragmentName
@@ -66,10 +66,10 @@ class LoginActivity : BaseActivity() {
                     .apply {
                         // The phone login screen is the first one, so it is not put on the back stack
                         if (fragment !is LoginWithPhoneActivity) {
-                            a(null as String?)
+                            addToBackStack(null)
                         }
                     }
-                    .b()
+                    .commit()
         }
     }
 

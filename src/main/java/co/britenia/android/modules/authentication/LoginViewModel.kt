@@ -1,6 +1,6 @@
 package co.britenia.android.modules.authentication
 
-import android.arch.lifecycle.n
+import android.arch.lifecycle.MutableLiveData
 import co.britenia.android.common.SingleLiveEvent
 import co.britenia.android.common.ui.BaseViewModel
 import co.britenia.android.modules.authentication.loginwithcode.LoginWithCodeFragment
@@ -9,14 +9,14 @@ import co.britenia.android.modules.authentication.loginwithphone.LoginWithPhoneA
 
 class LoginViewModel : BaseViewModel() {
 
-    var viewState = n<LoginViewState>()
+    var viewState = MutableLiveData<LoginViewState>()
         private set
 
     var errorEvent = SingleLiveEvent<Throwable>()
         private set
 
     init {
-        viewState.b(LoginViewState())
+        viewState.value = LoginViewState()
     }
 
     /**
@@ -24,8 +24,8 @@ class LoginViewModel : BaseViewModel() {
      * carried over unchanged by copy.
      */
     fun showFragment(fragmentName: String, phoneNumber: String? = null) {
-        errorEvent.b(null)
-        viewState.b(viewState.a()?.copy(
+        errorEvent.value = null
+        viewState.setValue(viewState.value?.copy(
                 fragmentName = fragmentName, phoneNumber = phoneNumber, fragment = null
         ))
 
@@ -37,13 +37,13 @@ class LoginViewModel : BaseViewModel() {
      * returnToSource true.
      */
     fun requestReturnToSource() {
-        viewState.b(viewState.a()?.copy(returnToSource = true))
+        viewState.value = viewState.value?.copy(returnToSource = true)
     }
 
     private fun selectFragment() {
-        errorEvent.b(null)
+        errorEvent.value = null
 
-        viewState.a()?.let {
+        viewState.value?.let {
             // Unknown names give a null fragment. "code_login" reads requestId and phoneNumber
             // from the current state.
             val fragment = when (it.fragmentName) {
@@ -53,7 +53,7 @@ class LoginViewModel : BaseViewModel() {
                 else -> null
             }
 
-            viewState.b(viewState.a()?.copy(fragment = fragment))
+            viewState.value = viewState.value?.copy(fragment = fragment)
         }
     }
 }

@@ -9,7 +9,7 @@ import co.britenia.android.BriteNiaApp
 import co.britenia.android.common.analytics.AnalyticsEvent
 import co.britenia.android.common.analytics.AnalyticsTracker
 import co.britenia.android.common.network.PreferencesManager
-import co.britenia.android.common.utils.NotificationRouter
+import co.britenia.android.common.utils.openFromNotification
 import co.britenia.android.modules.home.activity.IntroActivity
 import co.britenia.android.modules.onboarding.activity.OnboardingActivity
 import co.britenia.android.modules.sources.ui.ManageSourcesActivity
@@ -43,8 +43,7 @@ class SplashScreenActivity : AppCompatActivity() {
                 // seen without agree_terms goes to IntroActivity, which stores agree_terms.
                 when {
                     intent.hasExtra("category") -> {
-                        NotificationRouter.openFromNotification(
-                            this@SplashScreenActivity,
+                        this@SplashScreenActivity.openFromNotification(
                             intent.getStringExtra("category"),
                             pref
                         )
@@ -70,7 +69,7 @@ class SplashScreenActivity : AppCompatActivity() {
             }
         }).subscribe()
 
-        disposables.a(disposable)
+        disposables.add(disposable)
 
         // Read on every launch, so a change made in system settings while the app was closed is
         // caught here.
@@ -79,9 +78,9 @@ class SplashScreenActivity : AppCompatActivity() {
         // On the first launch the current setting becomes the stored baseline and is reported
         // once. After that, an event is sent only when the system setting differs from the stored
         // value, which is then updated. Each change is reported once.
-        if (pref.getPermanentBoolean("first_time_notification")) {
+        if (!pref.getPermanentBoolean("first_time_notification")) {
             pref.setPermanentBoolean("notification_permission", notificationsEnabled)
-            pref.setPermanentBoolean("first_time_notification", false)
+            pref.setPermanentBoolean("first_time_notification", true)
             analytics.track(
                 AnalyticsEvent.NOTIFICATION_PERMISSION_CHANGED,
                 hashMapOf(Pair("is_enabled", notificationsEnabled))
@@ -99,6 +98,6 @@ class SplashScreenActivity : AppCompatActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        disposables.b()
+        disposables.dispose()
     }
 }

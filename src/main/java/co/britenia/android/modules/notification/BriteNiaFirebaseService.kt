@@ -12,6 +12,7 @@ import co.britenia.android.modules.listings.ui.dashboard.MyListingsActivity
 import co.britenia.android.modules.sources.ui.ManageSourcesActivity
 import com.google.firebase.messaging.FirebaseMessagingService
 import com.google.firebase.messaging.RemoteMessage
+import timber.log.Timber
 
 class BriteNiaFirebaseService : FirebaseMessagingService() {
 
@@ -23,8 +24,8 @@ class BriteNiaFirebaseService : FirebaseMessagingService() {
     override fun onMessageReceived(remoteMessage: RemoteMessage) {
         super.onMessageReceived(remoteMessage)
 
-        d.a.a_2.a("FBRegisterDeviceHelper")
-            .a(remoteMessage.data.toString())
+        Timber.tag("FBRegisterDeviceHelper")
+            .d(remoteMessage.data.toString())
 
         // Only the "pg_fetch_listing" category opens listings. Any other or missing category,
         // including a missing payload, falls back to the sources screen.
@@ -38,7 +39,7 @@ class BriteNiaFirebaseService : FirebaseMessagingService() {
         val builder = helper.buildExpandedNotification(
             text = message
         )
-            .also { it.a(pendingIntent) }
+            .also { it.setContentIntent(pendingIntent) }
 
         // Every message uses id 0, so a new push replaces the notification already shown instead
         // of adding another.

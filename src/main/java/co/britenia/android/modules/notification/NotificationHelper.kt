@@ -5,7 +5,8 @@ import android.app.NotificationChannel
 import android.app.NotificationManager
 import android.content.Context
 import android.os.Build
-import android.support.v4.app.aa
+import android.support.v4.app.NotificationCompat
+import android.support.v4.content.ContextCompat
 import co.britenia.android.R
 
 class NotificationHelper(context: Context) {
@@ -38,30 +39,30 @@ class NotificationHelper(context: Context) {
      * This channel id must match the one created in init, or notifications are dropped on Android
      * O and later.
      */
-    private fun createBuilder(): aa.c_2 =
-        aa.c_2(appContext, "co.ninetynine.android")
+    private fun createBuilder(): NotificationCompat.Builder =
+        NotificationCompat.Builder(appContext, "co.ninetynine.android")
 
     /**
      * Notifying again with the same id replaces the notification already shown.
      */
-    fun show(builder: aa.c_2, id: Int) =
-        notificationManager.notify(id, builder.a())
+    fun show(builder: NotificationCompat.Builder, id: Int) =
+        notificationManager.notify(id, builder.build())
 
     fun buildNotification(
         title: String? = null,
         text: String? = null
-    ): aa.c_2 = createBuilder()
+    ): NotificationCompat.Builder = createBuilder()
         .apply {
             // The cast selects the title overload rather than the category one
-            title?.run { a(this as CharSequence) }
-            text?.run { b(this) }
-            c(Notification.PRIORITY_HIGH)
-            a(Notification.CATEGORY_EVENT)
-            e(Notification.VISIBILITY_PRIVATE)
-            d(android.support.v4.a.a_2.c(appContext, R.color.colorAccent))
-            a(R.drawable.ic_notification)
-            a(true)
-            b(Notification.DEFAULT_SOUND or Notification.DEFAULT_VIBRATE)
+            title?.run { setContentTitle(this as CharSequence) }
+            text?.run { setContentText(this) }
+            setPriority(Notification.PRIORITY_HIGH)
+            setCategory(Notification.CATEGORY_EVENT)
+            setVisibility(Notification.VISIBILITY_PRIVATE)
+            setColor(ContextCompat.getColor(appContext, R.color.colorAccent))
+            setSmallIcon(R.drawable.ic_notification)
+            setAutoCancel(true)
+            setDefaults(Notification.DEFAULT_SOUND or Notification.DEFAULT_VIBRATE)
         }
 
     /**
@@ -70,9 +71,9 @@ class NotificationHelper(context: Context) {
     fun buildExpandedNotification(
         title: String? = null,
         text: String? = null
-    ): aa.c_2 {
+    ): NotificationCompat.Builder {
         val builder = buildNotification(title, text)
-        builder.a(aa.b_2().a(text) as aa.d_2)
+        builder.setStyle(NotificationCompat.BigTextStyle().bigText(text) as NotificationCompat.Style)
         return builder
     }
 }

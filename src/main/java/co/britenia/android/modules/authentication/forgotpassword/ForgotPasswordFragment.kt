@@ -17,7 +17,7 @@ import co.britenia.android.common.mvi.MviView
 import co.britenia.android.common.mvi.MviBinder
 import co.britenia.android.modules.authentication.forgotpassword.viewmodel.ForgotPasswordViewModel
 import co.britenia.android.modules.authentication.forgotpassword.viewmodel.ForgotPasswordViewModel.ForgotPasswordAction
-import co.britenia.android.modules.authentication.forgotpassword.viewmodel.ForgotPasswordViewModel.ForgotPasswordViewState
+import co.britenia.android.modules.authentication.forgotpassword.viewmodel.ForgotPasswordViewModel.ViewState as ForgotPasswordViewState
 import co.britenia.android.modules.authentication.forgotpassword.viewmodel.ForgotPasswordViewModelFactory
 import kotlinx.android.synthetic.main.fragment_forgot_password.*
 import javax.inject.Inject

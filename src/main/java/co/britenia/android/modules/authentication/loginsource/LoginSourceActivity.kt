@@ -121,9 +121,9 @@ class LoginSourceActivity : BaseActivity() {
 
     private fun renderState(state: LoginSourceState) {
 
-        // A non-empty access token means login succeeded. First-time setup shows the completion
+        // A non-empty loginUserId means login succeeded. First-time setup shows the completion
         // dialog; otherwise the caller gets RESULT_OK at once.
-        if (!TextUtils.isEmpty(state.accessToken)) {
+        if (!TextUtils.isEmpty(state.loginUserId)) {
             if (firstTimeSetup) {
                 showSetupCompleteDialog()
             } else {

@@ -119,6 +119,7 @@ class LoginWithCodeFragment : BaseFragment() {
                         val json = this.response().errorBody()?.string()
                         val message = Gson().fromJson(json, JsonObject::class.java)
                         Toast.makeText(this@LoginWithCodeFragment.activity, message["message"].asString, Toast.LENGTH_LONG).show()
+                        requireView().findViewById<TextView>(ViewIds.tvOtpError).text = message["message"].asString
                     } else if (this is IOException) {
                         Toast.makeText(this@LoginWithCodeFragment.activity, this.message, Toast.LENGTH_LONG).show()
                     }

@@ -94,7 +94,7 @@ class LoginWithEmailFragment : BaseFragment() {
         })
         viewModel.errorState.observe(this as LifecycleOwner, Observer {
             it?.let {
-                Timber.a(it)
+                Timber.e(it)
                 val btnLogin = requireView().findViewById<TextView>(R.id.buttonActionLogin)
                 // renderState drops the button to alpha 0 while loading, so every error has to
                 // bring it back.
@@ -189,7 +189,7 @@ class LoginWithEmailFragment : BaseFragment() {
 
         requireView().findViewById<TextView>(R.id.tvForgotPassword).apply {
             setOnClickListener {
-                ForgotPasswordFragment.newInstance().show(childFragmentManager, "forgot_password")
+                ForgotPasswordFragment.create().show(childFragmentManager, "forgot_password")
             }
         }
 
@@ -286,7 +286,7 @@ class LoginWithEmailFragment : BaseFragment() {
             } else {
                 val phoneNumber = withCountryCode(input)
                 val isValidPhone = isValidPhoneNumber(getDefaultCountryCode(), phoneNumber)
-                Timber.a("%s is valid phone number ? %b", phoneNumber, isValidPhone)
+                Timber.d("%s is valid phone number ? %b", phoneNumber, isValidPhone)
                 return isValidPhone
             }
         }
@@ -303,7 +303,7 @@ class LoginWithEmailFragment : BaseFragment() {
                 .distinctUntilChanged().apply {
                     subscribeOn(AndroidSchedulers.mainThread())
                         .subscribe { isValid ->
-                            Timber.a("is valid email or phone number ? %b", isValid)
+                            Timber.d("is valid email or phone number ? %b", isValid)
 
                             if (isValid == true) {
                                 requireView().findViewById<TextInputLayout>(R.id.tiLLoginEmail).error = null
@@ -327,7 +327,7 @@ class LoginWithEmailFragment : BaseFragment() {
                 .distinctUntilChanged().apply {
                     subscribeOn(AndroidSchedulers.mainThread())
                         .subscribe { isValid ->
-                            Timber.a("is valid password ? %b", isValid)
+                            Timber.d("is valid password ? %b", isValid)
 
                             if (isValid == true) {
                                 requireView().findViewById<TextInputLayout>(R.id.tiLLoginPassword).error = null
@@ -361,7 +361,7 @@ class LoginWithEmailFragment : BaseFragment() {
     private fun renderState(state: LoginWithEmailViewState) {
         // A non-null user is handed to the activity-scoped view model, which takes it from there.
         if (state.user != null) {
-            loginViewModel.onLoginSuccess()
+            loginViewModel.requestReturnToSource()
         }
         requireView().findViewById<TextView>(R.id.buttonActionLogin).apply {
             // The button is hidden rather than disabled while loading.

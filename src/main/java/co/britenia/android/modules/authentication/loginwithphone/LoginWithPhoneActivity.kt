@@ -1,9 +1,9 @@
 package co.britenia.android.modules.authentication.loginwithphone
 
-import a.b.b.a_2
-import a.b.d.f
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.functions.Consumer
 import android.arch.lifecycle.ViewModelProviders
-import android.arch.lifecycle.o
+import android.arch.lifecycle.Observer
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
@@ -50,10 +50,10 @@ class LoginWithPhoneActivity : BaseFragment() {
     private lateinit var loginWithPhoneNumberViewModel: LoginWithPhoneNumberViewModel
     private lateinit var phoneSubject: PublishSubject<String>
     private var phoneNumber: String? = null
-    private val disposables = a_2()
+    private val disposables = CompositeDisposable()
 
-    override fun a(savedInstanceState: Bundle?) {
-        super.a(savedInstanceState)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
 
         activity?.let {
             // Scoped to the activity rather than this fragment, so screen switches via
@@ -76,22 +76,22 @@ class LoginWithPhoneActivity : BaseFragment() {
         }
     }
 
-    override fun e(savedInstanceState: Bundle?) {
-        super.e(savedInstanceState)
+    override fun onActivityCreated(savedInstanceState: Bundle?) {
+        super.onActivityCreated(savedInstanceState)
 
-        loginWithPhoneNumberViewModel.state.a(this, object : o<LoginWithPhoneNumberViewState> {
-            override fun a(loginWithPhoneNumberViewState: LoginWithPhoneNumberViewState?) {
+        loginWithPhoneNumberViewModel.state.observe(this, object : Observer<LoginWithPhoneNumberViewState> {
+            override fun onChanged(loginWithPhoneNumberViewState: LoginWithPhoneNumberViewState?) {
                 if (loginWithPhoneNumberViewState != null) {
                     showState(loginWithPhoneNumberViewState)
                 }
             }
         })
 
-        loginWithPhoneNumberViewModel.error.a(this, object : o<Throwable> {
-            override fun a(throwable: Throwable?) {
+        loginWithPhoneNumberViewModel.error.observe(this, object : Observer<Throwable> {
+            override fun onChanged(throwable: Throwable?) {
                 if (throwable != null) {
                     Toast.makeText(context, throwable.message, Toast.LENGTH_LONG).show()
-                    d.a.a_2.a(throwable)
+                    timber.log.Timber.e(throwable)
                 }
             }
         })
@@ -117,7 +117,7 @@ class LoginWithPhoneActivity : BaseFragment() {
             requireView().findViewById<ProgressBar>(ViewIds.pbPhoneLoading).setAlpha(0f)
         }
 
-        d.a.a_2.a(loginWithPhoneNumberViewState.phoneInputProgress?.name)
+        timber.log.Timber.d(loginWithPhoneNumberViewState.phoneInputProgress?.name)
         // No else branch: a null progress matches nothing and every view keeps its previous alpha
         // and enabled state.
         when (loginWithPhoneNumberViewState.phoneInputProgress) {
@@ -148,11 +148,12 @@ class LoginWithPhoneActivity : BaseFragment() {
                 requireView().findViewById<ImageView>(ViewIds.btnClearPhone).setAlpha(0f)
                 requireView().findViewById<ImageView>(ViewIds.imgValidPhone).setAlpha(1f)
             }
+            null -> Unit
         }
     }
 
-    override fun a(view: View, savedInstanceState: Bundle?) {
-        super.a(view, savedInstanceState)
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
 
         requireView().findViewById<TextView>(ViewIds.btnLoginWithEmail).setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View) {
@@ -184,7 +185,7 @@ class LoginWithPhoneActivity : BaseFragment() {
         requireView().findViewById<TextView>(ViewIds.btnRegister).setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View) {
                 val browserIntent = Intent(Intent.ACTION_VIEW, Uri.parse("https://www.agency.example/agents"))
-                a(browserIntent)
+                startActivity(browserIntent)
             }
         })
 
@@ -192,9 +193,9 @@ class LoginWithPhoneActivity : BaseFragment() {
         // reaches the view model.
         val disposable = com.a.a.b.b_2.a(requireView().findViewById<EditText>(ViewIds.etPhone))
                 .debounce(10, TimeUnit.MILLISECONDS)
-                .observeOn(a.b.a.b.a_2.a())
-                .subscribe(object : f<CharSequence> {
-                    override fun a(userInput: CharSequence) {
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(object : Consumer<CharSequence> {
+                    override fun accept(userInput: CharSequence) {
                         // Avoid checking on same user input again
                         if (userInput != phoneNumber) {
                             // The displayed country code is sent with the number, so validation
@@ -204,14 +205,14 @@ class LoginWithPhoneActivity : BaseFragment() {
                                     userInput
                             )
                         } else {
-                            d.a.a_2.a(this@LoginWithPhoneActivity.javaClass.simpleName).b("Same number -> aborting check")
+                            timber.log.Timber.tag(this@LoginWithPhoneActivity.javaClass.simpleName).d("Same number -> aborting check")
                         }
                     }
                 })
 
         // Kept with the dialog subscriptions so all are disposed together when the fragment is
         // torn down.
-        disposables.a(disposable)
+        disposables.add(disposable)
 
         // Open keyboard
         var imgr: InputMethodManager? = null
@@ -233,7 +234,7 @@ class LoginWithPhoneActivity : BaseFragment() {
 
             //region Submit the current phone number
 
-            val state = loginWithPhoneNumberViewModel.state.a()
+            val state = loginWithPhoneNumberViewModel.state.value
 
             if (state != null) {
                 // The number is taken from the view model state, not read back from the EditText.
@@ -251,16 +252,16 @@ class LoginWithPhoneActivity : BaseFragment() {
 
     private fun showCountryCodeDialog() {
         // Without an emitted state there is no country list, so tapping the code does nothing.
-        val viewState = loginWithPhoneNumberViewModel.state.a()
+        val viewState = loginWithPhoneNumberViewModel.state.value
 
         val ctx = context
         if (viewState != null && ctx != null) {
-            var builder = android.support.v7.app.b_2.a_2(ctx)
-            builder.a(R.string.dialog_country_code_title)
+            var builder = android.support.v7.app.AlertDialog.Builder(ctx)
+            builder.setTitle(R.string.dialog_country_code_title)
 
             val inflater = LayoutInflater.from(ctx)
             val customView = inflater.inflate(R.layout.dialog_country_code, null, false)
-            builder.b(customView)
+            builder.setView(customView)
 
             val listView = customView.findViewById<ListView>(ViewIds.lvCountryCode)
 
@@ -272,14 +273,14 @@ class LoginWithPhoneActivity : BaseFragment() {
             val adapter = ArrayAdapter<Country>(ctx, android.R.layout.simple_selectable_list_item, filteredCountryCodeList)
             listView.setAdapter(adapter)
 
-            val alertDialog = builder.b()
+            val alertDialog = builder.create()
 
             listView.setOnItemClickListener(object : AdapterView.OnItemClickListener {
                 override fun onItemClick(parent: AdapterView<*>, view: View?, position: Int, id: Long) {
                     // The position indexes the filtered list, because that is what the adapter
                     // displays.
                     val selectedCountry = filteredCountryCodeList.get(position)
-                    loginWithPhoneNumberViewModel.selectCountryCode(selectedCountry.isoCode)
+                    loginWithPhoneNumberViewModel.selectCountryCode(selectedCountry.isoCode as String)
                     val tvCountryCode = requireView().findViewById<TextView>(ViewIds.tvCountryCode)
                     // For example, a callingCode of 65 is shown as "+65".
                     tvCountryCode.text = "+" + selectedCountry.callingCode
@@ -288,8 +289,8 @@ class LoginWithPhoneActivity : BaseFragment() {
             })
 
             var disposable = com.a.a.b.b_2.a(customView.findViewById<EditText>(ViewIds.etCountryCode))
-                    .subscribe(object : f<CharSequence> {
-                        override fun a(userFilter: CharSequence) {
+                    .subscribe(object : Consumer<CharSequence> {
+                        override fun accept(userFilter: CharSequence) {
                             filteredCountryCodeList.clear()
                             // Not lowercased yet; both sides are lowercased in the loop, so "ind"
                             // matches "India" and "Indonesia".
@@ -301,7 +302,7 @@ class LoginWithPhoneActivity : BaseFragment() {
                                 for (country in masterCountriesList) {
                                     // Only country names are matched; calling and ISO codes are
                                     // not searched.
-                                    if (country.countryName.toLowerCase().contains(lowerCaseUserFilter.toLowerCase())) {
+                                    if ((country.countryName ?: "").toLowerCase().contains(lowerCaseUserFilter.toLowerCase())) {
                                         filteredCountryCodeList.add(country)
                                     }
                                 }
@@ -312,7 +313,7 @@ class LoginWithPhoneActivity : BaseFragment() {
 
             // Added to the fragment's composite, so it is released with the others rather than
             // when the dialog closes.
-            disposables.a(disposable)
+            disposables.add(disposable)
 
             alertDialog.show()
         }
@@ -320,9 +321,9 @@ class LoginWithPhoneActivity : BaseFragment() {
 
     //endregion
 
-    override fun k() {
-        super.k()
+    override fun onDestroyView() {
+        super.onDestroyView()
         (activity?.application as BriteNiaApp).releaseLoginWithPhoneComponent()
-        disposables.b()
+        disposables.clear()
     }
 }

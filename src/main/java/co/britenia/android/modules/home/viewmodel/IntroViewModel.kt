@@ -32,7 +32,7 @@ class IntroViewModel(private val pref: PreferencesManager) : BaseViewModel() {
      * Declared before the init block, so value is non-null when the first combined result copies
      * it and the terms text is kept.
      */
-    val viewState = MutableLiveData<ViewState>().apply { b(ViewState(tncText = buildTncText())) }
+    val viewState = MutableLiveData<ViewState>().apply { value = ViewState(tncText = buildTncText()) }
 
     init {
         observeCheckState()
@@ -52,7 +52,7 @@ class IntroViewModel(private val pref: PreferencesManager) : BaseViewModel() {
      */
     fun onAgreeClicked() {
         pref.setPermanentBoolean("agree_terms", true)
-        commands.b(ViewCommand.ProceedCommand())
+        commands.value = ViewCommand.ProceedCommand()
     }
 
     private fun observeCheckState() {
@@ -60,7 +60,7 @@ class IntroViewModel(private val pref: PreferencesManager) : BaseViewModel() {
             BiFunction(CheckedCombiner::combine)
         )
             .subscribe({ result ->
-                viewState.b(viewState.value?.copy(enableContinueButton = result))
+                viewState.value = viewState.value?.copy(enableContinueButton = result)
             }, ErrorLogger)
         addDisposable(subscription)
     }
@@ -82,8 +82,8 @@ class IntroViewModel(private val pref: PreferencesManager) : BaseViewModel() {
         }
 
         return Phrase.from(agreeTerms)
-            .a("terms", termsOfServices)
-            .a("policy", privacyPolicy)
+            .put("terms", termsOfServices)
+            .put("policy", privacyPolicy)
             .format()
     }
 

@@ -1,9 +1,11 @@
 package co.britenia.android.modules.notification.token
 
-import a.b.l
-import a.b.m
-import a.b.n
-import a.b.r
+import io.reactivex.Observable
+import io.reactivex.ObservableEmitter
+import io.reactivex.ObservableOnSubscribe
+import io.reactivex.Observer
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 import android.content.Context
 import co.britenia.android.common.network.PreferencesManager
 import com.google.android.gms.tasks.OnCompleteListener
@@ -23,16 +25,16 @@ class TokenRegistrar(
 ) {
 
     init {
-        l.create(TokenEmitter())
-            .subscribeOn(a.b.i.a_2.d())
-            .observeOn(a.b.a.b.a_2.a())
+        Observable.create(TokenEmitter())
+            .subscribeOn(Schedulers.newThread())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(onTokenReceived)
     }
 
     abstract class TokenObserver(
         private val context: Context,
         private val pref: PreferencesManager
-    ) : r<Array<String>> {
+    ) : Observer<Array<String>> {
 
         override fun onNext(t: Array<String>) {
             saveToken(t)
@@ -58,8 +60,8 @@ class TokenRegistrar(
         }
     }
 
-    inner class TokenEmitter : n<Array<String>> {
-        override fun a(emitter: m<Array<String>>) {
+    inner class TokenEmitter : ObservableOnSubscribe<Array<String>> {
+        override fun subscribe(emitter: ObservableEmitter<Array<String>>) {
             val firebaseInstanceId = FirebaseInstanceId.getInstance()
             // The installation id is always emitted first, from storage when present, otherwise
             // from firebaseInstanceId.id.
@@ -67,9 +69,9 @@ class TokenRegistrar(
 
             if (installationTokenEntry.isNullOrEmpty()) {
                 val installationToken = firebaseInstanceId.id
-                emitter.a(arrayOf("installation_id", installationToken))
+                emitter.onNext(arrayOf("installation_id", installationToken))
             } else {
-                emitter.a(
+                emitter.onNext(
                     arrayOf(
                         "installation_id",
                         pref.getPermanentString("installation_id") ?: ""
@@ -84,28 +86,28 @@ class TokenRegistrar(
                     .instanceId
                     .addOnCompleteListener(TokenCompleteListener(emitter))
             } else {
-                // Both branches end with a no-argument emitter.a(): here directly, otherwise in
+                // Both branches end with emitter.onComplete(): here directly, otherwise in
                 // TokenCompleteListener after the push token.
-                emitter.a(
+                emitter.onNext(
                     arrayOf(
                         "push_notification_token",
                         pref.getPermanentString("push_notification_token") ?: ""
                     )
                 )
-                emitter.a()
+                emitter.onComplete()
             }
         }
 
         inner class TokenCompleteListener(
-            private val emitter: m<Array<String>>
+            private val emitter: ObservableEmitter<Array<String>>
         ) : OnCompleteListener<InstanceIdResult> {
             override fun onComplete(task: Task<InstanceIdResult>) {
                 if (task.isSuccessful) {
                     val token = task.result?.token
                     // A null result is emitted as an empty token. saveToken stores it, and because
                     // empty counts as missing, the next run requests a token again.
-                    emitter.a(arrayOf("push_notification_token", task.result?.token ?: ""))
-                    emitter.a()
+                    emitter.onNext(arrayOf("push_notification_token", task.result?.token ?: ""))
+                    emitter.onComplete()
                 }
             }
         }

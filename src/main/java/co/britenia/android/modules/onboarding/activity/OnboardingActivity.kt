@@ -17,7 +17,7 @@ import co.britenia.android.modules.home.activity.IntroActivity
 import co.britenia.android.modules.onboarding.adapter.OnboardingPagerAdapter
 import co.britenia.android.modules.onboarding.viewmodel.OnboardingViewModel
 import co.britenia.android.modules.onboarding.viewmodel.OnboardingViewModel.OnboardingAction
-import co.britenia.android.modules.onboarding.viewmodel.OnboardingViewModel.OnboardingViewState
+import co.britenia.android.modules.onboarding.viewmodel.OnboardingViewModel.ViewState as OnboardingViewState
 import co.britenia.android.modules.onboarding.viewmodel.OnboardingViewModelFactory
 import kotlinx.android.synthetic.main.activity_onboarding.*
 import javax.inject.Inject
@@ -54,7 +54,7 @@ class OnboardingActivity : BaseActivity(),
   override fun handleCommand(command: OnboardingAction) {
     when (command) {
       is OnboardingAction.ShowItems -> {
-        onboardingAdapter = OnboardingPagerAdapter(command.items)
+        onboardingAdapter = OnboardingPagerAdapter(command.onboardingDisplayItems)
 
         vpOnboardingPager.adapter = onboardingAdapter
 
@@ -101,10 +101,11 @@ class OnboardingActivity : BaseActivity(),
     // Injection above must run first, since the factory is read here. The view model is scoped to
     // this activity and survives configuration changes.
     viewModel = ViewModelProviders.of(this, onboardingViewModelFactory).get(OnboardingViewModel::class.java)
+    if (savedInstanceState != null) viewModel.showItems()
 
     // Bound after viewModel is assigned, because commands can add this as a page listener whose
     // callbacks read viewModel.
-    MviBinder.bind(this, viewModel.getState(), viewModel.getActions(), this)
+    MviBinder.bind(this, viewModel.state, viewModel.actions, this)
 
     // Underline the skip label
     tvSkip.paintFlags = tvSkip.paintFlags or Paint.UNDERLINE_TEXT_FLAG

@@ -22,9 +22,9 @@ class OnboardingViewModel(
     private val sharedPrefs: PreferencesManager
 ) : BaseViewModel() {
 
-    val actions = SingleLiveEvent<OnboardingAction?>()
+    val actions = SingleLiveEvent<OnboardingAction>()
 
-    val state: MutableLiveData<ViewState?> = MutableLiveData()
+    val state: MutableLiveData<ViewState> = MutableLiveData()
 
     private val items = onboardingRepository.getOnboardingItems()
 
@@ -42,6 +42,14 @@ class OnboardingViewModel(
             showSkipButton = true, nextButtonTextColor = resolveColor(R.color.onboardingFirstPage))
         state.value = defaultViewState
         // render items
+        showItems()
+    }
+
+    /**
+     * ShowItems is consumed once, so an activity recreated around this view model asks for the
+     * pages again.
+     */
+    fun showItems() {
         actions.value = OnboardingAction.ShowItems(items)
     }
 

@@ -15,7 +15,7 @@ class OnboardingViewModelFactory(
      * Always builds an OnboardingViewModel from the injected dependencies; modelClass is not
      * consulted.
      */
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T =
+    override fun <T : ViewModel> create(modelClass: Class<T>): T =
         OnboardingViewModel(onboardingRepository, sharedPrefs) as T
 
 }

@@ -88,7 +88,7 @@ class ManageSourcesActivity : BaseActivity() {
                             startActivity(intent)
                             return
                         }
-                        val userId = mViewModel.user.value?.id
+                        val userId = mViewModel.getUser().value?.id
                         // The source is selected before every login screen is launched, including
                         // the fallback in onActivityResult.
                         mViewModel.selectSource(id)
@@ -133,7 +133,7 @@ class ManageSourcesActivity : BaseActivity() {
                         // asks for login again, and the disclaimer check is deferred to the result
                         // for request 10.
                         if (!mViewModel.isMystiqueMode() && !BriteNiaApp.rememberMe) {
-                            val userId = mViewModel.user.value?.id
+                            val userId = mViewModel.getUser().value?.id
                             // launch britenia source activation
                             val intent = Intent(this@ManageSourcesActivity, LoginSourceActivity::class.java)
                             intent.putExtra("first_time_setup", false)
@@ -155,6 +155,8 @@ class ManageSourcesActivity : BaseActivity() {
                     intent.putExtra("source_id", id)
                     startActivity(intent)
                 }
+                // A coming-soon row has nothing to open.
+                SourceStatus.COMING_SOON -> return
             }
         }
     }
@@ -165,28 +167,29 @@ class ManageSourcesActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         (application as BriteNiaApp).getSourceComponent().inject(this)
 
-        mViewModel.events.observe(this, Observer { event ->
+        mViewModel.getEvents().observe(this, Observer { event ->
             when (event) {
-                is ManageSourcesViewModel.Event.RegisterDevice -> {
+                is ManageSourcesViewModel.Event.Saved -> {
                     registerDevice()
                     dialog = null
                 }
+                null -> return@Observer
             }
         })
-        mViewModel.haveTriedActivatePg.observe(this, Observer { haveTried ->
+        mViewModel.getHaveTriedActivatePg().observe(this, Observer { haveTried ->
             if(haveTried == null) return@Observer
-            mViewModel.sourcesWithPosition.value?.let { applySourceStatus(it) }
+            mViewModel.getSourcesWithPosition().value?.let { applySourceStatus(it) }
         })
-        mViewModel.hasUser.observe(this, Observer { hasUser ->
+        mViewModel.getHasUser().observe(this, Observer { hasUser ->
             if(hasUser == null) return@Observer
             // Without a user, the disclaimer is turned on and source statuses are not applied.
             if(!hasUser) {
                 cbDisclaimer.isChecked = true
                 return@Observer
             }
-            mViewModel.sourcesWithPosition.value?.let { applySourceStatus(it) }
+            mViewModel.getSourcesWithPosition().value?.let { applySourceStatus(it) }
         })
-        mViewModel.errors.observe(this, Observer { error ->
+        mViewModel.getErrors().observe(this, Observer { error ->
             if(error == null) return@Observer
 
             // Errors are shown both as a dialog and as a toast, and the spinner is hidden.
@@ -202,19 +205,19 @@ class ManageSourcesActivity : BaseActivity() {
 
             pbManageListingSourceLoading.alpha = 0f
         })
-        mViewModel.state.observe(this, Observer { state ->
+        mViewModel.getState().observe(this, Observer { state ->
             if(state == null) return@Observer
             applyLoadingState(state)
         })
-        mViewModel.sources.observe(this, Observer { sources ->
+        mViewModel.getSources().observe(this, Observer { sources ->
             if(sources == null) return@Observer
             sourceAdapter.setItems(sources)
         })
-        mViewModel.sourcesWithPosition.observe(this, Observer { sourceMap ->
+        mViewModel.getSourcesWithPosition().observe(this, Observer { sourceMap ->
             if(sourceMap == null) return@Observer
             applySourceStatus(sourceMap)
         })
-        mViewModel.permissions.observe(this, Observer { permissions ->
+        mViewModel.getPermissions().observe(this, Observer { permissions ->
             if(permissions == null) return@Observer
             applyWatermarkSettings(permissions)
         })
@@ -268,7 +271,7 @@ class ManageSourcesActivity : BaseActivity() {
     private fun applyLoadingState(state: ManageSourcesViewState) {
          // The dialog is offered only when it has been neither shown nor dismissed.
          // showUpdateDialog does nothing when there is no updateInfo.
-         if (!state.isVersionUpdateDialogDismissed && !state.isVersionUpdateDialogShown) {
+         if (!state.isInfoDialogShown && !state.isUpdateDialogShown) {
              showUpdateDialog(state.appVersion)
         }
         // While a source login is in progress, the spinner is left as it is.
@@ -288,7 +291,7 @@ class ManageSourcesActivity : BaseActivity() {
 
     private fun showUpdateDialog(appVersion: AppVersion?) {
         val updateInfo = appVersion?.updateInfo ?: return
-        mViewModel.setSavingUser(true)
+        mViewModel.setUpdateDialogShown(true)
         val b = AlertDialog.Builder(this).create()
 
         b.setTitle(updateInfo.title)
@@ -307,21 +310,21 @@ class ManageSourcesActivity : BaseActivity() {
                 finish()
             } else {
                 d.dismiss()
-                mViewModel.setLoadingSources(true)
+                mViewModel.setInfoDialogShown(true)
             }
         }
         b.setButton(AlertDialog.BUTTON_NEGATIVE, "Cancel") { d, _ ->
             if (updateInfo.forceUpdate) {
                 finish()
             } else {
-                mViewModel.setLoadingSources(true)
+                mViewModel.setInfoDialogShown(true)
             }
             d.dismiss()
         }
         b.show()
     }
 
-    private fun applyWatermarkSettings(permissions: Map<String, UPPermission>) {
+    private fun applyWatermarkSettings(permissions: Map<String, UPPermission?>) {
         val watermark = permissions["watermark"]
         cbManageListingWaterMark.text = watermark?.label
         cbManageListingWaterMark.isChecked = watermark?.isEnabled ?: false
@@ -345,7 +348,7 @@ class ManageSourcesActivity : BaseActivity() {
      * to activate: itemHeight * row + action bar height. For example, with 72px rows, row 2 and a
      * 56px bar, the margin is 200px. The pg row also adds the size2dp dimension.
      */
-    private fun applySourceStatus(sourcesWithPositions: Map<String?, Pair<ListingSource, Int>>) {
+    private fun applySourceStatus(sourcesWithPositions: Map<String, Pair<ListingSource, Int>>) {
         hideTutorial()
         val nnAd = sourcesWithPositions["99co"]
         val pgAd = sourcesWithPositions["pg"]
@@ -366,7 +369,7 @@ class ManageSourcesActivity : BaseActivity() {
 
                     // A null value counts as already tried, so the pg overlay stays hidden until
                     // the flag is known to be false.
-                    if(mViewModel.haveTriedActivatePg.value ?: true) {
+                    if(mViewModel.getHaveTriedActivatePg().value ?: true) {
                         return
                     }
                     setTutorialTopMargin(topMargin.toInt())

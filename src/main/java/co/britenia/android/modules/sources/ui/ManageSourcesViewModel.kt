@@ -12,8 +12,8 @@ import co.britenia.android.common.analytics.AnalyticsTracker
 import co.britenia.android.common.network.PreferencesManager
 import co.britenia.android.common.network.PersistentCookieJar2
 import co.britenia.android.common.ui.BaseViewModel
-import co.britenia.android.data.sources.model.Permission
-import co.britenia.android.data.sources.model.Source
+import co.britenia.android.data.sources.model.UPPermission as Permission
+import co.britenia.android.data.sources.model.ListingSource as Source
 import co.britenia.android.data.sources.model.SourceStatus
 import co.britenia.android.modules.authentication.factory.User
 import co.britenia.android.modules.sources.update.AppVersion
@@ -160,7 +160,7 @@ class ManageSourcesViewModel(
                     // Runs for every cached user emitted, so the stored id always follows the
                     // latest user.
                     prefs.setUserString("user_id", it.id)
-                    userEntityUserMapper.mapFrom2(it)
+                    userEntityUserMapper.mapFrom(it)
                 }
                 .subscribe(object: Consumer<User> {
                     override fun accept(t: User) {
@@ -182,7 +182,7 @@ class ManageSourcesViewModel(
         getSourcesAndPermissions.observable()
                 .filter { it.hasValue() }
                 .flatMap { Observable.just(it.value) }
-                .flatMap { Observable.just(entityMapper.mapFrom2(it)) }
+                .flatMap { Observable.just(entityMapper.mapFrom(it)) }
                 .map {
 
                     for (source in it.sources) {
@@ -234,7 +234,7 @@ class ManageSourcesViewModel(
         val item = permissions.value?.get(key)
         // Nothing happens if the permission already has this value. A key missing from the map
         // still goes to the use case, because null never equals the Boolean.
-        if (item?.enabled == enabled) return
+        if (item?.isEnabled == enabled) return
         // Only a known logged-out state blocks the change; while hasUser is still unset, the
         // update goes ahead.
         if (hasUser.value == false) return
@@ -246,7 +246,7 @@ class ManageSourcesViewModel(
                             val map = permissions.value
                             // The Permission object is changed in place and the same map is posted
                             // again, so observers are told about the change.
-                            map?.get(key)?.enabled = it
+                            map?.get(key)?.isEnabled = it
                             permissions.postValue(map)
                         }
                         , { error ->
@@ -283,7 +283,7 @@ class ManageSourcesViewModel(
             for (source in it) {
                 // The new Source is built only from id, name, the new status and icon; other
                 // fields of the old object are not passed on.
-                if (source.id == id) updated.add(Source(id, source.name, status, source.icon)) else updated.add(source)
+                if (source.id == id) updated.add(Source(id, source.label, status)) else updated.add(source)
             }
         }
         sources.postValue(updated)
@@ -328,12 +328,12 @@ class ManageSourcesViewModel(
                 .flatMap {
                     Observable.just(it.value)
                 }
-                .flatMap { Observable.just(appVersionEntityMapper.mapFrom2(it)) }
+                .flatMap { Observable.just(appVersionEntityMapper.mapFrom(it)) }
                 .subscribe(
                         { version ->
                             state.value = state.value?.copy(appVersion = version, isUpdateDialogShown = false)
                         }
-                        , { error -> Timber.a(error, "error when checking app version")
+                        , { error -> Timber.e(error, "error when checking app version")
                         }
                 ).also { addDisposable(it) }
     }
@@ -353,21 +353,21 @@ class ManageSourcesViewModel(
         getPaths.observable(version, os)
                 .flatMap { Observable.just(it.value) }
                 .flatMap {
-                    Timber.a("size = ${it.size}")
+                    Timber.d("size = ${it.size}")
                     savePaths.observable(it)
                 }
                 .subscribe({
-                    Timber.a("paths saved")
+                    Timber.d("paths saved")
                 },
-                        {error -> Timber.a(error, "something wrong with  getting paths")})
+                        {error -> Timber.e(error, "something wrong with  getting paths")})
                 .also { addDisposable(it) }
     }
 
     fun parseUser (userString : String): UserEntity? {
         val jsonObject: JsonObject = JsonParser().parse(userString)?.asJsonObject ?: return null
 
-        // agentId and email are read as plain string values. The other text fields keep the raw
-        // JSON text, quotes included. Any missing key becomes "".
+        // Text fields are read as plain values, without the JSON quotes. Any missing key becomes
+        // "" (a JSON null too, for the fields read through jsonString).
         return UserEntity(
                 agent = AgentEntity(
                         agentId = jsonAsString(jsonObject, "agent_id"),
@@ -378,7 +378,7 @@ class ManageSourcesViewModel(
                         agentPhotoId = jsonString(jsonObject, "agent_photo_id"),
                         agentPhotoUrl = jsonString(jsonObject, "agent_photo_url"),
                         agentTeamName = jsonString(jsonObject, "agent_team_name"),
-                        premium = jsonBoolean(jsonObject, "agent_is_premium")),
+                        isPremium = jsonBoolean(jsonObject, "agent_is_premium")),
                 email = jsonAsString(jsonObject, "email"),
                 id = jsonString(jsonObject, "id"),
                 name = jsonString(jsonObject, "name"),
@@ -387,9 +387,9 @@ class ManageSourcesViewModel(
         )
     }
 
-    // Raw JSON text of the member, e.g. a string value keeps its quotes
+    // Text of a string or number member, e.g. "Rachel Tan" without its quotes
     private fun jsonString(o: JsonObject, key: String): String {
-        return o.get(key)?.toString() ?: ""
+        return (o.get(key) as? JsonPrimitive)?.asString ?: ""
     }
 
     private fun jsonAsString(o: JsonObject?, key: String): String {
@@ -459,7 +459,7 @@ class ManageSourcesViewModel(
         }
         // All cookies are stored against the URL from nn_base_url, whatever domain each entry
         // names.
-        val url = HttpUrl.parse(BriteNiaApp.instance.getString(R.string.nn_base_url))
+        val url = HttpUrl.get(BriteNiaApp.instance.getString(R.string.nn_base_url))
         nnCookieJar.saveFromResponse(url, cookieList)
 
         // The user is saved only after the cookies have been stored.

@@ -144,7 +144,7 @@ class ForgotPasswordViewModel(
      * RESET_PASSWORD moves to EMAIL_REDIRECT only after isUserActive succeeds; on failure it stays
      * on RESET_PASSWORD.
      */
-    private enum class ResetStep {
+    enum class ResetStep {
 
         RESET_PASSWORD, EMAIL_REDIRECT
     }

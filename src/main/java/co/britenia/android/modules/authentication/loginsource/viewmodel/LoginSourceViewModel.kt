@@ -1,8 +1,8 @@
 package co.britenia.android.modules.authentication.loginsource.viewmodel
 
-import android.arch.lifecycle.n
+import android.arch.lifecycle.MutableLiveData
 import android.text.TextUtils
-import a.b.l
+import io.reactivex.Observable
 import co.britenia.authentication.TokenHolder
 import co.britenia.authentication.usecases.SignInUseCase
 import co.britenia.android.common.SingleLiveEvent
@@ -34,23 +34,23 @@ class LoginSourceViewModel(
      * Each change builds a new LoginSourceState with copy(), leaving the other fields as they
      * were.
      */
-    var state = n<LoginSourceState>()
+    var state = MutableLiveData<LoginSourceState>()
         private set
     var errorState = SingleLiveEvent<Throwable>()
         private set
 
     init {
-        state.b(LoginSourceState())
+        state.value = LoginSourceState()
     }
 
     fun setUserId(nnUserId: String) {
-        state.b(state.a()?.copy(userId = nnUserId))
+        state.value = state.value?.copy(userId = nnUserId)
     }
 
     fun loadSourceUserInfo() {
         addDisposable(getSourceUserInfo.run()
             .filter { it.hasValue() }
-            .flatMap { l.just(it.value) }
+            .flatMap { Observable.just(it.value) }
             .subscribe({
                 if (it != null) {
                     // A blank stored password is not decrypted and stays null.
@@ -62,19 +62,19 @@ class LoginSourceViewModel(
 
                     // rememberMe is restored only when both the email and the decrypted password
                     // are non-empty.
-                    state.b(state.a()?.copy(
+                    state.setValue(state.value?.copy(
                         email = it.sourceEmail,
-                        sourceUserObject = storedPassword,
+                        password = storedPassword,
                         rememberMe = !TextUtils.isEmpty(it.sourceEmail) && !TextUtils.isEmpty(storedPassword)
                     ))
                 }
             }, {
-                errorState.b(it)
+                errorState.value = it
             }))
     }
 
     fun setRememberMe(rememberMe: Boolean) {
-        state.b(state.a()?.copy(rememberMe = rememberMe))
+        state.value = state.value?.copy(rememberMe = rememberMe)
     }
 
     fun validateCredentials(email: String, password: String): Boolean {
@@ -103,7 +103,7 @@ class LoginSourceViewModel(
 
         // The state is written only when a check fails, and both messages are set at once.
         if (!TextUtils.isEmpty(emailError) || !TextUtils.isEmpty(passwordError)) {
-            state.b(state.a()?.copy(
+            state.setValue(state.value?.copy(
                 emailError = emailError,
                 passwordError = passwordError)
             )
@@ -113,13 +113,13 @@ class LoginSourceViewModel(
     }
 
     fun login(emailStr: String, passwordStr: String) {
-        errorState.b(null)
+        errorState.value = null
 
         // Repeat calls are ignored while a request is in flight. isLoading is cleared in both
         // callbacks below.
-        if (state.a()?.isLoading == true) return
+        if (state.value?.isLoading == true) return
 
-        state.b(state.a()?.copy(isLoading = true))
+        state.value = state.value?.copy(isLoading = true)
 
         addDisposable(getPath.getPath(ApiEndpoint.PG_LOGIN.key)
             .flatMap {
@@ -132,7 +132,7 @@ class LoginSourceViewModel(
                     url = path.url
                     params = path.params ?: emptyMap()
                     headers = path.headers ?: headers
-                    d.a.a_2.a("url $url, headers $headers")
+                    timber.log.Timber.d("url $url, headers $headers")
                 }
                 getSourceUserId.executeSignIn(url, headers, emailStr, passwordStr, params)
             }
@@ -145,9 +145,9 @@ class LoginSourceViewModel(
                 // reaches analytics or the stored record.
                 trackLoginSuccess(toUserJson(userJson))
 
-                val rememberMe = state.a()?.rememberMe ?: false
+                val rememberMe = state.value?.rememberMe ?: false
 
-                upSharedPrefs.setUserBoolean("is_remember_me", rememberMe)
+                upSharedPrefs.setPermanentBoolean("is_remember_me", rememberMe)
 
                 // The password is only kept when the user asked to be remembered
                 if (rememberMe) {
@@ -164,12 +164,12 @@ class LoginSourceViewModel(
                 getUserId(userJson)
             }
             .subscribe({
-                state.b(state.a()?.copy(loginUserId = it, isLoading = false))
+                state.value = state.value?.copy(loginUserId = it, isLoading = false)
             }, {
                 trackLoginFailure(emailStr, it)
 
-                errorState.b(it)
-                state.b(state.a()?.copy(isLoading = false))
+                errorState.value = it
+                state.value = state.value?.copy(isLoading = false)
             }))
 
     }
@@ -178,7 +178,7 @@ class LoginSourceViewModel(
         val map = HashMap<String, Any>()
         // user_id is the id set through setUserId, not the one in the response, and falls back to
         // an empty string.
-        state.a()?.let { map["user_id"] = it.userId ?: "" }
+        state.value?.let { map["user_id"] = it.userId ?: "" }
         val rawJsonObject = GsonBuilder().create().fromJson(userJson, JsonObject::class.java)
         val jsonObject = HashMap<String, Any>()
 
@@ -200,7 +200,7 @@ class LoginSourceViewModel(
 
     private fun trackLoginFailure(email: String, error: Throwable?) {
         val map = HashMap<String, Any>()
-        state.a()?.let { map["user_id"] = it.userId ?: "" }
+        state.value?.let { map["user_id"] = it.userId ?: "" }
         map["email"] = email
         map["error"] = error?.message ?: ""
 
@@ -222,9 +222,9 @@ class LoginSourceViewModel(
         // does not fail the login.
         addDisposable(saveSourceUserInfo.execute(email, encryptedPassword, userId, userJson)
             .subscribe({
-                d.a.a_2.a("save user info %s", it.toString())
+                timber.log.Timber.d("save user info %s", it.toString())
             }, {
-                d.a.a_2.a(it, "save user info sourceUserId")
+                timber.log.Timber.e(it, "save user info sourceUserId")
             }))
     }
 

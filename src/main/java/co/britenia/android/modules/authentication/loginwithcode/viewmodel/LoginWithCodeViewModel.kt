@@ -1,9 +1,9 @@
 package co.britenia.android.modules.authentication.loginwithcode.viewmodel
 
-import android.arch.lifecycle.n
+import android.arch.lifecycle.MutableLiveData
 import android.text.TextUtils
-import a.b.d.f
-import a.b.l
+import io.reactivex.functions.Consumer
+import io.reactivex.Observable
 import co.britenia.android.common.SingleLiveEvent
 import co.britenia.android.common.analytics.AnalyticsEvent
 import co.britenia.android.common.analytics.AnalyticsTracker
@@ -24,12 +24,12 @@ internal class LoginWithCodeViewModel(
         private val analyticsManager: AnalyticsTracker):
         BaseViewModel() {
 
-    val state = n<LoginWithCodeViewState>()
+    val state = MutableLiveData<LoginWithCodeViewState>()
     val error = SingleLiveEvent<Throwable>()
 
     init {
         // Seeded with defaults so the copy-based updates below have a state to copy.
-        state.b(LoginWithCodeViewState())
+        state.value = LoginWithCodeViewState()
     }
 
     fun requestOtp(phoneNumber: String, resend: Boolean) {
@@ -37,28 +37,32 @@ internal class LoginWithCodeViewModel(
             // Only resends are tracked; the first request is not.
             analyticsManager.track(AnalyticsEvent.BRITENIA_99CO_OTP_RESENT, hashMapOf())
         }
-        error.b(null)
-        state.b(state.a()?.copy(isLoading = true))
-        state.a()?.let {
+        error.value = null
+        state.value = state.value?.copy(isLoading = true)
+        state.value?.let {
             addDisposable(verifyPhoneNumber.sendVerificationCode(phoneNumber)
                     .flatMap(RequestIdUnwrapper::unwrap)
                     .subscribe({ requestId ->
-                        state.b(state.a()
+                        state.setValue(state.value
                                 ?.copy(isLoading = false, requestId = requestId,
                                         showCountDownTimer = true))
-                    }, { error.b(it) }))
+                    }, {
+                        // A failed request ends loading too, or loginWithCode would drop every code.
+                        state.value = state.value?.copy(isLoading = false)
+                        error.value = it
+                    }))
         }
     }
 
     fun loginWithCode(otpCode: String, phoneNumber: String) {
-        error.b(null)
-        val viewState = state.a()
+        error.value = null
+        val viewState = state.value
         viewState?.let {
             // Ignores taps while a request is in flight, preventing duplicate logins.
             if (it.isLoading) return
             // Needs a requestId, which only a successful requestOtp sets.
             if (TextUtils.isEmpty(otpCode) || TextUtils.isEmpty(it.requestId)) return
-            state.b(state.a()?.copy(isLoading = true))
+            state.value = state.value?.copy(isLoading = true)
             addDisposable(
                     loginWithPhoneNumber.executeWithOtp(phoneNumber, it.requestId.toString(), otpCode)
                             .flatMap(UserEntityUnwrapper::unwrap)
@@ -71,11 +75,12 @@ internal class LoginWithCodeViewModel(
                             }
                             .subscribe({ user ->
                                 analyticsManager.track(AnalyticsEvent.BRITENIA_99CO_LOGIN_SUCCEEDED, hashMapOf())
-                                state.b(state.a()?.copy(isLoading = false, user = user))
+                                state.value = state.value?.copy(isLoading = false, user = user)
                             }, {
-                                error.b(it)
                                 // Loading is cleared so the isLoading guard lets the user retry.
-                                state.b(state.a()?.copy(isLoading = false))
+                                // The state goes first: each new state blanks tvOtpError.
+                                state.value = state.value?.copy(isLoading = false)
+                                error.value = it
                             }))
 
         }
@@ -83,35 +88,35 @@ internal class LoginWithCodeViewModel(
 
     private fun persistUser(userEntity: UserEntity) {
         addDisposable(
-                saveUser.saveUser(userEntity)
+                saveUser.save(userEntity)
                         .subscribe(SaveUserSuccessLogger, SaveUserErrorLogger))
     }
 
     /**
      * The save outcome is only logged; nothing reaches state or error.
      */
-    private object SaveUserSuccessLogger: f<Boolean> {
-        override fun a(saved: Boolean) {
-            d.a.a_2.a("saveUser %s", saved.toString())
+    private object SaveUserSuccessLogger: Consumer<Boolean> {
+        override fun accept(saved: Boolean) {
+            timber.log.Timber.d("saveUser %s", saved.toString())
         }
     }
 
-    private object SaveUserErrorLogger : f<Throwable> {
-        override fun a(throwable: Throwable) {
-            d.a.a_2.b("saveUser %s", throwable.message)
+    private object SaveUserErrorLogger : Consumer<Throwable> {
+        override fun accept(throwable: Throwable) {
+            timber.log.Timber.e("saveUser %s", throwable.message)
         }
     }
 
     // An empty optional yields null instead of an observable
     private object RequestIdUnwrapper {
-        fun unwrap(optionalRequestId: Optional<String>): l<String>? {
-            return optionalRequestId.value?.let { l.just(it) }
+        fun unwrap(optionalRequestId: Optional<String>): Observable<String>? {
+            return optionalRequestId.value?.let { Observable.just(it) }
         }
     }
 
     private object UserEntityUnwrapper {
-        fun unwrap(optionalUserEntity: Optional<UserEntity>): l<UserEntity>? {
-            return optionalUserEntity.value?.let { l.just(it) }
+        fun unwrap(optionalUserEntity: Optional<UserEntity>): Observable<UserEntity>? {
+            return optionalUserEntity.value?.let { Observable.just(it) }
         }
     }
 }

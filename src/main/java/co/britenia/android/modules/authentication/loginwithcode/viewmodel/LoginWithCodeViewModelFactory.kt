@@ -1,7 +1,7 @@
 package co.britenia.android.modules.authentication.loginwithcode.viewmodel
 
-import android.arch.lifecycle.t
-import android.arch.lifecycle.u
+import android.arch.lifecycle.ViewModel
+import android.arch.lifecycle.ViewModelProvider
 import co.britenia.android.common.analytics.AnalyticsTracker
 import co.britenia.android.modules.authentication.factory.User
 import co.britenia.authentication.usecases.PhoneVerificationUseCase
@@ -15,13 +15,13 @@ class LoginWithCodeViewModelFactory(
         private val loginWithPhoneNumber: VerifyOtpUseCase,
         private val saveUser: SaveUserEntity,
         private val mapper: ObservableMapper<UserEntity, User>,
-        private val analyticsManager: AnalyticsTracker): u.b_2 {
+        private val analyticsManager: AnalyticsTracker): ViewModelProvider.Factory {
 
     /**
      * modelClass is ignored. This always builds a LoginWithCodeViewModel and casts it unchecked,
      * so asking for any other class yields an object of the wrong type.
      */
-    override fun <T : t> a(modelClass: Class<T>): T {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
         return LoginWithCodeViewModel(verifyPhoneNumber, loginWithPhoneNumber,
                 saveUser, mapper, analyticsManager) as T
     }

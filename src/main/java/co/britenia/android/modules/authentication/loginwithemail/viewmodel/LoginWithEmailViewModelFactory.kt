@@ -18,7 +18,7 @@ class LoginWithEmailViewModelFactory(
      * Any requested class yields a LoginWithEmailViewModel; the cast is unchecked, so a mismatched
      * request fails at the caller.
      */
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
         return LoginWithEmailViewModel(getUserByEmail, saveUser, entityUserMapper) as T
     }
 

@@ -10,7 +10,7 @@ class LoginWithPhoneNumberViewModelFactory(private val checkPhoneNumber: CheckUs
      * modelClass is ignored and this ViewModel is always returned, so request only this class from
      * this factory.
      */
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
         return LoginWithPhoneNumberViewModel(checkPhoneNumber, prefs) as T
     }
 }

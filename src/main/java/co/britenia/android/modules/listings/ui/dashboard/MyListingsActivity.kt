@@ -20,7 +20,7 @@ import android.widget.TextView
 import android.widget.Toast
 import co.britenia.android.R
 import co.britenia.android.BriteNiaApp
-import co.britenia.android.AppIds.ViewIds
+import co.britenia.android.ViewIds
 import co.britenia.android.common.network.PreferencesManager
 import co.britenia.android.common.ui.BaseActivity
 import co.britenia.android.modules.home.activity.IntroActivity
@@ -269,8 +269,8 @@ class MyListingsActivity : BaseActivity() {
                 findViewById<RecyclerView>(ViewIds.rvMyListings).adapter = listingAdapter
                 findViewById<Button>(ViewIds.buttonActionDownload).text =
                         getText(R.string.action_download)
-                listingAdapter.setShowHeader(true)
-                listingAdapter.setListings(state.listings)
+                listingAdapter.showHeader = true
+                listingAdapter.listings = state.listings
             }
         }
     }
@@ -280,8 +280,8 @@ class MyListingsActivity : BaseActivity() {
         hideDownloadProgress()
         findViewById<Button>(ViewIds.buttonActionDownload).text = getString(R.string.proceed)
         findViewById<LinearLayout>(ViewIds.llMyListingsCreateListing).visibility = View.GONE
-        listingAdapter.setShowHeader(false)
-        listingAdapter.setListings(state.selectedListings)
+        listingAdapter.showHeader = false
+        listingAdapter.listings = state.selectedListings
         findViewById<RecyclerView>(ViewIds.rvMyListings).adapter = listingAdapter
     }
 
@@ -293,7 +293,7 @@ class MyListingsActivity : BaseActivity() {
             state.isLoading -> showDownloadProgress()
             else -> {
                 postAdapter.updatePostedState(state.isPosted)
-                postAdapter.setItems(state.portals)
+                postAdapter.items = state.portals
                 findViewById<RecyclerView>(ViewIds.rvMyListings).adapter = postAdapter
                 // The success dialog appears on every render with isPosted set, not just the
                 // first.

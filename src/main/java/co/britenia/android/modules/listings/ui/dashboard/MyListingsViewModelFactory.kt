@@ -53,7 +53,7 @@ class MyListingsViewModelFactory(private val prefs: PreferencesManager,
 	 * unchecked, so asking for any other class fails only where the result is used. Arguments are
 	 * positional and must stay in the ViewModel constructor's parameter order.
 	 */
-	override fun <T : ViewModel?> create(modelClass: Class<T>): T = MyListingsViewModel(prefs,
+	override fun <T : ViewModel> create(modelClass: Class<T>): T = MyListingsViewModel(prefs,
 			analyticsManager, clearUser, getUser, getSourceUserInfo, fetchAllListings, fetchAllListingDetails, sendListings,
 			sendAllListingDetails, updateListingSourceStatus, updatePermission, getPath, listingEntityListingMapper,
 			listingListingEntityMapper, userEntityUserMapper, cookieJar, deregisterDevice, passwordUtils, getSourceUserId) as T

@@ -22,20 +22,20 @@ class PortalViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         })
     }
 
-    fun setListener(listener: MyListingsAdapter.PortalCheckedChangeListener) {
+    internal fun setListener(listener: MyListingsAdapter.PortalCheckedChangeListener) {
         this.listener = listener
     }
 
     fun bind(item: Portal) {
         itemView.findViewById<TextView>(R.id.tvPortalRow).setText(item.label)
-        itemView.findViewById<TextView>(R.id.tvPortalRowPosted).setVisibility(if (item.posted) View.VISIBLE else View.GONE)
-        itemView.findViewById<SwitchCompat>(R.id.switchPortalRow).setVisibility(if (item.posted) View.GONE else View.VISIBLE)
+        itemView.findViewById<TextView>(R.id.tvPortalRowPosted).setVisibility(if (item.isPosted) View.VISIBLE else View.GONE)
+        itemView.findViewById<SwitchCompat>(R.id.switchPortalRow).setVisibility(if (item.isPosted) View.GONE else View.VISIBLE)
         // "Coming soon" shows only for activated portals whose id is neither "99co" nor "so_real".
         itemView.findViewById<TextView>(R.id.tvPortalRowComingSoon).setVisibility(if ("activated" == item.status && "99co" != item.id && "so_real" != item.id) View.VISIBLE else View.GONE)
 
         // Detach the listener so that setChecked does not trigger it
         itemView.findViewById<SwitchCompat>(R.id.switchPortalRow).setOnCheckedChangeListener(null)
-        itemView.findViewById<SwitchCompat>(R.id.switchPortalRow).setChecked(item.enabled)
+        itemView.findViewById<SwitchCompat>(R.id.switchPortalRow).setChecked(item.isEnabled)
         // Reattached only after setChecked so the restored state is not reported as a user change.
         // The listener must also implement CompoundButton.OnCheckedChangeListener or this cast
         // throws; null passes through.

@@ -56,7 +56,7 @@ class EditListingActivity : BaseActivity() {
 
         viewModel = ViewModelProviders.of(this, vmFactory).get(EditListingViewModel::class.java)
         viewModel.getState().observe(this, Observer<EditListingViewState> { c -> if (c != null) dispatchState(c) })
-        viewModel.getErrorEvent().observe(this, Observer<Throwable> { e -> if (e != null) Timber.a(e) })
+        viewModel.getErrorEvent().observe(this, Observer<Throwable> { e -> if (e != null) Timber.e(e) })
 
         val listingJsonString = intent.getStringExtra("listingDetails")
         listingPosition = intent.getIntExtra("position", -1)
@@ -102,7 +102,7 @@ class EditListingActivity : BaseActivity() {
                 findViewById<EditText>(R.id.etEditListing).setSelection(findViewById<EditText>(R.id.etEditListing).getText().length)
             }
         })
-        disposables.a(subscription)
+        disposables.add(subscription)
     }
 
     private fun dispatchState(c: EditListingViewState) {
@@ -133,7 +133,7 @@ class EditListingActivity : BaseActivity() {
     protected override fun onDestroy() {
         super.onDestroy()
         (getApplication() as BriteNiaApp).releaseListingsComponent()
-        disposables.b()
+        disposables.dispose()
     }
 
     /**

@@ -7,7 +7,7 @@ import co.britenia.android.common.ui.BaseViewModel
 import co.britenia.android.modules.listings.model.ListingByReference
 import co.britenia.mapper.ObservableMapper
 import co.britenia.common.result.Optional
-import co.britenia.domain.listings.entities.ListingByReferenceEntity
+import co.britenia.api.model.ListingByReferenceEntity
 import co.britenia.listing.usecase.ListingByIdUseCase
 import com.google.gson.GsonBuilder
 import com.google.gson.JsonParser
@@ -24,7 +24,7 @@ class EditListingViewModel(private val getListingByReference: ListingByIdUseCase
     }
 
     init {
-        state.b(EditListingViewState())
+        state.value = EditListingViewState()
     }
 
     fun getErrorEvent(): SingleLiveEvent<Throwable> {
@@ -35,7 +35,7 @@ class EditListingViewModel(private val getListingByReference: ListingByIdUseCase
      * A null key closes the editor.
      */
     fun setEditingKey(key: String?) {
-        state.b(state.value?.copy(
+        state.value = (state.value?.copy(
                 currentActiveText = key))
     }
 
@@ -53,7 +53,7 @@ class EditListingViewModel(private val getListingByReference: ListingByIdUseCase
                 c.listingByReference = c.listingByReference?.copy(
                         highlight = text)
             }
-            state.b(state.value?.copy(
+            state.value = (state.value?.copy(
                     currentActiveText = null,
                     listingByReference = c.listingByReference))
         }
@@ -92,9 +92,9 @@ class EditListingViewModel(private val getListingByReference: ListingByIdUseCase
         // These intent values are the fallback when the fetch lacks text.
         val description = listingDetailsObject.get("localizedDescription")?.asString
         val highlight = listingDetailsObject.get("highlight")?.asString
-        state.b(state.value?.copy(
+        state.value = (state.value?.copy(
                 listingDetailsObject = listingDetailsObject))
-        val subscription = getListingByReference.fetchByListingId(id).map(ListingResultMapper(description, highlight)).subscribe(Consumer<ListingByReference> { result -> state.b(state.value?.copy(listingByReference = result)) }, Consumer<Throwable> { error -> errorEvent.b(error) })
+        val subscription = getListingByReference.fetchByListingId(id).map(ListingResultMapper(description, highlight)).subscribe(Consumer<ListingByReference> { result -> state.value = state.value?.copy(listingByReference = result) }, Consumer<Throwable> { error -> errorEvent.value = error })
         addDisposable(subscription)
     }
 

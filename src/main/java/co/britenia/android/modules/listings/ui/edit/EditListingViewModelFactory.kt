@@ -4,7 +4,7 @@ import android.arch.lifecycle.ViewModel
 import android.arch.lifecycle.ViewModelProvider
 import co.britenia.android.modules.listings.model.ListingByReference
 import co.britenia.mapper.ObservableMapper
-import co.britenia.domain.listings.entities.ListingByReferenceEntity
+import co.britenia.api.model.ListingByReferenceEntity
 import co.britenia.listing.usecase.ListingByIdUseCase
 
 /**

@@ -1,0 +1,61 @@
+package co.britenia.android
+
+import android.Manifest
+import android.content.Context
+import android.os.Looper
+import co.britenia.android.common.di.NetworkModule
+import co.britenia.android.data.authentication.db.UsersDatabase
+import co.britenia.stub.BackendServer
+import org.junit.Assert.assertTrue
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * What the app-start tests share: the backend replacement, the settings that point the app at it,
+ * and waiting for work on the io threads to reach the main looper.
+ */
+object AppTestSupport {
+
+    /**
+     * Starts the backend replacement and points the nn and up base URLs at it. Call it before any
+     * screen asks the app's graph for an API (the Retrofits are built on first use).
+     */
+    fun startBackend(): BackendServer {
+        grantInstallPermissions()
+        resetDatabase()
+        val server = BackendServer()
+        server.start()
+        RuntimeEnvironment.getApplication().getSharedPreferences("permanent_pref", Context.MODE_PRIVATE).edit()
+            .putString(NetworkModule.NN_BASE_URL, server.baseUrl())
+            .putString(NetworkModule.UP_BASE_URL, server.baseUrl())
+            .commit()
+        return server
+    }
+
+    /** Android grants the manifest's INTERNET permission at install time; Robolectric doesn't. */
+    fun grantInstallPermissions() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.INTERNET)
+    }
+
+    /** Runs the main looper until [condition] holds; fails after [timeoutMs]. */
+    fun waitUntil(timeoutMs: Long = 5000, condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + timeoutMs
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (condition()) return
+            assertTrue("condition not met in $timeoutMs ms", System.currentTimeMillis() < end)
+            Thread.sleep(10)
+        }
+    }
+
+    /**
+     * UsersDatabase keeps its instance in a static field; each test's application has its own
+     * files, so the instance of an earlier test is dropped.
+     */
+    private fun resetDatabase() {
+        val field = UsersDatabase::class.java.getDeclaredField("INSTANCE")
+        field.isAccessible = true
+        (field.get(null) as UsersDatabase?)?.close()
+        field.set(null, null)
+    }
+}
