@@ -216,8 +216,11 @@ class BriteNiaApp : MultiDexApplication() {
         val instance: BriteNiaApp
             get() = appInstance
 
-        /** True once onCreate has built the app-wide graph. */
-        fun hasMainComponent(): Boolean = ::appInstance.isInitialized && appInstance::mainComponent.isInitialized
+        /**
+         * True when the portal sign-in is remembered, so a portal notification can open the
+         * listings without signing in again.
+         */
+        fun hasMainComponent(): Boolean = rememberMe
     }
 
 }

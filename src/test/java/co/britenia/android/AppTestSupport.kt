@@ -3,12 +3,16 @@ package co.britenia.android
 import android.Manifest
 import android.content.Context
 import android.os.Looper
+import co.britenia.android.common.analytics.AnalyticsTracker
 import co.britenia.android.common.di.NetworkModule
 import co.britenia.android.data.authentication.db.UsersDatabase
 import co.britenia.stub.BackendServer
+import com.segment.analytics.Analytics
+import com.segment.analytics.integrations.TrackPayload
 import org.junit.Assert.assertTrue
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import java.util.concurrent.CopyOnWriteArrayList
 
 /**
  * What the app-start tests share: the backend replacement, the settings that point the app at it,
@@ -23,6 +27,7 @@ object AppTestSupport {
     fun startBackend(): BackendServer {
         grantInstallPermissions()
         resetDatabase()
+        resetAnalytics()
         val server = BackendServer()
         server.start()
         RuntimeEnvironment.getApplication().getSharedPreferences("permanent_pref", Context.MODE_PRIVATE).edit()
@@ -30,6 +35,26 @@ object AppTestSupport {
             .putString(NetworkModule.UP_BASE_URL, server.baseUrl())
             .commit()
         return server
+    }
+
+    /**
+     * Events AnalyticsTracker hands to Segment from now on: the app's tracker is made first, then
+     * Segment's instance is swapped for one whose middleware records each track call (and drops
+     * it, so nothing is sent).
+     */
+    fun recordTracks(): List<TrackPayload> {
+        val app = RuntimeEnvironment.getApplication()
+        AnalyticsTracker.get(app)
+        val tracks = CopyOnWriteArrayList<TrackPayload>()
+        val recorder = Analytics.Builder(app, "test").tag("test-${System.nanoTime()}").collectDeviceId(false)
+            .middleware { chain -> (chain.payload() as? TrackPayload)?.let { tracks.add(it) } }
+            .build()
+        val singleton = Analytics::class.java.getDeclaredField("singleton").apply { isAccessible = true }
+        val replaced = singleton.get(null) as Analytics?
+        singleton.set(null, recorder)
+        // Shut down once replaced (Segment refuses it for the singleton), which frees its tag.
+        replaced?.shutdown()
+        return tracks
     }
 
     /** Android grants the manifest's INTERNET permission at install time; Robolectric doesn't. */
@@ -46,6 +71,21 @@ object AppTestSupport {
             assertTrue("condition not met in $timeoutMs ms", System.currentTimeMillis() < end)
             Thread.sleep(10)
         }
+    }
+
+    /**
+     * AnalyticsTracker and Segment keep one instance per process, bound to the first test's
+     * application and to its analytics thread, which Robolectric ends with that test.
+     */
+    private fun resetAnalytics() {
+        for ((type, name) in listOf(AnalyticsTracker::class.java to "instance", Analytics::class.java to "singleton")) {
+            val field = type.getDeclaredField(name)
+            field.isAccessible = true
+            field.set(null, null)
+        }
+        val tags = Analytics::class.java.getDeclaredField("INSTANCES")
+        tags.isAccessible = true
+        (tags.get(null) as MutableList<*>).clear()
     }
 
     /**

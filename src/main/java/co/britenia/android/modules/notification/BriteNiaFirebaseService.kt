@@ -55,7 +55,7 @@ class BriteNiaFirebaseService : FirebaseMessagingService() {
                     it.addParentStack(ManageSourcesActivity::class.java)
                 }
 
-            // Which screen opens depends on BriteNiaApp.hasMainComponent(). When it is false,
+            // Which screen opens depends on BriteNiaApp.hasMainComponent(), the remembered portal sign-in. When it is false,
             // LoginSourceActivity gets the stored user id so the flow can resume.
             if (BriteNiaApp.hasMainComponent()) {
                 val intent = Intent(this, MyListingsActivity::class.java)

@@ -1,0 +1,47 @@
+package co.britenia.android.modules.home
+
+import android.app.Activity
+import android.content.Context
+import android.content.Intent
+import co.britenia.android.AppTestSupport
+import co.britenia.stub.BackendServer
+import org.junit.rules.ExternalResource
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/** Starts the first-run screens as Android does and reads what each one opens. */
+object FirstRun {
+
+    /** A fresh install for each test: the app-start setup, with the backend replacement running. */
+    class Installed : ExternalResource() {
+        private lateinit var server: BackendServer
+
+        override fun before() {
+            server = AppTestSupport.startBackend()
+        }
+
+        override fun after() = server.shutdown()
+    }
+
+    val app get() = RuntimeEnvironment.getApplication()
+
+    val prefs get() = app.getSharedPreferences("permanent_pref", Context.MODE_PRIVATE)
+
+    /** The manifest's launcher intent. */
+    fun launcherIntent(): Intent = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
+
+    /** Creates, starts and resumes the activity the intent names. */
+    fun open(intent: Intent): Activity {
+        @Suppress("UNCHECKED_CAST")
+        val type = Class.forName(intent.component!!.className) as Class<out Activity>
+        return Robolectric.buildActivity(type, intent).setup().get()
+    }
+
+    /** Waits for the next screen [activity] starts (the splash timer runs off the main thread). */
+    fun next(activity: Activity): Intent {
+        var started: Intent? = null
+        AppTestSupport.waitUntil { started = shadowOf(activity).nextStartedActivity; started != null }
+        return started!!
+    }
+}
