@@ -253,9 +253,9 @@ public final class DaggerAppComponent implements AppComponent {
         // ManageListingSourceApi and DestinationListingsApi are created from it.
         this.provideUpRetrofitProvider = DoubleCheck.provider(NetworkModule_ProvideUpRetrofitFactory.create(builder.networkModule, provideOkHttpClientProvider, provideRequestInterceptorProvider, provideConverterFactoryProvider, sharedPrefsProvider));
         this.providePushAuthApiProvider = DoubleCheck.provider(NetworkModule_ProvidePushAuthApiFactory.create(builder.networkModule, provideUpRetrofitProvider));
-        // One UserDataMapper is shared by AuthRepository and UserRepository.
+        // One ListingEntityToDomainMapper is shared by LoginRepository and UserRepository.
         this.userDataMapperProvider = DoubleCheck.provider(PathDaoFactory.create());
-        // AuthMapper_Factory.create() is not wrapped in DoubleCheck, so it would make a new mapper
+        // AuthRepositoryFactory.getInstance() is not wrapped in DoubleCheck, so it would make a new mapper
         // on every get(). It is read only when this DoubleCheck-wrapped repository is first built,
         // so in practice one mapper exists. The repository spans all three auth APIs, one from
         // each Retrofit.
@@ -268,11 +268,11 @@ public final class DaggerAppComponent implements AppComponent {
         this.userRepositoryProvider = DoubleCheck.provider(ProfileRepositoryFactory.create(builder.dataModule, provideUsersDatabaseProvider, userEntityMapperProvider, userDataMapperProvider));
         this.errorMessageMapperProvider = DoubleCheck.provider(AuthServiceFactory.create());
         this.sourceUserMapperProvider = DoubleCheck.provider(SourceRepositoryFactory.create());
-        // One SourceEntityMapper is shared by SourceUserRepository and SourcesRepository.
+        // One PathMapper is shared by SourceUserRepository and SourcesRepository.
         this.sourceEntityMapperProvider = DoubleCheck.provider(SourceStoreFactory.create());
         this.sourceUserRepositoryProvider = DoubleCheck.provider(AuthRepositoryFactory.create(builder.dataModule, provideUsersDatabaseProvider, sourceUserMapperProvider, sourceEntityMapperProvider));
-        // RefreshSession, GetAuthToken and Logout are process-wide single instances, all over the
-        // same AuthRepository. The ManageSources activity, the ManageSources view model and the
+        // RegisterDeviceUseCase, SendMessageUseCase and FetchUserTokenUseCase are process-wide single
+        // instances, all over the same LoginRepository. The ManageSources activity, the ManageSources view model and the
         // MyListings view model therefore share auth state through it.
         this.refreshSessionProvider = DoubleCheck.provider(AppModule_ProvideEmailLoginUseCaseFactory.create(builder.appModule, authRepositoryProvider));
         // The field name differs from the others ("provider..." rather than "provide..."). It is
@@ -440,7 +440,7 @@ public final class DaggerAppComponent implements AppComponent {
 
     /**
      * Non-static inner class, so it reads the enclosing component's singleton providers directly.
-     * Each inject builds a fresh HomeViewModelFactory from SourcesModule.
+     * Each inject builds a fresh IntroViewModelFactory from SourcesModule.
      */
     private final class IntroSubcomponentImpl implements IntroSubcomponent {
         private final SourcesModule sourcesModule;
@@ -476,7 +476,7 @@ public final class DaggerAppComponent implements AppComponent {
 
     /**
      * A fresh ForgotPasswordViewModelFactory is built from the module on each inject. The
-     * AuthRepository it wraps is the shared one.
+     * LoginRepository it wraps is the shared one.
      */
     private final class ForgotPasswordSubcomponentImpl implements ForgotPasswordSubcomponent {
         private final ForgotPasswordModule forgotPasswordModule;
@@ -582,7 +582,7 @@ public final class DaggerAppComponent implements AppComponent {
     }
 
     /**
-     * OnboardingMapper comes from the app component and is shared. The view model factory and the
+     * OnboardingRepository comes from the app component and is shared. The view model factory and the
      * common helper are rebuilt from OnboardingModule on each inject.
      */
     private final class OnboardingSubcomponentImpl implements OnboardingSubcomponent {
@@ -612,7 +612,7 @@ public final class DaggerAppComponent implements AppComponent {
 
     /**
      * Reading and saving the watermark both go through the shared UserRepository. Saving also
-     * takes the AuthRepository.
+     * takes the LoginRepository.
      */
     private final class WatermarkSubcomponentImpl implements WatermarkSubcomponent {
         private final WatermarkModule watermarkModule;
@@ -722,7 +722,7 @@ public final class DaggerAppComponent implements AppComponent {
          * provideMyListingsViewModelFactory must be matched here, because several arguments share
          * mapper and use-case shapes. ListingToDataMapper is constructed directly, so every
          * factory gets a new one. The cookie jar passed is cookieJarProvider's, the one the data
-         * and Up clients use, not the source cookie jar. Logout is the process-wide instance.
+         * and Up clients use, not the source cookie jar. FetchUserTokenUseCase is the process-wide instance.
          */
         private MyListingsViewModelFactory getMyListingsViewModelFactory() {
             return Preconditions.checkNotNull(listingModule.provideMyListingsPresenter(sharedPrefsProvider.get(), provideAppSettingsProvider.get(), getGetSourceUserId(), getSaveSourceUserInfo(), getGetCurrentUser(), getFetchAllListings(), getFetchAllListingDetails(), getSendListings(), getSendAllListingDetails(), getUpdateListingSourceStatus(), getUpdatePermission(), getGetLoggedInSources(), listingMapperProvider.get(), new ListingToDataMapper(), errorMessageMapperProvider.get(), cookieJarProvider.get(), logoutProvider.get(), Preconditions.checkNotNull(loginSourceModule.providePasswordUtils(), "Cannot return null from a non-@Nullable @Provides method"), getLoginToSource()), "Cannot return null from a non-@Nullable @Provides method");
@@ -818,7 +818,7 @@ public final class DaggerAppComponent implements AppComponent {
         }
 
         /**
-         * Argument order must match provideManageSourcesViewModelFactory. GetAuthToken and the
+         * Argument order must match provideManageSourcesViewModel. SendMessageUseCase and the
          * cookie jar are process-wide instances. The cookie jar is cookieJarProvider's, so cookie
          * changes made through the view model affect the shared OkHttpClient.
          */
@@ -832,8 +832,8 @@ public final class DaggerAppComponent implements AppComponent {
         }
 
         /**
-         * The activity receives RefreshSession directly and the view model receives GetAuthToken.
-         * Both are single instances over the same AuthRepository.
+         * The activity receives RegisterDeviceUseCase directly and the view model receives
+         * SendMessageUseCase. Both are single instances over the same LoginRepository.
          */
         private ManageSourcesActivity injectManageSourcesActivity(ManageSourcesActivity manageSourcesActivity) {
             ManageSourcesMembersInjector.injectSession(manageSourcesActivity, sharedPrefsProvider.get());
@@ -844,7 +844,7 @@ public final class DaggerAppComponent implements AppComponent {
     }
 
     /**
-     * Code login saves the user through UserRepository after AuthRepository calls. All three use
+     * Code login saves the user through UserRepository after LoginRepository calls. All three use
      * cases and the factory are new per inject, built from this subcomponent's module.
      */
     private final class LoginWithCodeSubcomponentImpl implements LoginWithCodeSubcomponent {
@@ -867,7 +867,7 @@ public final class DaggerAppComponent implements AppComponent {
         }
 
         /**
-         * Unlike email login, this factory also takes the process-wide AppSettings.
+         * Unlike email login, this factory also takes the process-wide AnalyticsTracker.
          */
         private LoginWithCodeViewModelFactory getLoginWithCodeViewModelFactory() {
             return Preconditions.checkNotNull(loginWithCodeModule.provideLoginWithCodeViewModelFactory(getResendLoginCode(), getLoginWithCode(), getSaveUserEntity(), errorMessageMapperProvider.get(), provideAppSettingsProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
@@ -885,7 +885,7 @@ public final class DaggerAppComponent implements AppComponent {
     }
 
     /**
-     * Email login wraps the shared AuthRepository and UserRepository. Each inject creates new use
+     * Email login wraps the shared LoginRepository and UserRepository. Each inject creates new use
      * cases and a new view model factory.
      */
     private final class LoginWithEmailSubcomponentImpl implements LoginWithEmailSubcomponent {
