@@ -31,6 +31,7 @@ import co.britenia.android.modules.authentication.loginwithphone.viewmodel.Login
 import co.britenia.android.modules.authentication.loginwithphone.viewmodel.LoginWithPhoneNumberViewModelFactory
 import co.britenia.android.modules.authentication.loginwithphone.viewmodel.LoginWithPhoneNumberViewState
 import co.britenia.android.modules.authentication.loginwithphone.viewmodel.PhoneNumberState
+import com.jakewharton.rxbinding2.widget.RxTextView
 import io.reactivex.subjects.PublishSubject
 import java.util.concurrent.TimeUnit
 import javax.inject.Inject
@@ -191,7 +192,7 @@ class LoginWithPhoneActivity : BaseFragment() {
 
         // Keystrokes less than 10 ms apart are collapsed, so only the last value of a burst
         // reaches the view model.
-        val disposable = com.a.a.b.b_2.a(requireView().findViewById<EditText>(ViewIds.etPhone))
+        val disposable = RxTextView.textChanges(requireView().findViewById<EditText>(ViewIds.etPhone))
                 .debounce(10, TimeUnit.MILLISECONDS)
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(object : Consumer<CharSequence> {
@@ -288,7 +289,7 @@ class LoginWithPhoneActivity : BaseFragment() {
                 }
             })
 
-            var disposable = com.a.a.b.b_2.a(customView.findViewById<EditText>(ViewIds.etCountryCode))
+            var disposable = RxTextView.textChanges(customView.findViewById<EditText>(ViewIds.etCountryCode))
                     .subscribe(object : Consumer<CharSequence> {
                         override fun accept(userFilter: CharSequence) {
                             filteredCountryCodeList.clear()
