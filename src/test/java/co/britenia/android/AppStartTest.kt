@@ -5,11 +5,9 @@ import android.content.ComponentName
 import android.content.Intent
 import android.content.pm.PackageManager
 import co.britenia.android.modules.onboarding.activity.OnboardingActivity
-import co.britenia.stub.BackendServer
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -20,17 +18,9 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class AppStartTest {
 
-    private lateinit var server: BackendServer
-
-    @Before
-    fun setUp() {
-        server = AppTestSupport.startBackend()
-    }
-
-    @After
-    fun tearDown() {
-        server.shutdown()
-    }
+    @get:Rule
+    val backend = AppTestSupport.Backend()
+    private val server get() = backend.server
 
     @Test
     fun freshInstallGoesFromTheLauncherToOnboarding() {

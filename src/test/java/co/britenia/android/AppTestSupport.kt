@@ -10,6 +10,7 @@ import co.britenia.stub.BackendServer
 import com.segment.analytics.Analytics
 import com.segment.analytics.integrations.TrackPayload
 import org.junit.Assert.assertTrue
+import org.junit.rules.ExternalResource
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.util.concurrent.CopyOnWriteArrayList
@@ -19,6 +20,17 @@ import java.util.concurrent.CopyOnWriteArrayList
  * and waiting for work on the io threads to reach the main looper.
  */
 object AppTestSupport {
+
+    /** The backend replacement for each test, with the app's settings pointed at it. */
+    class Backend : ExternalResource() {
+        lateinit var server: BackendServer
+
+        override fun before() {
+            server = startBackend()
+        }
+
+        override fun after() = server.shutdown()
+    }
 
     /**
      * Starts the backend replacement and points the nn and up base URLs at it. Call it before any

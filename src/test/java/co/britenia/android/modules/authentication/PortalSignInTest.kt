@@ -13,12 +13,10 @@ import co.britenia.android.common.utils.PasswordCipher
 import co.britenia.android.modules.authentication.AuthSteps.savedUser
 import co.britenia.android.modules.authentication.loginsource.LoginSourceActivity
 import co.britenia.android.modules.authentication.soreal.LoginSoRealActivity
-import co.britenia.stub.BackendServer
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -31,15 +29,9 @@ import org.robolectric.shadows.ShadowToast
 @RunWith(RobolectricTestRunner::class)
 class PortalSignInTest {
 
-    private lateinit var server: BackendServer
-
-    @Before
-    fun start() {
-        server = AppTestSupport.startBackend()
-    }
-
-    @After
-    fun stop() = server.shutdown()
+    @get:Rule
+    val backend = AppTestSupport.Backend()
+    private val server get() = backend.server
 
     @Test
     fun portalSignInStoresTheRememberedAccountAndFillsItInNextTime() {

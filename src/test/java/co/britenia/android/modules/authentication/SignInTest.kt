@@ -16,7 +16,6 @@ import co.britenia.android.modules.authentication.forgotpassword.ForgotPasswordF
 import co.britenia.android.modules.authentication.loginwithcode.LoginWithCodeFragment
 import co.britenia.android.modules.authentication.loginwithcode.viewmodel.LoginWithCodeViewModel
 import co.britenia.android.modules.authentication.loginwithemail.LoginWithEmailFragment
-import co.britenia.stub.BackendServer
 import io.reactivex.plugins.RxJavaPlugins
 import io.reactivex.schedulers.TestScheduler
 import java.util.concurrent.TimeUnit
@@ -25,6 +24,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -38,21 +38,21 @@ import org.robolectric.shadows.ShadowToast
 @RunWith(RobolectricTestRunner::class)
 class SignInTest {
 
-    private lateinit var server: BackendServer
+    @get:Rule
+    val backend = AppTestSupport.Backend()
+    private val server get() = backend.server
     private lateinit var login: LoginActivity
 
     private val otpBoxes = listOf(R.id.etOtp1, R.id.etOtp2, R.id.etOtp3, R.id.etOtp4, R.id.etOtp5, R.id.etOtp6)
 
     @Before
     fun start() {
-        server = AppTestSupport.startBackend()
         login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
     }
 
     @After
     fun stop() {
         RxJavaPlugins.reset()
-        server.shutdown()
     }
 
     @Test

@@ -8,10 +8,8 @@ import co.britenia.android.AppTestSupport.waitUntil
 import co.britenia.android.R
 import co.britenia.android.modules.authentication.AuthSteps.savedUser
 import co.britenia.android.modules.authentication.watermark.WatermarkActivity
-import co.britenia.stub.BackendServer
-import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -24,15 +22,9 @@ import org.robolectric.shadows.ShadowToast
 @RunWith(RobolectricTestRunner::class)
 class WatermarkTest {
 
-    private lateinit var server: BackendServer
-
-    @Before
-    fun start() {
-        server = AppTestSupport.startBackend()
-    }
-
-    @After
-    fun stop() = server.shutdown()
+    @get:Rule
+    val backend = AppTestSupport.Backend()
+    private val server get() = backend.server
 
     @Test
     fun savedWatermarkReachesTheServerAndTheUserAndShowsNextTime() {

@@ -3,6 +3,7 @@ package co.britenia.android.modules.home
 import android.content.Intent
 import android.net.Uri
 import android.os.Looper
+import co.britenia.android.AppTestSupport
 import co.britenia.android.R
 import co.britenia.android.modules.home.FirstRun.app
 import co.britenia.android.modules.home.FirstRun.next
@@ -21,7 +22,7 @@ import org.junit.Assert.assertTrue
 class DeepLinkActivityTest {
 
     @get:Rule
-    val installed = FirstRun.Installed()
+    val installed = AppTestSupport.Backend()
 
     /** A VIEW intent for [uri], sent to the activity the manifest resolves it to. */
     private fun link(uri: String): Intent {

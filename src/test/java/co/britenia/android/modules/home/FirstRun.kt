@@ -4,25 +4,12 @@ import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import co.britenia.android.AppTestSupport
-import co.britenia.stub.BackendServer
-import org.junit.rules.ExternalResource
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /** Starts the first-run screens as Android does and reads what each one opens. */
 object FirstRun {
-
-    /** A fresh install for each test: the app-start setup, with the backend replacement running. */
-    class Installed : ExternalResource() {
-        private lateinit var server: BackendServer
-
-        override fun before() {
-            server = AppTestSupport.startBackend()
-        }
-
-        override fun after() = server.shutdown()
-    }
 
     val app get() = RuntimeEnvironment.getApplication()
 

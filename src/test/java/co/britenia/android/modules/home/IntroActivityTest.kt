@@ -3,6 +3,7 @@ package co.britenia.android.modules.home
 import android.os.Looper
 import android.text.Spanned
 import android.text.style.URLSpan
+import co.britenia.android.AppTestSupport
 import co.britenia.android.common.utils.CustomTypefaceSpan
 import co.britenia.android.modules.home.FirstRun.launcherIntent
 import co.britenia.android.modules.home.FirstRun.next
@@ -25,7 +26,7 @@ import org.robolectric.Shadows.shadowOf
 class IntroActivityTest {
 
     @get:Rule
-    val installed = FirstRun.Installed()
+    val installed = AppTestSupport.Backend()
 
     private lateinit var intro: IntroActivity
 

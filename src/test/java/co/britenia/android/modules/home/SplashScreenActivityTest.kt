@@ -22,7 +22,7 @@ import org.robolectric.Shadows.shadowOf
 class SplashScreenActivityTest {
 
     @get:Rule
-    val installed = FirstRun.Installed()
+    val installed = AppTestSupport.Backend()
 
     private val permissionChanged = "Homelist Notification Permission Changed"
 

@@ -30,17 +30,15 @@ import co.britenia.android.modules.listings.ui.CreateListingActivity
 import co.britenia.android.modules.listings.ui.dashboard.MyListingsActivity
 import co.britenia.android.modules.listings.ui.edit.EditListingActivity
 import co.britenia.android.modules.sources.ui.ManageSourcesActivity
-import co.britenia.stub.BackendServer
 import co.britenia.user.entity.UserEntity
 import io.reactivex.Single
 import io.reactivex.schedulers.Schedulers
 import okhttp3.Cookie
 import okhttp3.HttpUrl
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -59,17 +57,11 @@ import java.time.Duration
 @RunWith(RobolectricTestRunner::class)
 class MyListingsActivityTest {
 
-    private lateinit var server: BackendServer
+    @get:Rule
+    val backend = AppTestSupport.Backend()
+    private val server get() = backend.server
     private val app get() = RuntimeEnvironment.getApplication()
     private val users get() = UserLocalDataSource(UsersDatabase.getInstance(app), ListingDomainToEntityMapper(), ListingEntityToDomainMapper())
-
-    @Before
-    fun start() {
-        server = AppTestSupport.startBackend()
-    }
-
-    @After
-    fun stop() = server.shutdown()
 
     @Test
     fun myListingsShowsEveryPageOfThePortalAgentsListings() {

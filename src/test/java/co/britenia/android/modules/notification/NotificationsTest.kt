@@ -10,12 +10,10 @@ import co.britenia.android.common.network.PreferencesManager
 import co.britenia.android.modules.authentication.loginsource.LoginSourceActivity
 import co.britenia.android.modules.listings.ui.dashboard.MyListingsActivity
 import co.britenia.android.modules.sources.ui.ManageSourcesActivity
-import co.britenia.stub.BackendServer
 import com.google.firebase.iid.FirebaseInstanceId
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -27,16 +25,10 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class NotificationsTest {
 
-    private lateinit var server: BackendServer
+    @get:Rule
+    val backend = AppTestSupport.Backend()
+    private val server get() = backend.server
     private val app get() = RuntimeEnvironment.getApplication()
-
-    @Before
-    fun start() {
-        server = AppTestSupport.startBackend()
-    }
-
-    @After
-    fun stop() = server.shutdown()
 
     @Test
     fun openingManageSourcesRegistersTheDevice() {

@@ -4,6 +4,7 @@ import android.graphics.drawable.ColorDrawable
 import android.os.Looper
 import android.support.v4.content.ContextCompat
 import android.view.View
+import co.britenia.android.AppTestSupport
 import co.britenia.android.R
 import co.britenia.android.modules.home.FirstRun
 import co.britenia.android.modules.home.FirstRun.launcherIntent
@@ -28,7 +29,7 @@ import org.robolectric.Shadows.shadowOf
 class OnboardingActivityTest {
 
     @get:Rule
-    val installed = FirstRun.Installed()
+    val installed = AppTestSupport.Backend()
 
     private fun onboarding() = open(next(open(launcherIntent()))) as OnboardingActivity
 

@@ -30,12 +30,11 @@ import co.britenia.user.entity.UserEntity
 import com.google.gson.JsonParser
 import io.reactivex.Observable
 import io.reactivex.schedulers.Schedulers
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -50,17 +49,11 @@ import java.time.Duration
 @RunWith(RobolectricTestRunner::class)
 class ManageSourcesActivityTest {
 
-    private lateinit var server: BackendServer
+    @get:Rule
+    val backend = AppTestSupport.Backend()
+    private val server get() = backend.server
     private val app get() = RuntimeEnvironment.getApplication()
     private val prefs get() = PreferencesManager(app)
-
-    @Before
-    fun start() {
-        server = AppTestSupport.startBackend()
-    }
-
-    @After
-    fun stop() = server.shutdown()
 
     @Test
     fun openLoadsPathsVersionUserAndSourcesWithTheirStatus() {
@@ -254,7 +247,7 @@ class ManageSourcesActivityTest {
         val file = File.createTempFile("seed", ".json").apply { writeText(seed.toString()); deleteOnExit() }
         System.setProperty("britenia.stub.seed", file.path)
         try {
-            server = AppTestSupport.startBackend()
+            backend.server = AppTestSupport.startBackend()
         } finally {
             System.clearProperty("britenia.stub.seed")
         }
