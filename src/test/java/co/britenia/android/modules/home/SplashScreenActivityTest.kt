@@ -4,6 +4,7 @@ import android.app.NotificationManager
 import android.content.Context
 import co.britenia.android.AppTestSupport
 import co.britenia.android.AppTestSupport.waitUntil
+import co.britenia.android.common.analytics.AnalyticsEvent
 import co.britenia.android.modules.home.FirstRun.launcherIntent
 import co.britenia.android.modules.home.FirstRun.next
 import co.britenia.android.modules.home.FirstRun.open
@@ -24,7 +25,7 @@ class SplashScreenActivityTest {
     @get:Rule
     val installed = AppTestSupport.Backend()
 
-    private val permissionChanged = "Homelist Notification Permission Changed"
+    private val permissionChanged = AnalyticsEvent.NOTIFICATION_PERMISSION_CHANGED.eventName
 
     @Test
     fun laterLaunchesOpenIntroThenManageSources() {

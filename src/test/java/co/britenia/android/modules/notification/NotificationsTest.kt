@@ -6,6 +6,7 @@ import android.content.Context
 import android.content.Intent
 import co.britenia.android.AppTestSupport
 import co.britenia.android.BriteNiaApp
+import co.britenia.android.common.analytics.AnalyticsEvent
 import co.britenia.android.common.network.PreferencesManager
 import co.britenia.android.modules.authentication.loginsource.LoginSourceActivity
 import co.britenia.android.modules.listings.ui.dashboard.MyListingsActivity
@@ -83,7 +84,7 @@ class NotificationsTest {
         assertEquals(ManageSourcesActivity::class.java.name, opened.component!!.className)
         val tracks = AppTestSupport.recordTracks()
         Robolectric.buildActivity(ManageSourcesActivity::class.java, opened).setup()
-        AppTestSupport.waitUntil { tracks.any { it.event() == "Homelist Remote Notification Clicked" } }
+        AppTestSupport.waitUntil { tracks.any { it.event() == AnalyticsEvent.REMOTE_NOTIFICATION_CLICKED.eventName } }
     }
 
     /** Hands the message to the app's messaging service as the push service does; returns what it shows. */
