@@ -18,7 +18,6 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.Reader;
-import java.io.UnsupportedEncodingException;
 import java.net.InetAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
@@ -69,7 +68,6 @@ public final class BackendServer {
     private final List<String> resetEmails = new ArrayList<>();
     private final Map<String, JsonObject> devices = new LinkedHashMap<>();
     private final List<JsonObject> deregistrations = new ArrayList<>();
-    private final List<JsonObject> pushes = new ArrayList<>();
     private final Map<String, List<JsonObject>> savedListings = new LinkedHashMap<>();
     private final Map<String, List<JsonObject>> postedListings = new LinkedHashMap<>();
     private final List<String> requestLog = new ArrayList<>();
@@ -160,10 +158,6 @@ public final class BackendServer {
         server.shutdown();
     }
 
-    public int port() {
-        return server.getPort();
-    }
-
     /** Base url for the nn API and the app's own API, e.g. http://127.0.0.1:40123/ */
     public String baseUrl() {
         return "http://127.0.0.1:" + server.getPort() + "/";
@@ -187,11 +181,6 @@ public final class BackendServer {
     /** deregister/device bodies, in order, each with "was_registered". */
     public synchronized List<JsonObject> deregistrations() {
         return copyList(deregistrations);
-    }
-
-    /** test-push bodies, in order, each with "devices" (how many devices it went to). */
-    public synchronized List<JsonObject> testPushes() {
-        return copyList(pushes);
     }
 
     /** Listings from data/all, by user key (the posted user's userId, else id); the last post replaces. */
@@ -324,7 +313,7 @@ public final class BackendServer {
         }
         if (!otp.code.equals(code.trim())) throw new Failure(400, message("The code you entered is incorrect."));
         pendingOtps.remove(requestId);
-        String token = "pt_" + UUID.randomUUID().toString().replace("-", "");
+        String token = newToken("pt_");
         phoneTokens.put(token, otp.userId);
         JsonObject result = new JsonObject();
         result.addProperty("token", token);
@@ -336,9 +325,7 @@ public final class BackendServer {
         String userId = phoneTokens.remove(token);
         if (userId == null) throw new Failure(401, message("Your login has expired. Please request a new code."));
         JsonObject agent = agentById(userId);
-        JsonObject result = new JsonObject();
-        result.add("user", userJson(agent));
-        return withNnSession(json(200, data(result)), userId);
+        return withNnSession(json(200, data(userReply(agent))), userId);
     }
 
     private MockResponse forgotPassword(JsonObject body) {
@@ -363,9 +350,7 @@ public final class BackendServer {
         if (agentOnly && (agent.get("agent") == null || agent.get("agent").isJsonNull())) {
             throw new Failure(403, message("This account is not an agent account."));
         }
-        JsonObject result = new JsonObject();
-        result.add("user", userJson(agent));
-        return withNnSession(json(200, result), str(agent, "id"));
+        return withNnSession(json(200, userReply(agent)), str(agent, "id"));
     }
 
     private MockResponse updateProfile(RecordedRequest request, JsonObject body) {
@@ -374,22 +359,25 @@ public final class BackendServer {
         if (userId == null) throw new Failure(401, message("Please log in to update your profile."));
         if (!body.has("watermark_text")) throw new Failure(400, message("watermark_text is required"));
         watermarks.put(userId, str(body, "watermark_text"));
-        JsonObject result = new JsonObject();
-        result.add("user", userJson(agentById(userId)));
-        return json(200, data(result));
+        return json(200, data(userReply(agentById(userId))));
     }
 
     private MockResponse listingByRef(String referenceId) {
         JsonElement listing = nnListings.get(referenceId);
-        JsonObject reply = new JsonObject();
-        reply.add("data", listing == null ? null : listing.deepCopy());
-        return json(200, reply);
+        return json(200, data(listing == null ? null : listing.deepCopy()));
     }
 
     private MockResponse withNnSession(MockResponse response, String userId) {
-        String session = UUID.randomUUID().toString().replace("-", "");
+        String session = newToken("");
         nnSessions.put(session, userId);
         return response.addHeader("Set-Cookie", NN_SESSION + "=" + session + "; Path=/; HttpOnly");
+    }
+
+    /** {"user": ...}, the body of every reply that signs an agent in or updates one. */
+    private JsonObject userReply(JsonObject agent) {
+        JsonObject result = new JsonObject();
+        result.add("user", userJson(agent));
+        return result;
     }
 
     private JsonObject userJson(JsonObject agent) {
@@ -531,9 +519,6 @@ public final class BackendServer {
 
     private MockResponse testPush(JsonObject body) {
         String text = required(body, "message");
-        JsonObject record = body.deepCopy();
-        record.addProperty("devices", devices.size());
-        pushes.add(record);
         log("test push \"" + text + "\" to " + devices.size() + " device(s)");
         return json(200, value("Sent to " + devices.size() + " device(s)"));
     }
@@ -596,7 +581,7 @@ public final class BackendServer {
         if (account == null || !password.equals(str(account, "password"))) {
             return json(200, actionError("The e-mail or password you entered is incorrect."));
         }
-        String token = "at_" + UUID.randomUUID().toString().replace("-", "");
+        String token = newToken("at_");
         portalSessions.put(token, account);
         JsonObject user = new JsonObject();
         user.add("userId", account.get("userId").deepCopy());
@@ -630,8 +615,6 @@ public final class BackendServer {
         Comparator<JsonObject> order = Comparator.comparing(r -> r.get("id").getAsLong());
         if ("start_date".equals(sort)) {
             order = Comparator.<JsonObject, String>comparing(r -> str(r, "startDate")).thenComparing(order);
-        } else if ("price".equals(sort)) {
-            order = Comparator.<JsonObject, Long>comparing(r -> r.get("price").getAsLong()).thenComparing(order);
         } else if (sort != null) {
             throw new Failure(400, actionError("Unsupported sort: " + sort));
         }
@@ -657,18 +640,11 @@ public final class BackendServer {
         throw new Failure(404, actionError("Listing not found."));
     }
 
-    /** The signed-in portal account: from "Authorization: Bearer <accessToken>" or the session cookie. */
+    /** The signed-in portal account, from the session cookie. */
     private JsonObject portalAccount(RecordedRequest request) {
         if (!portalClient.equals(request.getHeader(PORTAL_CLIENT_HEADER))) throw new Failure(400, actionError("Unknown client."));
-        String authorization = request.getHeader("Authorization");
-        JsonObject account = null;
-        if (authorization != null && authorization.startsWith("Bearer ")) {
-            account = portalSessions.get(authorization.substring("Bearer ".length()).trim());
-        }
-        if (account == null) {
-            String token = latestSession(request, PORTAL_SESSION, portalSessions);
-            if (token != null) account = portalSessions.get(token);
-        }
+        String token = latestSession(request, PORTAL_SESSION, portalSessions);
+        JsonObject account = token == null ? null : portalSessions.get(token);
         if (account == null) throw new Failure(401, actionError("Please log in again."));
         return account;
     }
@@ -866,11 +842,11 @@ public final class BackendServer {
     }
 
     private static String decode(String s) {
-        try {
-            return URLDecoder.decode(s, "UTF-8");
-        } catch (UnsupportedEncodingException e) {
-            throw new IllegalStateException(e);
-        }
+        return URLDecoder.decode(s, StandardCharsets.UTF_8);
+    }
+
+    private static String newToken(String prefix) {
+        return prefix + UUID.randomUUID().toString().replace("-", "");
     }
 
     private static List<JsonObject> copyList(List<JsonObject> list) {

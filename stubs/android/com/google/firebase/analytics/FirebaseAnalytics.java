@@ -1,7 +1,7 @@
 /*
  * Stand-in for com.google.firebase.analytics.FirebaseAnalytics (com.google.firebase:firebase-analytics),
  * which is not served here. The app only obtains the instance; there is no analytics backend, so the
- * instance only holds the application context.
+ * instance holds nothing.
  */
 package com.google.firebase.analytics;
 
@@ -10,16 +10,13 @@ import android.content.Context;
 public final class FirebaseAnalytics {
     private static volatile FirebaseAnalytics instance;
 
-    private final Context context;
-
-    private FirebaseAnalytics(Context context) {
-        this.context = context;
+    private FirebaseAnalytics() {
     }
 
     public static FirebaseAnalytics getInstance(Context context) {
         synchronized (FirebaseAnalytics.class) {
             if (instance == null) {
-                instance = new FirebaseAnalytics(context.getApplicationContext());
+                instance = new FirebaseAnalytics();
             }
             return instance;
         }

@@ -1,7 +1,8 @@
 /*
  * Stand-in for io.fabric.sdk.android.Fabric of the Fabric SDK (io.fabric.sdk.android:fabric), which is
- * not served here. Only what the app calls: a Builder collecting the kits, and with() keeping the
- * first Fabric started as the process-wide instance.
+ * not served here. Only what the app calls: a Builder taking the kits and the debug flag, and with()
+ * keeping the first Fabric started as the process-wide instance. There is no crash backend, so the
+ * kits and the flag are not kept.
  */
 package io.fabric.sdk.android;
 
@@ -9,16 +10,6 @@ import android.content.Context;
 
 public class Fabric {
     private static volatile Fabric singleton;
-
-    private final Context context;
-    private final Kit[] kits;
-    private final boolean debuggable;
-
-    private Fabric(Context context, Kit[] kits, boolean debuggable) {
-        this.context = context;
-        this.kits = kits;
-        this.debuggable = debuggable;
-    }
 
     public static Fabric with(Fabric fabric) {
         synchronized (Fabric.class) {
@@ -30,26 +21,19 @@ public class Fabric {
     }
 
     public static class Builder {
-        private final Context context;
-        private Kit[] kits = new Kit[0];
-        private boolean debuggable;
-
         public Builder(Context context) {
-            this.context = context.getApplicationContext();
         }
 
         public Builder kits(Kit... kits) {
-            this.kits = kits;
             return this;
         }
 
         public Builder debuggable(boolean enabled) {
-            this.debuggable = enabled;
             return this;
         }
 
         public Fabric build() {
-            return new Fabric(context, kits, debuggable);
+            return new Fabric();
         }
     }
 }
