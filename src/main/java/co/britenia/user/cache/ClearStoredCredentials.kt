@@ -2,6 +2,7 @@ package co.britenia.user.cache
 
 import co.britenia.common.ResponseTransformer
 import co.britenia.user.repository.UserRepository
+import co.britenia.user.repository.updateUser
 import io.reactivex.Observable
 
 /**
@@ -12,15 +13,7 @@ class ClearStoredCredentials(private val transformer: ResponseTransformer<Boolea
                              private val userRepository: UserRepository) {
 
     fun clear(): Observable<Boolean> {
-        val cleared = userRepository.loadUser()
-                .map { cachedUser ->
-                    val user = cachedUser.value
-                    if (user != null) {
-                        user.sourceUserInfo = null
-                        userRepository.saveUser(user)
-                    }
-                    user != null
-                }
+        val cleared = userRepository.updateUser { it.sourceUserInfo = null }
         return Observable.wrap(transformer.transform(cleared))
     }
 }

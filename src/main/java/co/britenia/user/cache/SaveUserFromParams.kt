@@ -3,6 +3,7 @@ package co.britenia.user.cache
 import co.britenia.common.ResponseTransformer
 import co.britenia.user.entity.SourceUserInfoEntity
 import co.britenia.user.repository.UserRepository
+import co.britenia.user.repository.updateUser
 import io.reactivex.Observable
 
 /**
@@ -13,19 +14,13 @@ class SaveUserFromParams(private val transformer: ResponseTransformer<Boolean>,
                          private val userRepository: UserRepository) {
 
     fun execute(email: String, encryptedPwd: String, userId: String, userJson: String): Observable<Boolean> {
-        val saved = userRepository.loadUser()
-                .map { cachedUser ->
-                    val user = cachedUser.value
-                    if (user != null) {
-                        user.sourceUserInfo = SourceUserInfoEntity(
-                                sourceEmail = email,
-                                sourcePwd = encryptedPwd,
-                                sourceUserId = userId,
-                                sourceUserObject = userJson)
-                        userRepository.saveUser(user)
-                    }
-                    user != null
-                }
+        val saved = userRepository.updateUser {
+            it.sourceUserInfo = SourceUserInfoEntity(
+                    sourceEmail = email,
+                    sourcePwd = encryptedPwd,
+                    sourceUserId = userId,
+                    sourceUserObject = userJson)
+        }
         return Observable.wrap(transformer.transform(saved))
     }
 }

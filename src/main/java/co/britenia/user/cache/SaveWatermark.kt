@@ -3,6 +3,7 @@ package co.britenia.user.cache
 import co.britenia.authentication.LoginRepository
 import co.britenia.common.ResponseTransformer
 import co.britenia.user.repository.UserRepository
+import co.britenia.user.repository.updateUser
 import io.reactivex.Observable
 
 /**
@@ -16,14 +17,8 @@ class SaveWatermark(private val transformer: ResponseTransformer<Boolean>,
     fun saveWatermark(watermarkText: String): Observable<Boolean> {
         val saved = loginRepository.isPhoneVerified(watermarkText)
                 .flatMap { savedOnServer ->
-                    userRepository.loadUser().map { cachedUser ->
-                        val user = cachedUser.value
-                        if (savedOnServer && user != null) {
-                            user.watermarkText = watermarkText
-                            userRepository.saveUser(user)
-                        }
-                        savedOnServer
-                    }
+                    if (!savedOnServer) Observable.just(false)
+                    else userRepository.updateUser { it.watermarkText = watermarkText }.map { savedOnServer }
                 }
         return Observable.wrap(transformer.transform(saved))
     }

@@ -15,3 +15,7 @@ interface UserRepository {
 
     fun saveUser(userEntity: UserEntity)
 }
+
+/** Applies change to the stored user and saves it. Emits true once saved, false when no user is stored. */
+fun UserRepository.updateUser(change: (UserEntity) -> Unit): Observable<Boolean> =
+        loadUser().map { cachedUser -> cachedUser.value?.also { change(it); saveUser(it) } != null }

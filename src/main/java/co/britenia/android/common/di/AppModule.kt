@@ -39,7 +39,7 @@ class AppModule(context: Context) {
     fun provideAppSettings(context: Context) = AnalyticsTracker.get(context)
 
     /**
-     * Each use case gets its own transformer. Its work subscribes on Schedulers.b() and emits on
+     * Each use case gets its own transformer. Its work subscribes on Schedulers.io() and emits on
      * the main thread. All three use cases share the single LoginRepository binding.
      */
     @Provides

@@ -97,8 +97,6 @@ import co.britenia.android.modules.sources.mapper.SourceListMapperFactory;
 import co.britenia.android.modules.sources.ui.ManageSourcesActivity;
 import co.britenia.android.modules.sources.ui.ManageSourcesMembersInjector;
 import co.britenia.android.modules.sources.ui.ManageSourcesViewModelFactory;
-import co.britenia.android.common.utils.OnboardingPageTransformer;
-import co.britenia.android.common.utils.PasswordCipher;
 import co.britenia.api.ListingApi;
 import co.britenia.authentication.LoginRepository;
 import co.britenia.authentication.usecases.CheckUserExistsUseCase;
@@ -626,7 +624,7 @@ public final class DaggerAppComponent implements AppComponent {
         }
 
         private SaveWatermark getSaveWatermark() {
-            // Unlike GetWatermark, this use case needs both repositories. Keep both arguments if
+            // Unlike WatermarkTextLoader, this use case needs both repositories. Keep both arguments if
             // the module signature changes.
             return Preconditions.checkNotNull(watermarkModule.provideSaveWatermark(userRepositoryProvider.get(), authRepositoryProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
         }
@@ -719,7 +717,7 @@ public final class DaggerAppComponent implements AppComponent {
 
         /**
          * A large positional argument list. Reordering parameters in
-         * provideMyListingsViewModelFactory must be matched here, because several arguments share
+         * provideMyListingsPresenter must be matched here, because several arguments share
          * mapper and use-case shapes. ListingToDataMapper is constructed directly, so every
          * factory gets a new one. The cookie jar passed is cookieJarProvider's, the one the data
          * and Up clients use, not the source cookie jar. FetchUserTokenUseCase is the process-wide instance.

@@ -53,8 +53,7 @@ class NotificationHelper(context: Context) {
         text: String? = null
     ): NotificationCompat.Builder = createBuilder()
         .apply {
-            // The cast selects the title overload rather than the category one
-            title?.run { setContentTitle(this as CharSequence) }
+            title?.run { setContentTitle(this) }
             text?.run { setContentText(this) }
             setPriority(Notification.PRIORITY_HIGH)
             setCategory(Notification.CATEGORY_EVENT)
@@ -73,7 +72,7 @@ class NotificationHelper(context: Context) {
         text: String? = null
     ): NotificationCompat.Builder {
         val builder = buildNotification(title, text)
-        builder.setStyle(NotificationCompat.BigTextStyle().bigText(text) as NotificationCompat.Style)
+        builder.setStyle(NotificationCompat.BigTextStyle().bigText(text))
         return builder
     }
 }

@@ -119,7 +119,7 @@ class LoginWithPhoneActivity : BaseFragment() {
         }
 
         timber.log.Timber.d(loginWithPhoneNumberViewState.phoneInputProgress?.name)
-        // No else branch: a null progress matches nothing and every view keeps its previous alpha
+        // A null progress changes nothing: every view keeps its previous alpha
         // and enabled state.
         when (loginWithPhoneNumberViewState.phoneInputProgress) {
             PhoneNumberState.PHONE_NUMBER_EMPTY -> {

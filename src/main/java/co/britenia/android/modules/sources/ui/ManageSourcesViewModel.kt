@@ -281,7 +281,7 @@ class ManageSourcesViewModel(
         val updated: MutableList<Source> = mutableListOf()
         sources.value?.let {
             for (source in it) {
-                // The new Source is built only from id, name, the new status and icon; other
+                // The new Source is built only from id, label and the new status; other
                 // fields of the old object are not passed on.
                 if (source.id == id) updated.add(Source(id, source.label, status)) else updated.add(source)
             }

@@ -8,7 +8,7 @@ public final class ForgotPasswordStateMap {
     public static final int[] $SwitchMap$co$britenia$android$modules$authentication$forgotpassword$viewmodel$ForgotPasswordViewModel$ResetStep = new int[ForgotPasswordViewModel.ResetStep.values().length];
 
     static {
-        // Filled by ordinal() at class load, so reordering Destination keeps RESET_PASSWORD at 1
+        // Filled by ordinal() at class load, so reordering ResetStep keeps RESET_PASSWORD at 1
         // and EMAIL_REDIRECT at 2.
         $SwitchMap$co$britenia$android$modules$authentication$forgotpassword$viewmodel$ForgotPasswordViewModel$ResetStep[ForgotPasswordViewModel.ResetStep.RESET_PASSWORD.ordinal()] = 1;
         $SwitchMap$co$britenia$android$modules$authentication$forgotpassword$viewmodel$ForgotPasswordViewModel$ResetStep[ForgotPasswordViewModel.ResetStep.EMAIL_REDIRECT.ordinal()] = 2;
