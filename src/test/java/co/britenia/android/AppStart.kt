@@ -3,11 +3,12 @@ package co.britenia.android
 import android.app.Activity
 import android.content.Intent
 import android.os.Looper
+import co.britenia.android.AppTestSupport.app
+import co.britenia.android.modules.home.FirstRun.launcherIntent
+import co.britenia.android.modules.home.FirstRun.open
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
@@ -23,16 +24,13 @@ class AppStart {
     fun start() {
         val server = AppTestSupport.startBackend()
         println("backend replacement at ${server.baseUrl()}")
-        val app = RuntimeEnvironment.getApplication()
         println("application: ${app.javaClass.name}")
-        var intent: Intent? = app.packageManager.getLaunchIntentForPackage(app.packageName)
+        var intent: Intent? = launcherIntent()
         var screens = 0
         while (intent != null && screens < 10) {
-            @Suppress("UNCHECKED_CAST")
-            val type = Class.forName(intent.component!!.className) as Class<out Activity>
-            val activity = Robolectric.buildActivity(type, intent).setup().get()
+            val activity = open(intent)
             screens++
-            println("screen: ${type.simpleName}")
+            println("screen: ${activity.javaClass.simpleName}")
             intent = nextScreen(activity)
         }
         server.shutdown()

@@ -1,25 +1,44 @@
 package co.britenia.android
 
 import android.Manifest
+import android.app.Application
+import android.arch.persistence.room.Room
 import android.content.Context
+import android.content.SharedPreferences
 import android.os.Looper
 import co.britenia.android.common.analytics.AnalyticsTracker
 import co.britenia.android.common.di.NetworkModule
+import co.britenia.android.data.authentication.db.UserLocalDataSource
 import co.britenia.android.data.authentication.db.UsersDatabase
+import co.britenia.android.data.mapper.ListingDomainToEntityMapper
+import co.britenia.android.data.mapper.ListingEntityToDomainMapper
 import co.britenia.stub.BackendServer
 import com.segment.analytics.Analytics
 import com.segment.analytics.integrations.TrackPayload
+import io.reactivex.Observable
+import io.reactivex.schedulers.Schedulers
+import okhttp3.mockwebserver.MockWebServer
 import org.junit.Assert.assertTrue
 import org.junit.rules.ExternalResource
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import retrofit2.Retrofit
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
+import retrofit2.converter.gson.GsonConverterFactory
+import java.net.InetAddress
 import java.util.concurrent.CopyOnWriteArrayList
 
 /**
- * What the app-start tests share: the backend replacement, the settings that point the app at it,
- * and waiting for work on the io threads to reach the main looper.
+ * What the tests share: the application and its permanent settings, the backend replacement and
+ * the settings that point the app at it, an in-memory users database, a Retrofit for a
+ * MockWebServer, and running work on the io threads or waiting for it to reach the main looper.
  */
 object AppTestSupport {
+
+    val app: Application get() = RuntimeEnvironment.getApplication()
+
+    /** The app's "permanent_pref" settings (the base URLs, the onboarding and terms flags, remember-me). */
+    val prefs: SharedPreferences get() = app.getSharedPreferences("permanent_pref", Context.MODE_PRIVATE)
 
     /** The backend replacement for each test, with the app's settings pointed at it. */
     class Backend : ExternalResource() {
@@ -32,6 +51,21 @@ object AppTestSupport {
         override fun after() = server.shutdown()
     }
 
+    /** An in-memory users database for each test, and the app's UserLocalDataSource over it. */
+    class InMemoryUsers : ExternalResource() {
+        lateinit var database: UsersDatabase
+        lateinit var users: UserLocalDataSource
+
+        override fun before() {
+            database = Room.inMemoryDatabaseBuilder(app, UsersDatabase::class.java)
+                    .allowMainThreadQueries()
+                    .build()
+            users = UserLocalDataSource(database, ListingDomainToEntityMapper(), ListingEntityToDomainMapper())
+        }
+
+        override fun after() = database.close()
+    }
+
     /**
      * Starts the backend replacement and points the nn and up base URLs at it. Call it before any
      * screen asks the app's graph for an API (the Retrofits are built on first use).
@@ -42,7 +76,7 @@ object AppTestSupport {
         resetAnalytics()
         val server = BackendServer()
         server.start()
-        RuntimeEnvironment.getApplication().getSharedPreferences("permanent_pref", Context.MODE_PRIVATE).edit()
+        prefs.edit()
             .putString(NetworkModule.NN_BASE_URL, server.baseUrl())
             .putString(NetworkModule.UP_BASE_URL, server.baseUrl())
             .commit()
@@ -55,7 +89,6 @@ object AppTestSupport {
      * it, so nothing is sent).
      */
     fun recordTracks(): List<TrackPayload> {
-        val app = RuntimeEnvironment.getApplication()
         AnalyticsTracker.get(app)
         val tracks = CopyOnWriteArrayList<TrackPayload>()
         val recorder = Analytics.Builder(app, "test").tag("test-${System.nanoTime()}").collectDeviceId(false)
@@ -71,7 +104,7 @@ object AppTestSupport {
 
     /** Android grants the manifest's INTERNET permission at install time; Robolectric doesn't. */
     fun grantInstallPermissions() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.INTERNET)
+        shadowOf(app).grantPermissions(Manifest.permission.INTERNET)
     }
 
     /** Runs the main looper until [condition] holds; fails after [timeoutMs]. */
@@ -84,6 +117,20 @@ object AppTestSupport {
             Thread.sleep(10)
         }
     }
+
+    /** Runs [query] on an io thread and returns its result, null included: Room refuses the main thread, the test's. */
+    fun <T> onIo(query: () -> T): T =
+            Observable.fromCallable { listOf(query()) }.subscribeOn(Schedulers.io()).blockingFirst()[0]
+
+    /** A MockWebServer on the loopback address, on a free port. */
+    fun startMockServer() = MockWebServer().apply { start(InetAddress.getByName("127.0.0.1"), 0) }
+
+    /** A Retrofit for [server] with Gson replies and RxJava 2 calls. */
+    fun retrofit(server: MockWebServer): Retrofit = Retrofit.Builder()
+            .baseUrl(server.url("/"))
+            .addConverterFactory(GsonConverterFactory.create())
+            .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+            .build()
 
     /**
      * AnalyticsTracker and Segment keep one instance per process, bound to the first test's

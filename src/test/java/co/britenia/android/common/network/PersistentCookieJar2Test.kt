@@ -1,13 +1,13 @@
 package co.britenia.android.common.network
 
 import android.app.Application
+import co.britenia.android.AppTestSupport.app
 import okhttp3.Cookie
 import okhttp3.HttpUrl
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
@@ -21,7 +21,7 @@ class PersistentCookieJar2Test {
         return builder.build()
     }
 
-    private fun jar() = PersistentCookieJar2(SharedPrefsCookiePersistor(RuntimeEnvironment.getApplication(), "CookiePersistence"))
+    private fun jar() = PersistentCookieJar2(SharedPrefsCookiePersistor(app, "CookiePersistence"))
 
     @Test fun newerCookieReplacesOneOfSameNameDomainAndPath() {
         val jar = jar()

@@ -1,5 +1,6 @@
 package co.britenia.android.data.paths
 
+import co.britenia.android.AppTestSupport.app
 import co.britenia.android.data.authentication.db.UsersDatabase
 import co.britenia.android.data.sources.factory.PathDataMapper
 import co.britenia.android.data.sources.factory.PathMapper
@@ -11,7 +12,6 @@ import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 
 @RunWith(RobolectricTestRunner::class)
 class PathLocalDataSourceTest {
@@ -19,7 +19,7 @@ class PathLocalDataSourceTest {
     @Test
     fun pathsAreSavedAndLookedUpByName() {
         // The app's own database file; Room refuses main-thread access to it, so the work runs on io.
-        val paths = PathLocalDataSource(UsersDatabase.getInstance(RuntimeEnvironment.getApplication()),
+        val paths = PathLocalDataSource(UsersDatabase.getInstance(app),
                 PathDataMapper(), PathMapper())
         val login = PathEntity("https://portal.example/login", hashMapOf("Host" to "portal.example"), null)
         val listings = PathEntity("https://portal.example/listings", null, hashMapOf("agent" to "77"))

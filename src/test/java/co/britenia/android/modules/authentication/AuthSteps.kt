@@ -4,19 +4,22 @@ import android.content.DialogInterface
 import android.support.v7.app.AlertDialog
 import android.widget.EditText
 import android.widget.TextView
+import co.britenia.android.AppTestSupport.app
+import co.britenia.android.AppTestSupport.onIo
 import co.britenia.android.AppTestSupport.waitUntil
 import co.britenia.android.R
+import co.britenia.android.data.authentication.db.UserLocalDataSource
 import co.britenia.android.data.authentication.db.UsersDatabase
+import co.britenia.android.data.mapper.ListingDomainToEntityMapper
+import co.britenia.android.data.mapper.ListingEntityToDomainMapper
 import co.britenia.android.data.models.UserData
 import co.britenia.android.modules.authentication.loginwithemail.LoginWithEmailFragment
 import co.britenia.android.modules.sources.ui.ManageSourcesActivity
-import io.reactivex.Observable
-import io.reactivex.schedulers.Schedulers
+import co.britenia.user.entity.UserEntity
 import org.robolectric.Robolectric
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowDialog
 
-/** Steps the portal and watermark tests take before their own job. */
+/** Steps the sign-in, portal, watermark, sources and listings tests take before their own job. */
 object AuthSteps {
 
     /** Signs an agent in through LoginActivity's e-mail screen and closes its "Setup Complete" dialog. */
@@ -36,7 +39,7 @@ object AuthSteps {
     /** Opens the dashboard, which loads the portal paths into the paths table. */
     fun openDashboard(): ManageSourcesActivity {
         val dashboard = Robolectric.buildActivity(ManageSourcesActivity::class.java).setup().get()
-        waitUntil { onIo { UsersDatabase.getInstance(RuntimeEnvironment.getApplication()).pathDao().findPath("pgLogin") } != null }
+        waitUntil { onIo { UsersDatabase.getInstance(app).pathDao().findPath("pgLogin") } != null }
         return dashboard
     }
 
@@ -51,8 +54,12 @@ object AuthSteps {
         setupComplete()!!.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
     }
 
-    fun savedUser(): UserData? = onIo { UsersDatabase.getInstance(RuntimeEnvironment.getApplication()).userDao().getUsers() }!!.firstOrNull()
+    /** The stored user: the first row of the users table, the one UserLocalDataSource.loadUser reads. */
+    fun savedUser(): UserData? = onIo { UsersDatabase.getInstance(app).userDao().getUsers() }.firstOrNull()
 
-    private fun <T> onIo(query: () -> T?): T? =
-            Observable.fromCallable { listOf(query()) }.subscribeOn(Schedulers.io()).blockingFirst()[0]
+    /** Stores agent [id] as the sign-in screens do. */
+    fun saveAgent(id: String) = onIo {
+        UserLocalDataSource(UsersDatabase.getInstance(app), ListingDomainToEntityMapper(), ListingEntityToDomainMapper())
+                .saveUser(UserEntity(id, name = "Agent $id"))
+    }
 }

@@ -1,12 +1,13 @@
 package co.britenia.android.modules.authentication
 
 import android.app.Activity
-import android.content.Context
 import android.content.Intent
 import android.widget.CheckBox
 import android.widget.EditText
 import android.widget.TextView
 import co.britenia.android.AppTestSupport
+import co.britenia.android.AppTestSupport.app
+import co.britenia.android.AppTestSupport.prefs
 import co.britenia.android.AppTestSupport.waitUntil
 import co.britenia.android.R
 import co.britenia.android.common.utils.PasswordCipher
@@ -21,7 +22,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
@@ -48,7 +48,7 @@ class PortalSignInTest {
         val portalUser = savedUser()!!.sourceUserInfo!!
         assertEquals("880101", portalUser.sourceUserId)
         assertEquals("pg-Rachel-1", PasswordCipher().decrypt(portalUser.sourcePwd!!))
-        assertTrue(permanentPrefs().getBoolean("is_remember_me", false))
+        assertTrue(prefs.getBoolean("is_remember_me", false))
 
         val next = openPortalSignIn(firstTimeSetup = false)
         waitUntil { next.findViewById<EditText>(R.id.etSourceLoginPassword).text.toString() == "pg-Rachel-1" }
@@ -78,7 +78,7 @@ class PortalSignInTest {
         waitUntil { screen.isFinishing && savedUser()?.sourceUserInfo != null }
         assertEquals("880102", savedUser()!!.sourceUserInfo!!.sourceUserId)
         assertEquals("", PasswordCipher().decrypt(savedUser()!!.sourceUserInfo!!.sourcePwd!!))
-        assertFalse(permanentPrefs().getBoolean("is_remember_me", true))
+        assertFalse(prefs.getBoolean("is_remember_me", true))
     }
 
     @Test
@@ -91,7 +91,7 @@ class PortalSignInTest {
     }
 
     private fun openPortalSignIn(firstTimeSetup: Boolean): LoginSourceActivity {
-        val intent = Intent(RuntimeEnvironment.getApplication(), LoginSourceActivity::class.java)
+        val intent = Intent(app, LoginSourceActivity::class.java)
                 .putExtra("first_time_setup", firstTimeSetup)
                 .putExtra("nn_user_id", savedUser()!!.id)
         return Robolectric.buildActivity(LoginSourceActivity::class.java, intent).setup().get()
@@ -103,6 +103,4 @@ class PortalSignInTest {
         waitUntil { screen.findViewById<TextView>(R.id.buttonActionSourceLogin).isEnabled }
         screen.findViewById<TextView>(R.id.buttonActionSourceLogin).performClick()
     }
-
-    private fun permanentPrefs() = RuntimeEnvironment.getApplication().getSharedPreferences("permanent_pref", Context.MODE_PRIVATE)
 }

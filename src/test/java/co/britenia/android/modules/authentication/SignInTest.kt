@@ -9,6 +9,7 @@ import android.widget.EditText
 import android.widget.ListView
 import android.widget.TextView
 import co.britenia.android.AppTestSupport
+import co.britenia.android.AppTestSupport.prefs
 import co.britenia.android.AppTestSupport.waitUntil
 import co.britenia.android.R
 import co.britenia.android.modules.authentication.AuthSteps.savedUser
@@ -29,7 +30,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
@@ -86,7 +86,7 @@ class SignInTest {
         list.performItemClick(null, 0, 0)
 
         assertEquals("+62", view<TextView>(R.id.tvCountryCode).text.toString())
-        val cached = RuntimeEnvironment.getApplication().getSharedPreferences("permanent_pref", 0).getString("country_code", null)
+        val cached = prefs.getString("country_code", null)
         assertTrue(cached!!.contains("Indonesia"))
     }
 

@@ -4,6 +4,7 @@ import android.content.Intent
 import android.widget.EditText
 import android.widget.TextView
 import co.britenia.android.AppTestSupport
+import co.britenia.android.AppTestSupport.app
 import co.britenia.android.AppTestSupport.waitUntil
 import co.britenia.android.R
 import co.britenia.android.modules.authentication.AuthSteps.savedUser
@@ -14,7 +15,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
@@ -47,7 +47,7 @@ class WatermarkTest {
     @Test
     fun emptyWatermarkIsSavedAsEmpty() {
         AuthSteps.signInByEmail("marcus.lim@example.com", "Harbour88!")
-        val screen = open(Intent(RuntimeEnvironment.getApplication(), WatermarkActivity::class.java))
+        val screen = open(Intent(app, WatermarkActivity::class.java))
         save(screen, "")
         assertEquals("", server.watermark("31002"))
         assertEquals("", savedUser()!!.watermarkText)

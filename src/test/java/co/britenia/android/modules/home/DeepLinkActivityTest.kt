@@ -4,8 +4,8 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Looper
 import co.britenia.android.AppTestSupport
+import co.britenia.android.AppTestSupport.app
 import co.britenia.android.R
-import co.britenia.android.modules.home.FirstRun.app
 import co.britenia.android.modules.home.FirstRun.next
 import co.britenia.android.modules.home.FirstRun.open
 import org.junit.Assert.assertEquals

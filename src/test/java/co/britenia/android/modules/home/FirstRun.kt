@@ -1,19 +1,14 @@
 package co.britenia.android.modules.home
 
 import android.app.Activity
-import android.content.Context
 import android.content.Intent
 import co.britenia.android.AppTestSupport
+import co.britenia.android.AppTestSupport.app
 import org.robolectric.Robolectric
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /** Starts the first-run screens as Android does and reads what each one opens. */
 object FirstRun {
-
-    val app get() = RuntimeEnvironment.getApplication()
-
-    val prefs get() = app.getSharedPreferences("permanent_pref", Context.MODE_PRIVATE)
 
     /** The manifest's launcher intent. */
     fun launcherIntent(): Intent = app.packageManager.getLaunchIntentForPackage(app.packageName)!!

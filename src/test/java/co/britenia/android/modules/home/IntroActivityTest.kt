@@ -4,11 +4,11 @@ import android.os.Looper
 import android.text.Spanned
 import android.text.style.URLSpan
 import co.britenia.android.AppTestSupport
+import co.britenia.android.AppTestSupport.prefs
 import co.britenia.android.common.utils.CustomTypefaceSpan
 import co.britenia.android.modules.home.FirstRun.launcherIntent
 import co.britenia.android.modules.home.FirstRun.next
 import co.britenia.android.modules.home.FirstRun.open
-import co.britenia.android.modules.home.FirstRun.prefs
 import co.britenia.android.modules.home.activity.IntroActivity
 import co.britenia.android.modules.sources.ui.ManageSourcesActivity
 import kotlinx.android.synthetic.main.activity_intro.*

@@ -3,12 +3,13 @@ package co.britenia.android.modules.home
 import android.app.NotificationManager
 import android.content.Context
 import co.britenia.android.AppTestSupport
+import co.britenia.android.AppTestSupport.app
+import co.britenia.android.AppTestSupport.prefs
 import co.britenia.android.AppTestSupport.waitUntil
 import co.britenia.android.common.analytics.AnalyticsEvent
 import co.britenia.android.modules.home.FirstRun.launcherIntent
 import co.britenia.android.modules.home.FirstRun.next
 import co.britenia.android.modules.home.FirstRun.open
-import co.britenia.android.modules.home.FirstRun.prefs
 import co.britenia.android.modules.home.activity.IntroActivity
 import co.britenia.android.modules.sources.ui.ManageSourcesActivity
 import org.junit.Assert.assertEquals
@@ -67,7 +68,7 @@ class SplashScreenActivityTest {
     }
 
     private fun setNotificationsEnabled(enabled: Boolean) {
-        val manager = FirstRun.app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+        val manager = app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
         shadowOf(manager).setNotificationsEnabled(enabled)
     }
 }

@@ -13,37 +13,30 @@ import android.widget.CheckBox
 import android.widget.EditText
 import android.widget.TextView
 import co.britenia.android.AppTestSupport
+import co.britenia.android.AppTestSupport.app
+import co.britenia.android.AppTestSupport.prefs
 import co.britenia.android.AppTestSupport.waitUntil
 import co.britenia.android.R
 import co.britenia.android.common.network.SharedPrefsCookiePersistor
 import co.britenia.android.common.ui.TooltipView
-import co.britenia.android.data.authentication.db.UserLocalDataSource
-import co.britenia.android.data.authentication.db.UsersDatabase
-import co.britenia.android.data.mapper.ListingDomainToEntityMapper
-import co.britenia.android.data.mapper.ListingEntityToDomainMapper
-import co.britenia.android.data.paths.PathLocalDataSource
-import co.britenia.android.data.sources.factory.PathDataMapper
-import co.britenia.android.data.sources.factory.PathMapper
+import co.britenia.android.modules.authentication.AuthSteps
+import co.britenia.android.modules.authentication.AuthSteps.savedUser
 import co.britenia.android.modules.authentication.loginsource.LoginSourceActivity
 import co.britenia.android.modules.home.activity.IntroActivity
 import co.britenia.android.modules.listings.ui.CreateListingActivity
 import co.britenia.android.modules.listings.ui.dashboard.MyListingsActivity
 import co.britenia.android.modules.listings.ui.edit.EditListingActivity
-import co.britenia.android.modules.sources.ui.ManageSourcesActivity
-import co.britenia.user.entity.UserEntity
-import io.reactivex.Single
-import io.reactivex.schedulers.Schedulers
 import okhttp3.Cookie
 import okhttp3.HttpUrl
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
@@ -60,8 +53,6 @@ class MyListingsActivityTest {
     @get:Rule
     val backend = AppTestSupport.Backend()
     private val server get() = backend.server
-    private val app get() = RuntimeEnvironment.getApplication()
-    private val users get() = UserLocalDataSource(UsersDatabase.getInstance(app), ListingDomainToEntityMapper(), ListingEntityToDomainMapper())
 
     @Test
     fun myListingsShowsEveryPageOfThePortalAgentsListings() {
@@ -181,7 +172,7 @@ class MyListingsActivityTest {
     @Test
     fun logoutDeregistersClearsTheUserAndStartsAfresh() {
         val screen = open("31002", "marcus.lim@portal.example", "pg-Marcus-2")
-        val installationId = app.getSharedPreferences("permanent_pref", 0).getString("installation_id", "")
+        val installationId = prefs.getString("installation_id", "")
         SharedPrefsCookiePersistor(app, "CookiePersistence").saveCookies(listOf(Cookie.parse(HttpUrl.parse(server.baseUrl())!!, "nn_session=s1; Max-Age=3600")!!))
 
         shadowOf(screen).clickMenuItem(R.id.logout)
@@ -191,7 +182,7 @@ class MyListingsActivityTest {
         val deregistered = server.deregistrations().last()
         assertEquals("31002", deregistered.get("user_id").asString)
         assertEquals(installationId, deregistered.get("installation_id").asString)
-        assertFalse(onIo { users.loadUser().blockingFirst().hasValue() })
+        assertNull(savedUser())
         assertTrue(app.getSharedPreferences("user_pref", 0).all.isEmpty())
         assertTrue(app.getSharedPreferences("CookiePersistence", 0).all.isEmpty())
         val intro = shadowOf(screen).nextStartedActivity
@@ -241,10 +232,8 @@ class MyListingsActivityTest {
      * the agent stored, the paths loaded by the sources screen, the portal signed in on its screen.
      */
     private fun open(agentId: String, email: String, password: String, listed: Boolean = true): MyListingsActivity {
-        onIo { users.saveUser(UserEntity(id = agentId, name = "Agent $agentId")) }
-        Robolectric.buildActivity(ManageSourcesActivity::class.java).setup()
-        val paths = PathLocalDataSource(UsersDatabase.getInstance(app), PathDataMapper(), PathMapper())
-        waitUntil { onIo { paths.getSourceUser("pgLogin").blockingFirst().hasValue() } }
+        AuthSteps.saveAgent(agentId)
+        AuthSteps.openDashboard()
 
         val login = Robolectric.buildActivity(LoginSourceActivity::class.java,
                 Intent(app, LoginSourceActivity::class.java).putExtra("first_time_setup", false)).setup().get()
@@ -252,7 +241,7 @@ class MyListingsActivityTest {
         login.findViewById<EditText>(R.id.etSourceLoginPassword).setText(password)
         login.findViewById<View>(R.id.buttonActionSourceLogin).performClick()
         waitUntil { login.isFinishing }
-        waitUntil { onIo { users.loadUser().blockingFirst().value?.sourceUserInfo != null } }
+        waitUntil { savedUser()?.sourceUserInfo != null }
 
         val screen = Robolectric.buildActivity(MyListingsActivity::class.java, sourceIntent("pg")).setup().get()
         if (listed) waitUntil { screen.list().adapter != null }
@@ -289,7 +278,4 @@ class MyListingsActivityTest {
         val dialog: Dialog = ShadowDialog.getLatestDialog()
         return dialog.findViewById<TextView>(android.R.id.message).text.toString()
     }
-
-    /** Room refuses the main thread, which is the test's thread. */
-    private fun <T : Any> onIo(work: () -> T): T = Single.fromCallable(work).subscribeOn(Schedulers.io()).blockingGet()
 }

@@ -5,6 +5,7 @@ import android.app.NotificationManager
 import android.content.Context
 import android.content.Intent
 import co.britenia.android.AppTestSupport
+import co.britenia.android.AppTestSupport.app
 import co.britenia.android.BriteNiaApp
 import co.britenia.android.common.analytics.AnalyticsEvent
 import co.britenia.android.common.network.PreferencesManager
@@ -19,7 +20,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /** Issue 10: device registration, a received push, and where tapping it goes. */
@@ -29,7 +29,6 @@ class NotificationsTest {
     @get:Rule
     val backend = AppTestSupport.Backend()
     private val server get() = backend.server
-    private val app get() = RuntimeEnvironment.getApplication()
 
     @Test
     fun openingManageSourcesRegistersTheDevice() {
@@ -67,7 +66,7 @@ class NotificationsTest {
 
     @Test
     fun portalMessageWithoutARememberedSignInOpensThePortalSignIn() {
-        RuntimeEnvironment.getApplication().getSharedPreferences("user_pref", Context.MODE_PRIVATE).edit()
+        app.getSharedPreferences("user_pref", Context.MODE_PRIVATE).edit()
             .putString("user_id", "31001").commit()
         val notification = deliver(Intent().putExtra("category", "pg_fetch_listing").putExtra("body", "3 listings fetched from PG"))
 

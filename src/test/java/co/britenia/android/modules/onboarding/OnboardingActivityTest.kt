@@ -5,12 +5,11 @@ import android.os.Looper
 import android.support.v4.content.ContextCompat
 import android.view.View
 import co.britenia.android.AppTestSupport
+import co.britenia.android.AppTestSupport.prefs
 import co.britenia.android.R
-import co.britenia.android.modules.home.FirstRun
 import co.britenia.android.modules.home.FirstRun.launcherIntent
 import co.britenia.android.modules.home.FirstRun.next
 import co.britenia.android.modules.home.FirstRun.open
-import co.britenia.android.modules.home.FirstRun.prefs
 import co.britenia.android.modules.home.activity.IntroActivity
 import co.britenia.android.modules.onboarding.activity.OnboardingActivity
 import kotlinx.android.synthetic.main.activity_onboarding.*

@@ -10,26 +10,24 @@ import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.widget.TextView
 import co.britenia.android.AppTestSupport
+import co.britenia.android.AppTestSupport.app
+import co.britenia.android.AppTestSupport.onIo
 import co.britenia.android.BriteNiaApp
 import co.britenia.android.R
-import co.britenia.android.common.di.DataModule
 import co.britenia.android.common.network.PreferencesManager
 import co.britenia.android.common.network.SharedPrefsCookiePersistor
 import co.britenia.android.data.authentication.db.UsersDatabase
-import co.britenia.android.data.mapper.ListingDomainToEntityMapper
-import co.britenia.android.data.mapper.ListingEntityToDomainMapper
 import co.britenia.android.data.paths.PathLocalDataSource
 import co.britenia.android.data.sources.factory.PathDataMapper
 import co.britenia.android.data.sources.factory.PathMapper
+import co.britenia.android.modules.authentication.AuthSteps.saveAgent
+import co.britenia.android.modules.authentication.AuthSteps.savedUser
 import co.britenia.android.modules.authentication.LoginActivity
 import co.britenia.android.modules.authentication.loginsource.LoginSourceActivity
 import co.britenia.android.modules.listings.ui.dashboard.MyListingsActivity
 import co.britenia.android.modules.sources.ui.ManageSourcesActivity
 import co.britenia.stub.BackendServer
-import co.britenia.user.entity.UserEntity
 import com.google.gson.JsonParser
-import io.reactivex.Observable
-import io.reactivex.schedulers.Schedulers
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -39,7 +37,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import java.io.File
@@ -52,18 +49,17 @@ class ManageSourcesActivityTest {
     @get:Rule
     val backend = AppTestSupport.Backend()
     private val server get() = backend.server
-    private val app get() = RuntimeEnvironment.getApplication()
     private val prefs get() = PreferencesManager(app)
 
     @Test
     fun openLoadsPathsVersionUserAndSourcesWithTheirStatus() {
-        saveUser("31001")
+        saveAgent("31001")
         prefs.setUserString("portal_x", "coming_soon")
 
         val activity = open()
         AppTestSupport.waitUntil { prefs.getUserString("user_id") == "31001" }
 
-        val login = onIo { PathLocalDataSource(UsersDatabase.getInstance(app), PathDataMapper(), PathMapper()).getSourceUser("pgLogin") }
+        val login = onIo { PathLocalDataSource(UsersDatabase.getInstance(app), PathDataMapper(), PathMapper()).getSourceUser("pgLogin").blockingFirst() }
         assertEquals(server.portalUrl() + "oauth/token", login.value.url)
         assertTrue(server.requests().any { it.startsWith("GET /api/v1/version?") && it.contains("client_version=1.6.6") })
         assertEquals(listOf("99.co" to "Tap to activate", "PG" to "Tap to activate", "SoReal" to "coming soon",
@@ -87,7 +83,7 @@ class ManageSourcesActivityTest {
 
     @Test
     fun permissionTogglesAreSentAndAPortalNeedsTheDisclaimerFirst() {
-        saveUser("31001")
+        saveAgent("31001")
         prefs.setUserString("99co", "activated")
         prefs.setPermanentBoolean("have_tried_activate_pg", true)
         val activity = open()
@@ -116,7 +112,7 @@ class ManageSourcesActivityTest {
         val started = shadowOf(activity).nextStartedActivityForResult
         assertEquals(LoginActivity::class.java.name, started.intent.component!!.className)
         shadowOf(Looper.getMainLooper()).idle()
-        saveUser("31002") // what LoginActivity does before it returns RESULT_OK
+        saveAgent("31002") // what LoginActivity does before it returns RESULT_OK
         shadowOf(activity).receiveResult(started.intent, Activity.RESULT_OK, Intent())
 
         AppTestSupport.waitUntil { server.sourceStatuses()["99co"] == "activated" && prefs.getUserString("99co") == "activated" }
@@ -140,7 +136,7 @@ class ManageSourcesActivityTest {
                 Intent().putStringArrayListExtra("cookies", arrayListOf(cookie)).putExtra("user", user))
 
         AppTestSupport.waitUntil { server.sourceStatuses()["99co"] == "activated" }
-        val saved = onIo { users().loadUser() }.value
+        val saved = savedUser()!!
         assertEquals(listOf("31001", "Rachel Tan", "+6591234567", "Harbourfront Realty", "", true),
                 listOf(saved.id, saved.name, saved.phone, saved.agent!!.agencyName, saved.agent!!.agencyLogoPhotoUrl, saved.agent!!.isPremium))
         val stored = SharedPrefsCookiePersistor(app, "CookiePersistence").loadCookies().single()
@@ -228,15 +224,6 @@ class ManageSourcesActivityTest {
             dialog.findViewById<TextView>(android.support.v7.appcompat.R.id.alertTitle)?.text?.toString()
 
     private fun updateDialogs() = ShadowDialog.getShownDialogs().filter { title(it) == "Update available" }
-
-    private fun users() = DataModule().provideCachedUserRepository(UsersDatabase.getInstance(app),
-            ListingDomainToEntityMapper(), ListingEntityToDomainMapper())
-
-    /** Stores a user as the sign-in screens do. */
-    private fun saveUser(id: String) = onIo { Observable.fromCallable { users().saveUser(UserEntity(id, name = "Agent $id")) } }
-
-    /** Room refuses the main thread. */
-    private fun <T> onIo(work: () -> Observable<T>): T = Observable.defer(work).subscribeOn(Schedulers.io()).blockingFirst()
 
     /** A backend replacement whose seed offers [latest] and forces an update below [minimum]. */
     private fun restartWithVersions(latest: String, minimum: String) {

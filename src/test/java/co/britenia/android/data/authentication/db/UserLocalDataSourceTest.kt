@@ -1,30 +1,22 @@
 package co.britenia.android.data.authentication.db
 
-import android.arch.persistence.room.Room
-import co.britenia.android.data.mapper.ListingDomainToEntityMapper
-import co.britenia.android.data.mapper.ListingEntityToDomainMapper
+import co.britenia.android.AppTestSupport
 import co.britenia.user.entity.AgentEntity
 import co.britenia.user.entity.SourceUserInfoEntity
 import co.britenia.user.entity.UserEntity
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 
 @RunWith(RobolectricTestRunner::class)
 class UserLocalDataSourceTest {
 
-    private val database = Room.inMemoryDatabaseBuilder(RuntimeEnvironment.getApplication(), UsersDatabase::class.java)
-            .allowMainThreadQueries()
-            .build()
-
-    private val users = UserLocalDataSource(database, ListingDomainToEntityMapper(), ListingEntityToDomainMapper())
-
-    @After
-    fun close() = database.close()
+    @get:Rule
+    val db = AppTestSupport.InMemoryUsers()
+    private val users get() = db.users
 
     @Test
     fun savedUserIsReadBackUntilCleared() {

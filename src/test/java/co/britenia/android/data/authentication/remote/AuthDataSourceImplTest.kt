@@ -1,5 +1,6 @@
 package co.britenia.android.data.authentication.remote
 
+import co.britenia.android.AppTestSupport
 import co.britenia.android.data.authentication.api.NNAuthApi
 import co.britenia.android.data.authentication.api.PushAuthApi
 import co.britenia.android.data.authentication.api.SourceAuthApi
@@ -7,28 +8,19 @@ import co.britenia.android.data.authentication.factory.RegisterDeviceMapper
 import co.britenia.android.data.mapper.ListingEntityToDomainMapper
 import com.google.gson.JsonParser
 import okhttp3.mockwebserver.MockResponse
-import okhttp3.mockwebserver.MockWebServer
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import retrofit2.Retrofit
-import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
-import retrofit2.converter.gson.GsonConverterFactory
-import java.net.InetAddress
 
 // Retrofit and OkHttp pick their Android platform whenever android.os.Build is on the class path.
 @RunWith(RobolectricTestRunner::class)
 class AuthDataSourceImplTest {
 
-    private val server = MockWebServer().apply { start(InetAddress.getByName("127.0.0.1"), 0) }
+    private val server = AppTestSupport.startMockServer()
 
-    private val retrofit = Retrofit.Builder()
-            .baseUrl(server.url("/"))
-            .addConverterFactory(GsonConverterFactory.create())
-            .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
-            .build()
+    private val retrofit = AppTestSupport.retrofit(server)
 
     private val authApi = retrofit.create(NNAuthApi::class.java)
     private val sourceAuthApi = retrofit.create(SourceAuthApi::class.java)

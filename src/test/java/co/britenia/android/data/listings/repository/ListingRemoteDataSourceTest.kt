@@ -1,5 +1,6 @@
 package co.britenia.android.data.listings.repository
 
+import co.britenia.android.AppTestSupport
 import co.britenia.android.data.listings.api.DestinationListingsApi
 import co.britenia.android.data.listings.api.NNListingApi
 import co.britenia.android.data.listings.api.SourceListingsApi
@@ -7,29 +8,20 @@ import co.britenia.android.data.listings.factory.ListingByReferenceMapper
 import co.britenia.android.data.listings.factory.ListingDataEntityMapper
 import co.britenia.android.data.listings.factory.ListingEntityDataMapper
 import okhttp3.mockwebserver.MockResponse
-import okhttp3.mockwebserver.MockWebServer
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import retrofit2.HttpException
-import retrofit2.Retrofit
-import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
-import retrofit2.converter.gson.GsonConverterFactory
-import java.net.InetAddress
 
 // Retrofit and OkHttp pick their Android platform whenever android.os.Build is on the class path.
 @RunWith(RobolectricTestRunner::class)
 class ListingRemoteDataSourceTest {
 
-    private val server = MockWebServer().apply { start(InetAddress.getByName("127.0.0.1"), 0) }
+    private val server = AppTestSupport.startMockServer()
 
-    private val retrofit = Retrofit.Builder()
-            .baseUrl(server.url("/"))
-            .addConverterFactory(GsonConverterFactory.create())
-            .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
-            .build()
+    private val retrofit = AppTestSupport.retrofit(server)
 
     private val listings = ListingRemoteDataSource(
             retrofit.create(SourceListingsApi::class.java),
