@@ -1,11 +1,12 @@
 #!/usr/bin/env bash
 # Android resources for the Maven build: unpacks each AAR that Maven copied to target/aars,
 # puts its classes (classes.jar and libs/*.jar) into target/classes, and runs aapt over the
-# app's res/ and every AAR's res/. aapt writes R.java (the app's and each library's) and the
-# resource APK that Robolectric reads, named in com/android/tools/test_config.properties.
+# app's res/ and every AAR's res/. aapt writes R.java (the app's and each library's) into the
+# folder given second, and the resource APK that Robolectric reads, named in
+# com/android/tools/test_config.properties.
 # Test-only AARs (target/aars-test, less target/aars) go to target/test-aar-classes.
 set -euo pipefail
-target=$1
+target=$1 gen=$2
 base=$(cd "$(dirname "$0")/.." && pwd)
 framework=/usr/share/android-framework-res/framework-res.apk
 command -v aapt >/dev/null || { echo "aapt is missing: apt-get install aapt android-framework-res" >&2; exit 1; }
@@ -38,22 +39,19 @@ for aar in "$target"/aars-test/*.aar; do
   [ -f "$target/aars/$(basename "$aar")" ] || unpack_classes "$aar" "$target/test-aar-classes"
 done
 
-gen="$target/generated-sources/r"
 rm -rf "$gen" && mkdir -p "$gen"
 assets=()
 [ -d "$base/src/main/assets" ] && assets=(-A "$base/src/main/assets")
 extra=$(IFS=:; echo "${packages[*]}")
 aapt package -f -m --auto-add-overlay \
   -M "$base/src/main/AndroidManifest.xml" \
-  -S "${RES_DIR:-$base/src/main/res}" "${res_args[@]}" "${assets[@]}" \
+  -S "$base/src/main/res" "${res_args[@]}" "${assets[@]}" \
   -I "$framework" -J "$gen" --extra-packages "$extra" \
   -F "$target/resources.ap_"
 
 mkdir -p "$target/test-classes/com/android/tools"
 cat > "$target/test-classes/com/android/tools/test_config.properties" <<PROPS
 android_merged_manifest=$base/src/main/AndroidManifest.xml
-android_merged_resources=$base/src/main/res
-android_merged_assets=$base/src/main/assets
 android_resource_apk=$target/resources.ap_
 android_custom_package=co.britenia.android
 PROPS
