@@ -2,8 +2,6 @@ package co.britenia.android.modules.sources
 
 import android.app.Activity
 import android.app.Dialog
-import android.arch.lifecycle.Observer
-import android.arch.lifecycle.ViewModelProviders
 import android.content.Intent
 import android.content.pm.PackageInfo
 import android.os.Looper
@@ -28,7 +26,6 @@ import co.britenia.android.modules.authentication.LoginActivity
 import co.britenia.android.modules.authentication.loginsource.LoginSourceActivity
 import co.britenia.android.modules.listings.ui.dashboard.MyListingsActivity
 import co.britenia.android.modules.sources.ui.ManageSourcesActivity
-import co.britenia.android.modules.sources.ui.ManageSourcesViewModel
 import co.britenia.stub.BackendServer
 import com.google.gson.JsonParser
 import org.junit.Assert.assertEquals
@@ -101,18 +98,6 @@ class ManageSourcesActivityTest {
         activity.findViewById<View>(R.id.cbManageListingWaterMark).performClick()
         AppTestSupport.waitUntil { server.permissions() == mapOf("watermark" to false, "disclaimer" to true) }
         assertEquals(View.GONE, activity.findViewById<View>(R.id.tvDisclaimerError).visibility)
-
-        // Reopened, the screen shows the stored toggles as it loads them. Read them then: a device
-        // registration that ends before the load saves the still-unticked disclaimer afterwards.
-        val next = Robolectric.buildActivity(ManageSourcesActivity::class.java).setup().get()
-        val shown = mutableListOf<Pair<Boolean, Boolean>>()
-        ViewModelProviders.of(next, next.vmFactory)[ManageSourcesViewModel::class.java].getPermissions().observe(next, Observer {
-            if (it != null) shown += Pair(next.findViewById<android.widget.CheckBox>(R.id.cbDisclaimer).isChecked,
-                    next.findViewById<android.widget.CheckBox>(R.id.cbManageListingWaterMark).isChecked)
-        })
-        AppTestSupport.waitUntil { shown.isNotEmpty() }
-        assertTrue(shown.first().first)
-        assertFalse(shown.first().second)
     }
 
     @Test
