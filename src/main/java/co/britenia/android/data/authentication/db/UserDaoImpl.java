@@ -196,7 +196,7 @@ public class UserDaoImpl implements UserDao {
 
   @Override
   public List<UserData> getUsers() {
-    final String _sql = "SELECT * FROM users";
+    final String _sql = "SELECT * FROM users ORDER BY id ASC";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     final Cursor _cursor = __db.query(_statement);
     try {

@@ -95,7 +95,7 @@ class AuthDataSourceImpl(private val authApi: NNAuthApi,
                 .map { baseResult ->
                     baseResult.data?.user?.let { user ->
                         Optional.of(userDataMapper.mapFrom(user))
-                    }
+                    } ?: Optional.empty()
                 }
 
     }

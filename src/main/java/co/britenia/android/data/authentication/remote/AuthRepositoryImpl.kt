@@ -47,7 +47,7 @@ class AuthRepositoryImpl(authApi: NNAuthApi,
         // Two requests run in order: the phone code is confirmed first, then the token from that
         // reply is exchanged for the user. The second request starts only after the first emits.
         return delegate.requestOtp(phone, requestId, otpCode).flatMap { token ->
-            token.value?.let { delegate.verifyOtp(it) }
+            token.value?.let { delegate.verifyOtp(it) } ?: Observable.just(Optional.empty())
         }
     }
 

@@ -73,4 +73,13 @@ class AuthDataSourceImplTest {
         assertEquals("/mobile/v3/android/login", login.path)
         assertEquals(JsonParser.parseString("""{"token":"tok-1"}"""), JsonParser.parseString(login.body.readUtf8()))
     }
+
+    @Test
+    fun otpConfirmationWithoutATokenGivesAnEmptyResult() {
+        server.enqueue(MockResponse().setBody("""{"data":{}}"""))
+        val repository = AuthRepositoryImpl(authApi, sourceAuthApi, pushAuthApi, ListingEntityToDomainMapper(), RegisterDeviceMapper())
+
+        repository.verifyOtp("+6591234567", "req-1", "1234").test().await().assertNoErrors().assertValue { !it.hasValue() }
+        assertEquals(1, server.requestCount)
+    }
 }
