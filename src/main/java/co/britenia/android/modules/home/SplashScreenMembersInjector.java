@@ -16,6 +16,12 @@ public final class SplashScreenMembersInjector implements MembersInjector {
 
   private Provider<AnalyticsTracker> monitorProvider;
 
+  public SplashScreenMembersInjector(
+      Provider<PreferencesManager> settingsProvider, Provider<AnalyticsTracker> monitorProvider) {
+    this.settingsProvider = settingsProvider;
+    this.monitorProvider = monitorProvider;
+  }
+
   @Override
   public void injectMembers(Object instance) {
     injectFields((SplashScreenActivity) instance);

@@ -8,6 +8,7 @@ import android.support.v7.app.AlertDialog
 import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.view.ViewGroup
+import android.view.WindowManager
 import android.widget.Button
 import android.widget.CheckBox
 import android.widget.EditText
@@ -92,6 +93,16 @@ class MyListingsActivityTest {
     }
 
     @Test
+    fun aFailedSaveLeavesTheScreenTouchable() {
+        val screen = open("31002", "marcus.lim@portal.example", "pg-Marcus-2")
+        server.shutdown()
+
+        button(screen).performClick()
+        waitUntil { screen.findViewById<View>(R.id.tvMyListingsError).visibility == View.VISIBLE }
+        assertEquals(0, screen.window.attributes.flags and WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE)
+    }
+
+    @Test
     fun saveFetchesTheSelectedDetailsAndSendsThemWithThePortalUser() {
         val screen = saved("31001", "rachel.tan@portal.example", "pg-Rachel-1")
 
@@ -127,6 +138,20 @@ class MyListingsActivityTest {
         row(screen, 0).performClick()
         assertTrue(shadowOf(screen).nextStartedActivityForResult.intent.getStringExtra("listingDetails")!!
                 .contains("\"highlight\":\"${"h".repeat(100)}\""))
+    }
+
+    @Test
+    fun savingAListingWithoutHighlightTwiceReportsItUnedited() {
+        val screen = saved("31001", "rachel.tan@portal.example", "pg-Rachel-1", listOf(5))
+        row(screen, 0).performClick()
+        val edit = Robolectric.buildActivity(EditListingActivity::class.java, shadowOf(screen).nextStartedActivityForResult.intent).setup().get()
+        edit.findViewById<View>(R.id.tvEditListingDescription).performClick()
+        waitUntil { edit.findViewById<EditText>(R.id.etEditListing).text.isNotEmpty() }
+        edit.onBackPressed()
+
+        edit.findViewById<View>(R.id.buttonEditListingActionSave).performClick()
+        edit.findViewById<View>(R.id.buttonEditListingActionSave).performClick()
+        assertEquals(false, shadowOf(edit).resultIntent.getSerializableExtra("listingIsEdited"))
     }
 
     @Test
@@ -248,12 +273,11 @@ class MyListingsActivityTest {
         return screen
     }
 
-    /** Rachel's listings 70010021 and 70010020 saved: the header deselects all, two rows are ticked. */
-    private fun saved(agentId: String, email: String, password: String): MyListingsActivity {
+    /** By default Rachel's listings 70010021 and 70010020 saved: the header deselects all, the [rows] are ticked. */
+    private fun saved(agentId: String, email: String, password: String, rows: List<Int> = listOf(3, 4)): MyListingsActivity {
         val screen = open(agentId, email, password)
         row(screen, 0).performClick()
-        row(screen, 3).performClick()
-        row(screen, 4).performClick()
+        rows.forEach { row(screen, it).performClick() }
         button(screen).performClick()
         waitUntil(10000) { button(screen).text == screen.getString(R.string.proceed) }
         return screen

@@ -2,6 +2,7 @@ package co.britenia.android.modules.sources
 
 import android.app.Activity
 import android.app.Dialog
+import android.arch.lifecycle.ViewModelProviders
 import android.content.Intent
 import android.content.pm.PackageInfo
 import android.os.Looper
@@ -26,6 +27,7 @@ import co.britenia.android.modules.authentication.LoginActivity
 import co.britenia.android.modules.authentication.loginsource.LoginSourceActivity
 import co.britenia.android.modules.listings.ui.dashboard.MyListingsActivity
 import co.britenia.android.modules.sources.ui.ManageSourcesActivity
+import co.britenia.android.modules.sources.ui.ManageSourcesViewModel
 import co.britenia.stub.BackendServer
 import com.google.gson.JsonParser
 import org.junit.Assert.assertEquals
@@ -137,6 +139,27 @@ class ManageSourcesActivityTest {
                 listOf(saved.id, saved.name, saved.phone, saved.agent!!.agencyName, saved.agent!!.agencyLogoPhotoUrl, saved.agent!!.isPremium))
         val stored = SharedPrefsCookiePersistor(app, "CookiePersistence").loadCookies().single()
         assertEquals("nn_session=s-31001", "${stored.name()}=${stored.value()}")
+    }
+
+    @Test
+    fun aUserThatIsNotJsonIsDroppedAfterTheNnAppSignIn() {
+        shadowOf(app.packageManager).installPackage(PackageInfo().apply { packageName = app.getString(R.string.nn_app_id) })
+        val activity = open()
+        row(activity, "99.co").performClick()
+
+        val started = shadowOf(activity).nextStartedActivityForResult
+        shadowOf(activity).receiveResult(started.intent, Activity.RESULT_OK,
+                Intent().putStringArrayListExtra("cookies", arrayListOf()).putExtra("user", ""))
+        assertNull(savedUser())
+    }
+
+    @Test
+    fun aFailedSourcesLoadEndsTheLoading() {
+        server.shutdown()
+        val activity = Robolectric.buildActivity(ManageSourcesActivity::class.java).setup().get()
+        AppTestSupport.waitUntil { ShadowDialog.getLatestDialog() != null }
+
+        assertFalse(ViewModelProviders.of(activity)[ManageSourcesViewModel::class.java].getState().value!!.isLoading)
     }
 
     @Test

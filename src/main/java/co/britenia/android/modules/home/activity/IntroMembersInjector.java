@@ -16,6 +16,12 @@ public final class IntroMembersInjector implements MembersInjector {
 
   private Provider<IntroViewModelFactory> viewModelProvider;
 
+  public IntroMembersInjector(
+      Provider<PreferencesManager> settingsProvider, Provider<IntroViewModelFactory> viewModelProvider) {
+    this.settingsProvider = settingsProvider;
+    this.viewModelProvider = viewModelProvider;
+  }
+
   @Override
   public void injectMembers(Object instance) {
     injectFields((IntroActivity) instance);

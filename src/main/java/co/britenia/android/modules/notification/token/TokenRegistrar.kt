@@ -12,6 +12,7 @@ import com.google.android.gms.tasks.OnCompleteListener
 import com.google.android.gms.tasks.Task
 import com.google.firebase.iid.FirebaseInstanceId
 import com.google.firebase.iid.InstanceIdResult
+import java.util.concurrent.CancellationException
 
 /**
  * Construction alone starts the work: init subscribes at once, and nothing here keeps a handle to
@@ -87,7 +88,8 @@ class TokenRegistrar(
                     .addOnCompleteListener(TokenCompleteListener(emitter))
             } else {
                 // Both branches end with emitter.onComplete(): here directly, otherwise in
-                // TokenCompleteListener after the push token.
+                // TokenCompleteListener after the push token, or there with onError when the
+                // request fails.
                 emitter.onNext(
                     arrayOf(
                         "push_notification_token",
@@ -108,6 +110,8 @@ class TokenRegistrar(
                     // empty counts as missing, the next run requests a token again.
                     emitter.onNext(arrayOf("push_notification_token", task.result?.token ?: ""))
                     emitter.onComplete()
+                } else {
+                    emitter.onError(task.exception ?: CancellationException())
                 }
             }
         }

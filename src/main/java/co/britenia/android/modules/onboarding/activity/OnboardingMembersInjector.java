@@ -14,6 +14,11 @@ public final class OnboardingMembersInjector implements MembersInjector<Onboardi
     private Provider<OnboardingViewModelFactory> viewModelProvider;
     private Provider<OnboardingPageTransformer> sessionProvider;
 
+    public OnboardingMembersInjector(Provider<OnboardingViewModelFactory> viewModelProvider, Provider<OnboardingPageTransformer> sessionProvider) {
+        this.viewModelProvider = viewModelProvider;
+        this.sessionProvider = sessionProvider;
+    }
+
     @Override
     public void injectMembers(OnboardingActivity instance) {
         injectFields(instance);

@@ -105,18 +105,18 @@ class ManageSourcesActivity : BaseActivity() {
                         }
 
                         // If the 99co app is installed, login goes through its deeplink. An
-                        // exception while launching is only printed, and the return then skips the
-                        // in-app LoginActivity.
+                        // exception while launching is only printed, and the in-app LoginActivity
+                        // is started instead.
                         if (packageManager.isPackageInstalled(getString(R.string.nn_app_id))) {
                             try {
                                 mViewModel.selectSource(id)
                                 val intent = Intent(getString(R.string.nn_app_login_deeplink))
                                 intent.putExtra("from_britenia", true)
                                 startActivityForResult(intent, 100)
+                                return
                             } catch (e: Exception) {
                                 e.printStackTrace()
                             }
-                            return
                         }
                         mViewModel.selectSource(id)
                         val intent = Intent(this@ManageSourcesActivity, LoginActivity::class.java)
@@ -394,6 +394,7 @@ class ManageSourcesActivity : BaseActivity() {
     override fun onDestroy() {
         super.onDestroy()
         (application as BriteNiaApp).releaseSourceComponent()
+        disposable.dispose()
     }
 
     /**
@@ -529,9 +530,9 @@ class ManageSourcesActivity : BaseActivity() {
         val manufacturer = Build.MANUFACTURER
         val model = Build.MODEL
         // For example, manufacturer "acme" with model "X1" gives "Acme X1". A model that already
-        // starts with the manufacturer, such as "acme X1", gives only "Acme".
+        // starts with the manufacturer, such as "acme X1", gives the model alone, "Acme X1".
         return if (model.startsWith(manufacturer)) {
-            manufacturer.capitalize()
+            model.capitalize()
         } else {
             manufacturer.capitalize() + " " + model
         }

@@ -16,6 +16,13 @@ public final class ManageSourcesMembersInjector implements MembersInjector<Manag
     private Provider<RegisterDeviceUseCase> eventProvider;
     private Provider<ManageSourcesViewModelFactory> sourceProvider;
 
+    public ManageSourcesMembersInjector(Provider<PreferencesManager> sessionProvider, Provider<RegisterDeviceUseCase> eventProvider,
+            Provider<ManageSourcesViewModelFactory> sourceProvider) {
+        this.sessionProvider = sessionProvider;
+        this.eventProvider = eventProvider;
+        this.sourceProvider = sourceProvider;
+    }
+
     @Override
     public void injectMembers(ManageSourcesActivity instance) {
         injectFields(instance);

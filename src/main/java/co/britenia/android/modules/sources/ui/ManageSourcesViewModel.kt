@@ -36,6 +36,7 @@ import co.britenia.user.cache.SaveUserEntity
 import co.britenia.user.cache.SaveUserFromParams
 import com.crashlytics.android.Crashlytics
 import com.google.gson.JsonObject
+import com.google.gson.JsonParseException
 import com.google.gson.JsonParser
 import com.google.gson.JsonPrimitive
 import io.reactivex.Observable
@@ -221,6 +222,7 @@ class ManageSourcesViewModel(
 
                 }
                 , { error -> errors.value = error
+                    state.postValue(state.value?.copy(isLoading = false))
                 }
                 ).also { addDisposable(it) }
     }
@@ -364,7 +366,7 @@ class ManageSourcesViewModel(
     }
 
     fun parseUser (userString : String): UserEntity? {
-        val jsonObject: JsonObject = JsonParser().parse(userString)?.asJsonObject ?: return null
+        val jsonObject: JsonObject = (try { JsonParser().parse(userString) } catch (e: JsonParseException) { null }) as? JsonObject ?: return null
 
         // Text fields are read as plain values, without the JSON quotes. Any missing key becomes
         // "" (a JSON null too, for the fields read through jsonString).

@@ -97,6 +97,8 @@ class ListingsAdapter(private val itemClickListener: ItemClickListener) :
                     // The payload tells the header whether every listing is now selected, so only
                     // its checkbox and title are refreshed.
                     notifyItemChanged(0, listings.map { it.isSelected }.all { it })
+                } else {
+                    listings[position].isSelected = checked
                 }
             }
 

@@ -207,6 +207,7 @@ class MyListingsActivity : BaseActivity() {
         // before an error can arrive. A title matching none of the three shows nothing.
         when (supportActionBar?.title) {
             getString(R.string.my_listings) -> {
+                hideDownloadProgress()
                 findViewById<Button>(ViewIds.buttonActionDownload).visibility = View.GONE
                 findViewById<LinearLayout>(ViewIds.pbMyListingsProgress).alpha = 0f
                 findViewById<TextView>(ViewIds.tvMyListingsError).visibility = View.VISIBLE

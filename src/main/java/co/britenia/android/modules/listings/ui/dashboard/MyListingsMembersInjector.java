@@ -13,6 +13,11 @@ public final class MyListingsMembersInjector implements MembersInjector<MyListin
     private Provider<PreferencesManager> sessionProvider;
     private Provider<MyListingsViewModelFactory> navigatorProvider;
 
+    public MyListingsMembersInjector(Provider<PreferencesManager> sessionProvider, Provider<MyListingsViewModelFactory> navigatorProvider) {
+        this.sessionProvider = sessionProvider;
+        this.navigatorProvider = navigatorProvider;
+    }
+
     @Override
     public void injectMembers(MyListingsActivity instance) {
         injectFields(instance);

@@ -10,6 +10,10 @@ import javax.inject.Provider;
 public final class EditListingMembersInjector implements MembersInjector<EditListingActivity> {
     private Provider<EditListingViewModelFactory> listingProvider;
 
+    public EditListingMembersInjector(Provider<EditListingViewModelFactory> listingProvider) {
+        this.listingProvider = listingProvider;
+    }
+
     @Override
     public void injectMembers(EditListingActivity instance) {
         injectFields(instance);

@@ -68,11 +68,11 @@ class EditListingViewModel(private val getListingByReference: ListingByIdUseCase
         val state = state.value ?: return null
         var dirty = false
         if (state.listingDetailsObject!!.has("localizedDescription")) {
-            val oldDescriptionText = state.listingDetailsObject!!.get("localizedDescription").asString
+            val oldDescriptionText = state.listingDetailsObject!!.get("localizedDescription").let { if (it.isJsonNull) null else it.asString }
             dirty = dirty or (oldDescriptionText != state.listingByReference?.description)
         }
         if (state.listingDetailsObject!!.has("highlight")) {
-            val oldHighlightText = state.listingDetailsObject!!.get("highlight").asString
+            val oldHighlightText = state.listingDetailsObject!!.get("highlight").let { if (it.isJsonNull) null else it.asString }
             dirty = dirty or (oldHighlightText != state.listingByReference?.highlight)
         } else {
             dirty = dirty or !TextUtils.isEmpty(state.listingByReference?.highlight)
