@@ -23,10 +23,15 @@ class LoginActivity : BaseActivity() {
 
     private lateinit var viewModel: LoginViewModel
 
+    // Set on recreation: the fragment manager has restored the screens, and the first state the
+    // observer then gets still holds the fragment instance from before.
+    private var restored = false
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
         viewModel = ViewModelProviders.of(this).get(LoginViewModel::class.java)
+        restored = savedInstanceState != null
 
         with(viewModel) {
             viewState.observe(this@LoginActivity, Observer { viewState ->
@@ -55,8 +60,9 @@ class LoginActivity : BaseActivity() {
             showSetupCompleteDialog()
         }
 
-        // A null fragment, as from an unknown fragmentName, leaves the current content in place.
-        viewState.fragment?.also { fragment ->
+        // A null fragment, as from an unknown fragmentName, leaves the current content in place,
+        // and so does the replayed state after recreation.
+        viewState.fragment?.takeUnless { restored }?.also { fragment ->
             supportFragmentManager.beginTransaction()
                     .replace(
                             R.id.flLoginFragmentContent,
@@ -71,6 +77,7 @@ class LoginActivity : BaseActivity() {
                     }
                     .commit()
         }
+        restored = false
     }
 
     /**

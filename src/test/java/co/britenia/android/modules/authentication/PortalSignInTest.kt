@@ -72,6 +72,7 @@ class PortalSignInTest {
 
         signIn(screen, "marcus.lim@portal.example", "pg-Marcus-3")
         waitUntil { ShadowToast.getTextOfLatestToast() == "An error occurred.\nPlease make sure your password is correct." }
+        assertEquals(null, screen.findViewById<android.support.design.widget.TextInputLayout>(R.id.tiLSourceLoginPassword).error)
         assertEquals(null, savedUser()!!.sourceUserInfo)
 
         signIn(screen, "marcus.lim@portal.example", "pg-Marcus-2")

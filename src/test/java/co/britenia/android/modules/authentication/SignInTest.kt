@@ -17,6 +17,8 @@ import co.britenia.android.modules.authentication.forgotpassword.ForgotPasswordF
 import co.britenia.android.modules.authentication.loginwithcode.LoginWithCodeFragment
 import co.britenia.android.modules.authentication.loginwithcode.viewmodel.LoginWithCodeViewModel
 import co.britenia.android.modules.authentication.loginwithemail.LoginWithEmailFragment
+import co.britenia.android.modules.authentication.loginwithemail.viewmodel.LoginWithEmailViewModel
+import co.britenia.android.modules.authentication.loginwithphone.LoginWithPhoneActivity
 import io.reactivex.plugins.RxJavaPlugins
 import io.reactivex.schedulers.TestScheduler
 import java.util.concurrent.TimeUnit
@@ -31,6 +33,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
@@ -41,13 +44,14 @@ class SignInTest {
     @get:Rule
     val backend = AppTestSupport.Backend()
     private val server get() = backend.server
-    private lateinit var login: LoginActivity
+    private lateinit var controller: ActivityController<LoginActivity>
+    private val login get() = controller.get()
 
     private val otpBoxes = listOf(R.id.etOtp1, R.id.etOtp2, R.id.etOtp3, R.id.etOtp4, R.id.etOtp5, R.id.etOtp6)
 
     @Before
     fun start() {
-        login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+        controller = Robolectric.buildActivity(LoginActivity::class.java).setup()
     }
 
     @After
@@ -74,6 +78,36 @@ class SignInTest {
         waitUntil { ShadowToast.getTextOfLatestToast() == "Phone Number doesn't exist" }
         assertFalse(view<TextView>(R.id.btnContinue).isEnabled)
         assertEquals(1, server.requests().count { it.contains("check-phone") })
+    }
+
+    @Test
+    fun editingARegisteredNumberDisablesContinueAgain() {
+        enterPhone("9123 4567")
+        waitUntil { view<TextView>(R.id.btnContinue).isEnabled }
+        enterPhone("9123 456")
+        waitUntil { view<View>(R.id.btnClearPhone).alpha == 1f }
+        assertFalse(view<TextView>(R.id.btnContinue).isEnabled)
+        assertEquals(0f, view<View>(R.id.imgValidPhone).alpha)
+    }
+
+    @Test
+    fun phoneScreenBackFromEmailChecksANumberOnce() {
+        openEmailScreen()
+        login.onBackPressed()
+        waitUntil { screen() is LoginWithPhoneActivity && screen().view != null }
+        enterPhone("9000 0000")
+        waitUntil { ShadowToast.getTextOfLatestToast() == "Phone Number doesn't exist" }
+        assertEquals(1, server.requests().count { it.contains("check-phone") })
+    }
+
+    @Test
+    fun recreationKeepsTheShownScreenAndBackStack() {
+        openEmailScreen()
+        val shown = screen()
+        controller.recreate()
+        waitUntil { true }
+        assertEquals(1, login.supportFragmentManager.backStackEntryCount)
+        assertTrue(screen() is LoginWithEmailFragment && screen() !== shown)
     }
 
     @Test
@@ -132,7 +166,8 @@ class SignInTest {
     @Test
     fun emailSignInSavesTheUserAndReturnsOk() {
         openEmailScreen()
-        signInWithEmail("marcus.lim@example.com", "Harbour88!")
+        // With the trailing space that keyboard autocomplete adds.
+        signInWithEmail("marcus.lim@example.com ", "Harbour88!")
 
         confirmSetupComplete()
         assertEquals("31002", savedUser()?.id)
@@ -149,6 +184,7 @@ class SignInTest {
         signInWithEmail("91234567", "Sunrise#2025")
         waitUntil { ShadowToast.getTextOfLatestToast() == "The e-mail, phone number or password is incorrect." }
         assertEquals(null, savedUser())
+        assertFalse(ViewModelProviders.of(screen()).get(LoginWithEmailViewModel::class.java).state.value!!.isLoading)
     }
 
     @Test
@@ -175,6 +211,10 @@ class SignInTest {
         waitUntil { message.text == "Reset link sent to priya.nair@example.com" }
         assertEquals(login.getString(R.string.action_go_to_email), button.text.toString())
         assertEquals(listOf("priya.nair@example.com"), server.resetEmails())
+
+        // Leaving with the dialog open: its dismissal arrives once the fragment is detached.
+        controller.pause().stop().destroy()
+        waitUntil { true }
     }
 
     private fun screen(): Fragment = login.supportFragmentManager.findFragmentById(R.id.flLoginFragmentContent)!!

@@ -70,12 +70,13 @@ class ForgotPasswordFragment : DialogFragment(),
 
     /**
      * Releases the component injected in onCreate once the dialog is dismissed, not when the view
-     * is destroyed.
+     * is destroyed. The dismissal can arrive after the fragment is detached, so the application
+     * is not taken from the activity.
      */
     override fun onDismiss(dialog: DialogInterface?) {
         super.onDismiss(dialog)
 
-        (activity?.application as BriteNiaApp).releaseForgotPasswordComponent()
+        BriteNiaApp.appInstance.releaseForgotPasswordComponent()
     }
 
     /**

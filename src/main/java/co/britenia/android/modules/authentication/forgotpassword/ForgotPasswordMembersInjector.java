@@ -14,6 +14,10 @@ public final class ForgotPasswordMembersInjector
     implements MembersInjector {
   private Provider<ForgotPasswordViewModelFactory> viewModelProvider;
 
+  public ForgotPasswordMembersInjector(Provider<ForgotPasswordViewModelFactory> viewModelProvider) {
+    this.viewModelProvider = viewModelProvider;
+  }
+
   @Override
   public void injectMembers(Object instance) {
     injectViewModel((ForgotPasswordFragment) instance);

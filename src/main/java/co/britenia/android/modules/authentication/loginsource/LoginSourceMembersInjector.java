@@ -13,6 +13,10 @@ import javax.inject.Provider;
 public final class LoginSourceMembersInjector implements MembersInjector {
   private Provider<LoginSourceViewModelFactory> viewModelProvider;
 
+  public LoginSourceMembersInjector(Provider<LoginSourceViewModelFactory> viewModelProvider) {
+    this.viewModelProvider = viewModelProvider;
+  }
+
   @Override
   public void injectMembers(Object instance) {
     injectViewModel((LoginSourceActivity) instance);

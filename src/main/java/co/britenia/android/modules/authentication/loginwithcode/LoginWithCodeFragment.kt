@@ -96,11 +96,11 @@ class LoginWithCodeFragment : BaseFragment() {
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
         // Null states are ignored.
-        viewModel.state.observe(this, Observer {
+        viewModel.state.observe(viewLifecycleOwner, Observer {
             it?.run(::updateState)
         })
 
-        viewModel.error.observe(this, Observer {
+        viewModel.error.observe(viewLifecycleOwner, Observer {
             it?.run {
                 Timber.e(this)
                 requireView().findViewById<TextView>(ViewIds.tvOtpError).alpha = 1f

@@ -13,6 +13,10 @@ import javax.inject.Provider;
 public final class LoginWithCodeMembersInjector implements MembersInjector {
   private Provider<LoginWithCodeViewModelFactory> viewModelProvider;
 
+  public LoginWithCodeMembersInjector(Provider<LoginWithCodeViewModelFactory> viewModelProvider) {
+    this.viewModelProvider = viewModelProvider;
+  }
+
   @Override
   public void injectMembers(Object instance) {
     injectViewModel((LoginWithCodeFragment) instance);

@@ -299,7 +299,7 @@ class LoginWithEmailFragment : BaseFragment() {
         val customFont = CustomTypefaceSpan(mContext, mContext.getString(R.string.fontRegular))
         val isEmailValid = requireView().findViewById<TextInputEditText>(R.id.etLoginEmail).run {
             RxTextView.textChangeEvents(this)
-                .map { inputText -> isValidEmailOrPhone(inputText.text().toString()) }
+                .map { inputText -> isValidEmailOrPhone(inputText.text().toString().trim { it <= ' ' }) }
                 .distinctUntilChanged().apply {
                     subscribeOn(AndroidSchedulers.mainThread())
                         .subscribe { isValid ->

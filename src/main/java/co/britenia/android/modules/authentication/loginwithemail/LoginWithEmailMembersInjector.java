@@ -13,6 +13,10 @@ import javax.inject.Provider;
 public final class LoginWithEmailMembersInjector implements MembersInjector {
   private Provider<LoginWithEmailViewModelFactory> viewModelProvider;
 
+  public LoginWithEmailMembersInjector(Provider<LoginWithEmailViewModelFactory> viewModelProvider) {
+    this.viewModelProvider = viewModelProvider;
+  }
+
   @Override
   public void injectMembers(Object instance) {
     injectViewModel((LoginWithEmailFragment) instance);

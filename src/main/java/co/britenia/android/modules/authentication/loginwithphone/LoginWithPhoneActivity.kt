@@ -80,7 +80,7 @@ class LoginWithPhoneActivity : BaseFragment() {
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
 
-        loginWithPhoneNumberViewModel.state.observe(this, object : Observer<LoginWithPhoneNumberViewState> {
+        loginWithPhoneNumberViewModel.state.observe(viewLifecycleOwner, object : Observer<LoginWithPhoneNumberViewState> {
             override fun onChanged(loginWithPhoneNumberViewState: LoginWithPhoneNumberViewState?) {
                 if (loginWithPhoneNumberViewState != null) {
                     showState(loginWithPhoneNumberViewState)
@@ -88,7 +88,7 @@ class LoginWithPhoneActivity : BaseFragment() {
             }
         })
 
-        loginWithPhoneNumberViewModel.error.observe(this, object : Observer<Throwable> {
+        loginWithPhoneNumberViewModel.error.observe(viewLifecycleOwner, object : Observer<Throwable> {
             override fun onChanged(throwable: Throwable?) {
                 if (throwable != null) {
                     Toast.makeText(context, throwable.message, Toast.LENGTH_LONG).show()
@@ -128,10 +128,12 @@ class LoginWithPhoneActivity : BaseFragment() {
                 requireView().findViewById<ImageView>(ViewIds.imgValidPhone).setAlpha(0f)
                 requireView().findViewById<TextView>(ViewIds.btnContinue).setEnabled(false)
             }
-            // Only the clear button changes here; the other views keep what the previous state
-            // set.
+            // An edited number is unchecked again: Continue and the valid icon wait for
+            // PHONE_NUMBER_REGISTERED.
             PhoneNumberState.PHONE_NUMBER_NOT_EMPTY -> {
                 requireView().findViewById<ImageView>(ViewIds.btnClearPhone).setAlpha(1f)
+                requireView().findViewById<ImageView>(ViewIds.imgValidPhone).setAlpha(0f)
+                requireView().findViewById<TextView>(ViewIds.btnContinue).setEnabled(false)
             }
             PhoneNumberState.PHONE_NUMBER_VALID -> {
                 // No view changes here; the UI is only updated when a later state reports
@@ -198,7 +200,7 @@ class LoginWithPhoneActivity : BaseFragment() {
                 .subscribe(object : Consumer<CharSequence> {
                     override fun accept(userInput: CharSequence) {
                         // Avoid checking on same user input again
-                        if (userInput != phoneNumber) {
+                        if (userInput.toString() != phoneNumber) {
                             // The displayed country code is sent with the number, so validation
                             // uses whatever code is currently shown.
                             loginWithPhoneNumberViewModel.onPhoneNumberChanged(
@@ -312,9 +314,10 @@ class LoginWithPhoneActivity : BaseFragment() {
                         }
                     })
 
-            // Added to the fragment's composite, so it is released with the others rather than
-            // when the dialog closes.
+            // Added to the fragment's composite, so it is released with the others, and taken out
+            // (disposed) when the dialog closes.
             disposables.add(disposable)
+            alertDialog.setOnDismissListener { disposables.remove(disposable) }
 
             alertDialog.show()
         }

@@ -14,6 +14,10 @@ public final class LoginWithPhoneMembersInjector
     implements MembersInjector {
   private Provider<LoginWithPhoneNumberViewModelFactory> viewModelProvider;
 
+  public LoginWithPhoneMembersInjector(Provider<LoginWithPhoneNumberViewModelFactory> viewModelProvider) {
+    this.viewModelProvider = viewModelProvider;
+  }
+
   @Override
   public void injectMembers(Object instance) {
     injectViewModel((LoginWithPhoneActivity) instance);

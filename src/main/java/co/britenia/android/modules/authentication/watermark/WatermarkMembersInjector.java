@@ -13,6 +13,10 @@ import javax.inject.Provider;
 public final class WatermarkMembersInjector implements MembersInjector {
   private Provider<WatermarkViewModelFactory> viewModelProvider;
 
+  public WatermarkMembersInjector(Provider<WatermarkViewModelFactory> viewModelProvider) {
+    this.viewModelProvider = viewModelProvider;
+  }
+
   @Override
   public void injectMembers(Object instance) {
     injectViewModel((WatermarkActivity) instance);

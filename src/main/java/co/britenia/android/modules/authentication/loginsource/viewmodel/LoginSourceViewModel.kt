@@ -101,12 +101,15 @@ class LoginSourceViewModel(
             passwordIsValid = false
         }
 
-        // The state is written only when a check fails, and both messages are set at once.
+        // Both messages are set at once when a check fails; when both pass, earlier messages are
+        // cleared.
         if (!TextUtils.isEmpty(emailError) || !TextUtils.isEmpty(passwordError)) {
             state.setValue(state.value?.copy(
                 emailError = emailError,
                 passwordError = passwordError)
             )
+        } else {
+            state.setValue(state.value?.copy(emailError = null, passwordError = null))
         }
 
         return emailIsValid && passwordIsValid

@@ -49,6 +49,7 @@ class LoginWithEmailViewModel(
             .subscribe({ user ->
                 state.value = state.value?.copy(isLoading = false, user = user)
             }, { error ->
+                state.value = state.value?.copy(isLoading = false)
                 errorState.value = error
             })
 
