@@ -133,8 +133,8 @@ class AuthDataSourceImpl(private val authApi: NNAuthApi,
 
 
     private object IsRegisteredMapper: Function<DataResponse<CheckPhoneResult>, Boolean> {
-        override fun apply(baseResult: DataResponse<CheckPhoneResult>): Boolean? {
-            return baseResult.data?.registered
+        override fun apply(baseResult: DataResponse<CheckPhoneResult>): Boolean {
+            return baseResult.data?.registered ?: false
         }
 
     }
