@@ -2,6 +2,7 @@ package co.britenia.android.modules.authentication
 
 import android.app.Activity
 import android.arch.lifecycle.ViewModelProviders
+import android.os.Looper
 import android.support.design.widget.TextInputLayout
 import android.support.v4.app.Fragment
 import android.view.View
@@ -105,7 +106,7 @@ class SignInTest {
         openEmailScreen()
         val shown = screen()
         controller.recreate()
-        waitUntil { true }
+        shadowOf(Looper.getMainLooper()).idle()
         assertEquals(1, login.supportFragmentManager.backStackEntryCount)
         assertTrue(screen() is LoginWithEmailFragment && screen() !== shown)
     }
@@ -214,7 +215,7 @@ class SignInTest {
 
         // Leaving with the dialog open: its dismissal arrives once the fragment is detached.
         controller.pause().stop().destroy()
-        waitUntil { true }
+        shadowOf(Looper.getMainLooper()).idle()
     }
 
     private fun screen(): Fragment = login.supportFragmentManager.findFragmentById(R.id.flLoginFragmentContent)!!

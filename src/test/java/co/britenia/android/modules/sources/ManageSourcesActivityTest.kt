@@ -119,9 +119,7 @@ class ManageSourcesActivityTest {
 
     @Test
     fun installedNnAppSignsInAndItsCookiesAndUserAreSaved() {
-        shadowOf(app.packageManager).installPackage(PackageInfo().apply { packageName = app.getString(R.string.nn_app_id) })
-        val activity = open()
-        row(activity, "99.co").performClick()
+        val activity = tapNnWithItsAppInstalled()
 
         val started = shadowOf(activity).nextStartedActivityForResult
         assertEquals(app.getString(R.string.nn_app_login_deeplink), started.intent.action)
@@ -143,9 +141,7 @@ class ManageSourcesActivityTest {
 
     @Test
     fun aUserThatIsNotJsonIsDroppedAfterTheNnAppSignIn() {
-        shadowOf(app.packageManager).installPackage(PackageInfo().apply { packageName = app.getString(R.string.nn_app_id) })
-        val activity = open()
-        row(activity, "99.co").performClick()
+        val activity = tapNnWithItsAppInstalled()
 
         val started = shadowOf(activity).nextStartedActivityForResult
         shadowOf(activity).receiveResult(started.intent, Activity.RESULT_OK,
@@ -223,6 +219,14 @@ class ManageSourcesActivityTest {
     private fun open(): ManageSourcesActivity {
         val activity = Robolectric.buildActivity(ManageSourcesActivity::class.java).setup().get()
         AppTestSupport.waitUntil { rows(activity).size == 4 }
+        return activity
+    }
+
+    /** The nn app installed, the dashboard opened and its 99.co row tapped. */
+    private fun tapNnWithItsAppInstalled(): ManageSourcesActivity {
+        shadowOf(app.packageManager).installPackage(PackageInfo().apply { packageName = app.getString(R.string.nn_app_id) })
+        val activity = open()
+        row(activity, "99.co").performClick()
         return activity
     }
 
