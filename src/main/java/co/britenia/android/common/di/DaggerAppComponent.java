@@ -2,7 +2,6 @@ package co.britenia.android.common.di;
 
 import android.content.Context;
 
-import co.britenia.android.common.utils.RequestInterceptor;
 import co.britenia.android.common.network.PersistentCookieJar2;
 import co.britenia.android.common.network.PreferencesManager;
 import co.britenia.android.common.analytics.AnalyticsTracker;
@@ -142,6 +141,7 @@ import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
 import retrofit2.Converter;
 import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 
 /**
  * Application-wide object graph. Every field below holds a provider wrapped by DoubleCheck, so
@@ -157,7 +157,7 @@ public final class DaggerAppComponent implements AppComponent {
     private Provider<PersistentCookieJar2> cookieJarProvider;
     private Provider<ArrayList<Interceptor>> provideInterceptorsProvider;
     private Provider<OkHttpClient> provideOkHttpClientProvider;
-    private Provider<RequestInterceptor> provideRequestInterceptorProvider;
+    private Provider<RxJava2CallAdapterFactory> provideRxAdapterProvider;
     private Provider<Converter.Factory> provideConverterFactoryProvider;
     private Provider<Retrofit> provideDataRetrofitProvider;
     private Provider<NNAuthApi> provideNNAuthApiProvider;
@@ -230,26 +230,26 @@ public final class DaggerAppComponent implements AppComponent {
         // One OkHttpClient built from cookieJarProvider and the interceptor list. The data
         // Retrofit and the Up Retrofit both receive this same client instance.
         this.provideOkHttpClientProvider = DoubleCheck.provider(NetworkModule_ProvideOkHttpClientFactory.create(builder.networkModule, cookieJarProvider, provideInterceptorsProvider));
-        // The request interceptor and converter factory are single instances shared by all three
+        // The call adapter factory and converter factory are single instances shared by all three
         // Retrofit builders: data, source and Up.
-        this.provideRequestInterceptorProvider = DoubleCheck.provider(NetworkModule_ProvideRequestInterceptorFactory.create(builder.networkModule));
+        this.provideRxAdapterProvider = DoubleCheck.provider(NetworkModule_ProvideRxAdapterFactory.create(builder.networkModule));
         this.provideConverterFactoryProvider = DoubleCheck.provider(RetrofitConverterFactory.create(builder.networkModule));
         // The data Retrofit also takes the preferences manager, unlike the source Retrofit.
         // NNAuthApi and NNListingApi are created from this Retrofit.
-        this.provideDataRetrofitProvider = DoubleCheck.provider(RetrofitFactory.create(builder.networkModule, provideOkHttpClientProvider, provideRequestInterceptorProvider, provideConverterFactoryProvider, sharedPrefsProvider));
+        this.provideDataRetrofitProvider = DoubleCheck.provider(RetrofitFactory.create(builder.networkModule, provideOkHttpClientProvider, provideRxAdapterProvider, provideConverterFactoryProvider, sharedPrefsProvider));
         this.provideNNAuthApiProvider = DoubleCheck.provider(NNAuthApiFactory.create(builder.networkModule, provideDataRetrofitProvider));
         // This is a second, separate cookie jar used only by the source Retrofit. Cookies stored
         // there are not seen by the shared OkHttpClient. Passing cookieJarProvider here instead
         // would merge the two sets of cookies.
         this.sourceCookieJarProvider = DoubleCheck.provider(NetworkModule_ProvideSourceCookieJarFactory.create(builder.networkModule, getApplicationProvider));
         // The source Retrofit gets neither the shared OkHttpClient nor the preferences manager. It
-        // is built from its own cookie jar plus the shared interceptor and converter.
+        // is built from its own cookie jar plus the shared call adapter factory and converter.
         // SourceAuthApi and SourceListingsApi come from it.
-        this.provideSourceRetrofitProvider = DoubleCheck.provider(NetworkModule_ProvideSourceRetrofitFactory.create(builder.networkModule, sourceCookieJarProvider, provideRequestInterceptorProvider, provideConverterFactoryProvider));
+        this.provideSourceRetrofitProvider = DoubleCheck.provider(NetworkModule_ProvideSourceRetrofitFactory.create(builder.networkModule, sourceCookieJarProvider, provideRxAdapterProvider, provideConverterFactoryProvider));
         this.provideSourceAuthApiProvider = DoubleCheck.provider(NetworkModule_ProvideSourceAuthApiFactory.create(builder.networkModule, provideSourceRetrofitProvider));
         // Same inputs as the data Retrofit but a separate instance. PushAuthApi,
         // ManageListingSourceApi and DestinationListingsApi are created from it.
-        this.provideUpRetrofitProvider = DoubleCheck.provider(NetworkModule_ProvideUpRetrofitFactory.create(builder.networkModule, provideOkHttpClientProvider, provideRequestInterceptorProvider, provideConverterFactoryProvider, sharedPrefsProvider));
+        this.provideUpRetrofitProvider = DoubleCheck.provider(NetworkModule_ProvideUpRetrofitFactory.create(builder.networkModule, provideOkHttpClientProvider, provideRxAdapterProvider, provideConverterFactoryProvider, sharedPrefsProvider));
         this.providePushAuthApiProvider = DoubleCheck.provider(NetworkModule_ProvidePushAuthApiFactory.create(builder.networkModule, provideUpRetrofitProvider));
         // One ListingEntityToDomainMapper is shared by LoginRepository and UserRepository.
         this.userDataMapperProvider = DoubleCheck.provider(PathDaoFactory.create());

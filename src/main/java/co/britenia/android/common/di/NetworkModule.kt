@@ -2,7 +2,6 @@ package co.britenia.android.common.di
 
 import android.content.Context
 import android.os.Build
-import co.britenia.android.common.utils.RequestInterceptor
 import co.britenia.android.common.network.PersistentCookieJar2
 import co.britenia.android.common.network.PreferencesManager
 import co.britenia.android.common.network.SharedPrefsCookiePersistor
@@ -23,6 +22,7 @@ import okhttp3.Interceptor
 import okhttp3.OkHttpClient
 import retrofit2.Converter
 import retrofit2.Retrofit
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
 import retrofit2.converter.gson.GsonConverterFactory
 import timber.log.Timber
 
@@ -145,13 +145,13 @@ import timber.log.Timber
     }
 
     /**
-     * This returns RequestInterceptor, which every Retrofit instance registers as its call adapter
-     * factory.
+     * This returns RxJava2CallAdapterFactory, which every Retrofit instance registers as its call
+     * adapter factory.
      */
     @Provides
     @Singleton
-    fun provideRxAdapter(): RequestInterceptor {
-        return RequestInterceptor()
+    fun provideRxAdapter(): RxJava2CallAdapterFactory {
+        return RxJava2CallAdapterFactory.create()
     }
 
     @Provides
@@ -165,7 +165,7 @@ import timber.log.Timber
     @Named("nnRetrofit")
     fun provideNnRetrofit(
         okHttpClient: OkHttpClient,
-        rxAdapter: RequestInterceptor,
+        rxAdapter: RxJava2CallAdapterFactory,
         factory: Converter.Factory, prefs: PreferencesManager
     ): Retrofit {
         return Retrofit.Builder()
@@ -181,7 +181,7 @@ import timber.log.Timber
     @Named("upRetrofit")
     fun provideUpRetrofit(
         okHttpClient: OkHttpClient,
-        rxAdapter: RequestInterceptor,
+        rxAdapter: RxJava2CallAdapterFactory,
         factory: Converter.Factory, prefs: PreferencesManager
     ): Retrofit {
         val baseUrl = prefs.getPermanentString(UP_BASE_URL) ?: "https://listingsapp.example/"
@@ -203,7 +203,7 @@ import timber.log.Timber
     @Named("sourceRetrofit")
     fun provideSourceRetrofit(
         @Named("pgCookieJar") cookieJar: PersistentCookieJar2,
-        rxAdapter: RequestInterceptor,
+        rxAdapter: RxJava2CallAdapterFactory,
         factory: Converter.Factory
     ): Retrofit {
 

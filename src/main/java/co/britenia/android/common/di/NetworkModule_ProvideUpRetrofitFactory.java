@@ -1,7 +1,6 @@
 package co.britenia.android.common.di;
 
 import co.britenia.android.common.network.PreferencesManager;
-import co.britenia.android.common.utils.RequestInterceptor;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
@@ -11,6 +10,7 @@ import javax.inject.Provider;
 import okhttp3.OkHttpClient;
 import retrofit2.Converter;
 import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 
 /**
  * Supplies the up Retrofit from NetworkModule.provideUpRetrofit. It keeps no instance, so each get() asks the module again.
@@ -18,11 +18,11 @@ import retrofit2.Retrofit;
 public final class NetworkModule_ProvideUpRetrofitFactory implements Factory<Retrofit> {
     private final NetworkModule module;
     private final Provider<OkHttpClient> clientProvider;
-    private final Provider<RequestInterceptor> rxAdapterProvider;
+    private final Provider<RxJava2CallAdapterFactory> rxAdapterProvider;
     private final Provider<Converter.Factory> converterFactoryProvider;
     private final Provider<PreferencesManager> prefsProvider;
 
-    public NetworkModule_ProvideUpRetrofitFactory(NetworkModule module, Provider<OkHttpClient> clientProvider, Provider<RequestInterceptor> rxAdapterProvider, Provider<Converter.Factory> converterFactoryProvider, Provider<PreferencesManager> prefsProvider) {
+    public NetworkModule_ProvideUpRetrofitFactory(NetworkModule module, Provider<OkHttpClient> clientProvider, Provider<RxJava2CallAdapterFactory> rxAdapterProvider, Provider<Converter.Factory> converterFactoryProvider, Provider<PreferencesManager> prefsProvider) {
         this.module = module;
         this.clientProvider = clientProvider;
         this.rxAdapterProvider = rxAdapterProvider;
@@ -39,7 +39,7 @@ public final class NetworkModule_ProvideUpRetrofitFactory implements Factory<Ret
         return Preconditions.checkNotNull(module.provideUpRetrofit(clientProvider.get(), rxAdapterProvider.get(), converterFactoryProvider.get(), prefsProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
     }
 
-    public static Factory<Retrofit> create(NetworkModule module, Provider<OkHttpClient> clientProvider, Provider<RequestInterceptor> rxAdapterProvider, Provider<Converter.Factory> converterFactoryProvider, Provider<PreferencesManager> prefsProvider) {
+    public static Factory<Retrofit> create(NetworkModule module, Provider<OkHttpClient> clientProvider, Provider<RxJava2CallAdapterFactory> rxAdapterProvider, Provider<Converter.Factory> converterFactoryProvider, Provider<PreferencesManager> prefsProvider) {
         return new NetworkModule_ProvideUpRetrofitFactory(module, clientProvider, rxAdapterProvider, converterFactoryProvider, prefsProvider);
     }
 }

@@ -4,12 +4,12 @@ import javax.inject.Provider;
 
 import okhttp3.OkHttpClient;
 
-import co.britenia.android.common.utils.RequestInterceptor;
 import co.britenia.android.common.network.PreferencesManager;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 import retrofit2.Converter;
 import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 
 /**
  * Dagger factory for Retrofit, built by NetworkModule.provideNnRetrofit. It keeps no instance, so
@@ -18,16 +18,16 @@ import retrofit2.Retrofit;
 public final class RetrofitFactory implements Factory<Retrofit> {
     private final NetworkModule module;
     private final Provider<OkHttpClient> clientProvider;
-    private final Provider<RequestInterceptor> interceptorProvider;
+    private final Provider<RxJava2CallAdapterFactory> rxAdapterProvider;
     private final Provider<Converter.Factory> converterFactoryProvider;
-    private final Provider<PreferencesManager> callAdapterFactoryProvider;
+    private final Provider<PreferencesManager> prefsProvider;
 
-    public RetrofitFactory(NetworkModule module, Provider<OkHttpClient> clientProvider, Provider<RequestInterceptor> interceptorProvider, Provider<Converter.Factory> converterFactoryProvider, Provider<PreferencesManager> callAdapterFactoryProvider) {
+    public RetrofitFactory(NetworkModule module, Provider<OkHttpClient> clientProvider, Provider<RxJava2CallAdapterFactory> rxAdapterProvider, Provider<Converter.Factory> converterFactoryProvider, Provider<PreferencesManager> prefsProvider) {
         this.module = module;
         this.clientProvider = clientProvider;
-        this.interceptorProvider = interceptorProvider;
+        this.rxAdapterProvider = rxAdapterProvider;
         this.converterFactoryProvider = converterFactoryProvider;
-        this.callAdapterFactoryProvider = callAdapterFactoryProvider;
+        this.prefsProvider = prefsProvider;
     }
 
     @Override
@@ -36,13 +36,13 @@ public final class RetrofitFactory implements Factory<Retrofit> {
     }
 
     public Retrofit provideRetrofit() {
-        // Arguments must stay in the module method's order: OkHttpClient, RequestInterceptor,
+        // Arguments must stay in the module method's order: OkHttpClient, RxJava2CallAdapterFactory,
         // Converter.Factory, PreferencesManager. All four are resolved on every call. A null
         // Retrofit throws NullPointerException.
-        return Preconditions.checkNotNull(module.provideNnRetrofit(clientProvider.get(), interceptorProvider.get(), converterFactoryProvider.get(), callAdapterFactoryProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(module.provideNnRetrofit(clientProvider.get(), rxAdapterProvider.get(), converterFactoryProvider.get(), prefsProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
     }
 
-    public static Factory<Retrofit> create(NetworkModule module, Provider<OkHttpClient> clientProvider, Provider<RequestInterceptor> interceptorProvider, Provider<Converter.Factory> converterFactoryProvider, Provider<PreferencesManager> callAdapterFactoryProvider) {
-        return new RetrofitFactory(module, clientProvider, interceptorProvider, converterFactoryProvider, callAdapterFactoryProvider);
+    public static Factory<Retrofit> create(NetworkModule module, Provider<OkHttpClient> clientProvider, Provider<RxJava2CallAdapterFactory> rxAdapterProvider, Provider<Converter.Factory> converterFactoryProvider, Provider<PreferencesManager> prefsProvider) {
+        return new RetrofitFactory(module, clientProvider, rxAdapterProvider, converterFactoryProvider, prefsProvider);
     }
 }
