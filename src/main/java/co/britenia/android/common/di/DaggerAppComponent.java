@@ -47,7 +47,7 @@ import co.britenia.android.modules.authentication.loginwithemail.LoginWithEmailM
 import co.britenia.android.modules.authentication.loginwithemail.di.LoginWithEmailModule;
 import co.britenia.android.modules.authentication.loginwithemail.di.LoginWithEmailSubcomponent;
 import co.britenia.android.modules.authentication.loginwithemail.viewmodel.LoginWithEmailViewModelFactory;
-import co.britenia.android.modules.authentication.loginwithphone.LoginWithPhoneActivity;
+import co.britenia.android.modules.authentication.loginwithphone.LoginWithPhoneFragment;
 import co.britenia.android.modules.authentication.loginwithphone.LoginWithPhoneMembersInjector;
 import co.britenia.android.modules.authentication.loginwithphone.di.LoginWithPhoneModule;
 import co.britenia.android.modules.authentication.loginwithphone.di.LoginWithPhoneSubcomponent;
@@ -569,11 +569,11 @@ public final class DaggerAppComponent implements AppComponent {
         }
 
         @Override
-        public void inject(LoginWithPhoneActivity loginWithPhoneFragment) {
+        public void inject(LoginWithPhoneFragment loginWithPhoneFragment) {
             injectLoginWithPhoneFragment(loginWithPhoneFragment);
         }
 
-        private LoginWithPhoneActivity injectLoginWithPhoneFragment(LoginWithPhoneActivity loginWithPhoneFragment) {
+        private LoginWithPhoneFragment injectLoginWithPhoneFragment(LoginWithPhoneFragment loginWithPhoneFragment) {
             LoginWithPhoneMembersInjector.setViewModel(loginWithPhoneFragment, getLoginWithPhoneViewModelFactory());
             return loginWithPhoneFragment;
         }

@@ -8,7 +8,7 @@ import android.support.v7.app.AlertDialog
 import android.widget.Toast
 import co.britenia.android.R
 import co.britenia.android.common.ui.BaseActivity
-import co.britenia.android.modules.authentication.loginwithphone.LoginWithPhoneActivity
+import co.britenia.android.modules.authentication.loginwithphone.LoginWithPhoneFragment
 import timber.log.Timber
 
 class LoginActivity : BaseActivity() {
@@ -71,7 +71,7 @@ class LoginActivity : BaseActivity() {
                     )
                     .apply {
                         // The phone login screen is the first one, so it is not put on the back stack
-                        if (fragment !is LoginWithPhoneActivity) {
+                        if (fragment !is LoginWithPhoneFragment) {
                             addToBackStack(null)
                         }
                     }

@@ -5,7 +5,7 @@ import co.britenia.android.common.SingleLiveEvent
 import co.britenia.android.common.ui.BaseViewModel
 import co.britenia.android.modules.authentication.loginwithcode.LoginWithCodeFragment
 import co.britenia.android.modules.authentication.loginwithemail.LoginWithEmailFragment
-import co.britenia.android.modules.authentication.loginwithphone.LoginWithPhoneActivity
+import co.britenia.android.modules.authentication.loginwithphone.LoginWithPhoneFragment
 
 class LoginViewModel : BaseViewModel() {
 
@@ -48,7 +48,7 @@ class LoginViewModel : BaseViewModel() {
             // from the current state.
             val fragment = when (it.fragmentName) {
                 "code_login" -> LoginWithCodeFragment.newInstance(it.requestId, it.phoneNumber)
-                "phone_login" -> LoginWithPhoneActivity()
+                "phone_login" -> LoginWithPhoneFragment()
                 "email_login" -> LoginWithEmailFragment()
                 else -> null
             }

@@ -19,7 +19,7 @@ import co.britenia.android.modules.authentication.loginwithcode.LoginWithCodeFra
 import co.britenia.android.modules.authentication.loginwithcode.viewmodel.LoginWithCodeViewModel
 import co.britenia.android.modules.authentication.loginwithemail.LoginWithEmailFragment
 import co.britenia.android.modules.authentication.loginwithemail.viewmodel.LoginWithEmailViewModel
-import co.britenia.android.modules.authentication.loginwithphone.LoginWithPhoneActivity
+import co.britenia.android.modules.authentication.loginwithphone.LoginWithPhoneFragment
 import io.reactivex.plugins.RxJavaPlugins
 import io.reactivex.schedulers.TestScheduler
 import java.util.concurrent.TimeUnit
@@ -95,7 +95,7 @@ class SignInTest {
     fun phoneScreenBackFromEmailChecksANumberOnce() {
         openEmailScreen()
         login.onBackPressed()
-        waitUntil { screen() is LoginWithPhoneActivity && screen().view != null }
+        waitUntil { screen() is LoginWithPhoneFragment && screen().view != null }
         enterPhone("9000 0000")
         waitUntil { ShadowToast.getTextOfLatestToast() == "Phone Number doesn't exist" }
         assertEquals(1, server.requests().count { it.contains("check-phone") })

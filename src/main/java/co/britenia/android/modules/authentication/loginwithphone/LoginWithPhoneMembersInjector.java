@@ -7,7 +7,7 @@ import dagger.MembersInjector;
 import javax.inject.Provider;
 
 /**
- * Sets loginWithPhoneNumberVMFactory on a LoginWithPhoneActivity; injectMembers throws ClassCastException for
+ * Sets loginWithPhoneNumberVMFactory on a LoginWithPhoneFragment; injectMembers throws ClassCastException for
  * any other type.
  */
 public final class LoginWithPhoneMembersInjector
@@ -20,16 +20,16 @@ public final class LoginWithPhoneMembersInjector
 
   @Override
   public void injectMembers(Object instance) {
-    injectViewModel((LoginWithPhoneActivity) instance);
+    injectViewModel((LoginWithPhoneFragment) instance);
   }
 
-  public void injectViewModel(LoginWithPhoneActivity instance) {
+  public void injectViewModel(LoginWithPhoneFragment instance) {
     // The provider is asked on each injection, so each call gets whatever it returns then.
     setViewModel(instance, this.viewModelProvider.get());
   }
 
   public static void setViewModel(
-      LoginWithPhoneActivity instance, LoginWithPhoneNumberViewModelFactory viewModel) {
+      LoginWithPhoneFragment instance, LoginWithPhoneNumberViewModelFactory viewModel) {
     instance.loginWithPhoneNumberVMFactory = viewModel;
   }
 }

@@ -1,13 +1,13 @@
 package co.britenia.android.modules.authentication.loginwithphone.di
 
-import co.britenia.android.modules.authentication.loginwithphone.LoginWithPhoneActivity
+import co.britenia.android.modules.authentication.loginwithphone.LoginWithPhoneFragment
 import dagger.Subcomponent
 
 /**
- * Calling inject fills the fields of LoginWithPhoneActivity from the bindings in
+ * Calling inject fills the fields of LoginWithPhoneFragment from the bindings in
  * LoginWithPhoneModule.
  */
 @Subcomponent(modules = [(LoginWithPhoneModule::class)])
 interface LoginWithPhoneSubcomponent {
-    fun inject(activity: LoginWithPhoneActivity)
+    fun inject(fragment: LoginWithPhoneFragment)
 }

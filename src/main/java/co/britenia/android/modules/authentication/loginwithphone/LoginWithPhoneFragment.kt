@@ -41,7 +41,7 @@ import javax.inject.Inject
  * registered, and hands the number to the activity-wide LoginViewModel to move on to the code
  * step.
  */
-class LoginWithPhoneActivity : BaseFragment() {
+class LoginWithPhoneFragment : BaseFragment() {
 
     override val layoutId = R.layout.fragment_login_with_phone_number
 
@@ -208,7 +208,7 @@ class LoginWithPhoneActivity : BaseFragment() {
                                     userInput
                             )
                         } else {
-                            timber.log.Timber.tag(this@LoginWithPhoneActivity.javaClass.simpleName).d("Same number -> aborting check")
+                            timber.log.Timber.tag(this@LoginWithPhoneFragment.javaClass.simpleName).d("Same number -> aborting check")
                         }
                     }
                 })
@@ -241,8 +241,7 @@ class LoginWithPhoneActivity : BaseFragment() {
 
             if (state != null) {
                 // The number is taken from the view model state, not read back from the EditText.
-                val phoneNumberE = state.phoneNumber
-                loginViewModel.showFragment("code_login", phoneNumberE)
+                loginViewModel.showFragment("code_login", state.phoneNumber)
             }
             //endregion
 
@@ -259,7 +258,7 @@ class LoginWithPhoneActivity : BaseFragment() {
 
         val ctx = context
         if (viewState != null && ctx != null) {
-            var builder = android.support.v7.app.AlertDialog.Builder(ctx)
+            val builder = android.support.v7.app.AlertDialog.Builder(ctx)
             builder.setTitle(R.string.dialog_country_code_title)
 
             val inflater = LayoutInflater.from(ctx)
@@ -291,7 +290,7 @@ class LoginWithPhoneActivity : BaseFragment() {
                 }
             })
 
-            var disposable = RxTextView.textChanges(customView.findViewById<EditText>(ViewIds.etCountryCode))
+            val disposable = RxTextView.textChanges(customView.findViewById<EditText>(ViewIds.etCountryCode))
                     .subscribe(object : Consumer<CharSequence> {
                         override fun accept(userFilter: CharSequence) {
                             filteredCountryCodeList.clear()
