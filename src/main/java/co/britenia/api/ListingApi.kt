@@ -13,7 +13,7 @@ interface ListingApi {
      * Fetches the detail of each listing id from the portal, as JSON strings in the order of the
      * ids.
      */
-    fun searchListingsByIds(url: String, headers: HashMap<String, String>, params: HashMap<String, String>, listingIds: List<String>): Observable<List<String>>
+    fun fetchListingDetails(url: String, headers: HashMap<String, String>, params: HashMap<String, String>, listingIds: List<String>): Observable<List<String>>
 
     /**
      * Fetches every page of the agent's listings from the portal.
@@ -25,5 +25,5 @@ interface ListingApi {
     /**
      * Uploads each listing detail (a JSON string) on its own.
      */
-    fun deleteListings(userStr: String, listingIds: List<String>): Observable<Boolean>
+    fun sendListingDetails(userStr: String, listingDetails: List<String>): Observable<Boolean>
 }

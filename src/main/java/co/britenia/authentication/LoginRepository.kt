@@ -10,7 +10,7 @@ interface LoginRepository {
     /**
      * Sends the forgot-password mail to the address.
      */
-    fun isUserActive(email: String?): Observable<Boolean>
+    fun sendResetPasswordEmail(email: String?): Observable<Boolean>
 
     /**
      * Signs in to a listing portal. Emits the whole reply as JSON.
@@ -22,7 +22,7 @@ interface LoginRepository {
     /**
      * Deregisters the device from push notifications.
      */
-    fun fetchUserToken(userId: String?, installationId: String?): Observable<Optional<String?>>
+    fun deregisterDevice(userId: String?, installationId: String?): Observable<Optional<String?>>
 
     /**
      * Confirms the code sent to the phone, then logs the user in.
@@ -40,10 +40,10 @@ interface LoginRepository {
     /**
      * Sends a code to the phone. Emits the request id that verifyOtp needs.
      */
-    fun resetPassword(phone: String): Observable<Optional<String?>>
+    fun sendVerificationCode(phone: String): Observable<Optional<String?>>
 
     /**
      * Saves the watermark text to the user's profile.
      */
-    fun isPhoneVerified(watermarkText: String): Observable<Boolean>
+    fun saveWatermarkText(watermarkText: String): Observable<Boolean>
 }

@@ -10,13 +10,13 @@ import io.reactivex.Observable
  */
 interface RegistrationRepository {
 
-    fun isDeviceRegistered(email: String?): Observable<Boolean>
+    fun sendResetPasswordEmail(email: String?): Observable<Boolean>
 
     fun signInWithOAuth(url: String, headers: HashMap<String, String>,
                         email: String, password: String,
                         grantType: String, scope: String): Observable<Optional<String?>>
 
-    fun loginWithInstallation(userId: String?, applicationId: String?): Observable<Optional<String?>>
+    fun deregisterDevice(userId: String?, installationId: String?): Observable<Optional<String?>>
 
     fun sendMessage(message: String?): Observable<Optional<String?>>
 
@@ -24,16 +24,16 @@ interface RegistrationRepository {
 
     fun checkUserExists(phone: String): Observable<Boolean>
 
-    fun resetPassword(phone: String): Observable<Optional<String?>>
+    fun sendVerificationCode(phone: String): Observable<Optional<String?>>
 
     /**
-     * Confirms the code. Emits the token that verifyOtp takes.
+     * Confirms the code. Emits the token that loginWithPhoneNumberToken takes.
      */
-    fun requestOtp(phone: String, requestId: String, otpCode: String): Observable<Optional<String?>>
+    fun confirmPhoneNumber(phone: String, requestId: String, otpCode: String): Observable<Optional<String?>>
 
-    fun verifyOtp(token: String): Observable<Optional<UserEntity>>
+    fun loginWithPhoneNumberToken(token: String): Observable<Optional<UserEntity>>
 
     fun loginWithEmail(email: String, password: String): Observable<Optional<UserEntity>>
 
-    fun isPhoneVerified(watermarkText: String): Observable<Boolean>
+    fun saveWatermarkText(watermarkText: String): Observable<Boolean>
 }

@@ -13,7 +13,7 @@ interface SourcesRepository {
     /**
      * Sets the status of the listing source with this id. Emits the id and status sent.
      */
-    fun getPermission(id: String, status: String): Observable<Optional<Pair<String, String>>>
+    fun updateListingSourceStatus(id: String, status: String): Observable<Optional<Pair<String, String>>>
 
     fun setPermissionEnabled(key: String, enabled: Boolean): Observable<Boolean>
 

@@ -12,6 +12,6 @@ class FetchUserTokenUseCase(private val transformer: ResponseTransformer<Optiona
                             private val loginRepository: LoginRepository) {
 
     fun deregisterDevice(userId: String?, installationId: String?): Observable<Optional<String?>> {
-        return Observable.wrap(transformer.transform(loginRepository.fetchUserToken(userId, installationId)))
+        return Observable.wrap(transformer.transform(loginRepository.deregisterDevice(userId, installationId)))
     }
 }

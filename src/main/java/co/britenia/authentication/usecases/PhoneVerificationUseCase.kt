@@ -12,7 +12,7 @@ class PhoneVerificationUseCase(private val transformer: ResponseTransformer<Opti
                                private val loginRepository: LoginRepository) {
 
     fun sendVerificationCode(phone: String): Observable<Optional<String>> {
-        val requestId = loginRepository.resetPassword(phone)
+        val requestId = loginRepository.sendVerificationCode(phone)
                 .map { Optional.of<String>(it.value) }
         return Observable.wrap(transformer.transform(requestId))
     }

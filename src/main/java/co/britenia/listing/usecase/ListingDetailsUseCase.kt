@@ -12,6 +12,6 @@ class ListingDetailsUseCase(private val transformer: ResponseTransformer<Boolean
                             private val listingApi: ListingApi) {
 
     fun sendListingDetails(userStr: String, listingDetails: List<String>): Observable<Boolean> {
-        return Observable.wrap(transformer.transform(listingApi.deleteListings(userStr, listingDetails)))
+        return Observable.wrap(transformer.transform(listingApi.sendListingDetails(userStr, listingDetails)))
     }
 }

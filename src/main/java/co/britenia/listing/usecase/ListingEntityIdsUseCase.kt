@@ -12,6 +12,6 @@ class ListingEntityIdsUseCase(private val transformer: ResponseTransformer<List<
 
     fun fetchListingDetails(url: String, headers: HashMap<String, String>, params: HashMap<String, String>,
                             listingIds: List<String>): Observable<List<String>> {
-        return Observable.wrap(transformer.transform(listingApi.searchListingsByIds(url, headers, params, listingIds)))
+        return Observable.wrap(transformer.transform(listingApi.fetchListingDetails(url, headers, params, listingIds)))
     }
 }

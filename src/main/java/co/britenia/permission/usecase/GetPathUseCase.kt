@@ -13,6 +13,6 @@ class GetPathUseCase(private val transformer: ResponseTransformer<Optional<PathE
                      private val pathRepository: SourceUserRepository) {
 
     fun getPath(name: String): Observable<Optional<PathEntity>> {
-        return Observable.wrap(transformer.transform(pathRepository.getSourceUser(name)))
+        return Observable.wrap(transformer.transform(pathRepository.getPath(name)))
     }
 }

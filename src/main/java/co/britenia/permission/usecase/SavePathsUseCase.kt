@@ -15,7 +15,7 @@ class SavePathsUseCase(private val transformer: ResponseTransformer<Boolean>,
     fun observable(paths: HashMap<String, PathEntity>): Observable<Boolean> {
         val saved = Observable.fromCallable {
             for ((name, path) in paths) {
-                pathRepository.saveSourceUser(name, path)
+                pathRepository.savePath(name, path)
             }
             true
         }

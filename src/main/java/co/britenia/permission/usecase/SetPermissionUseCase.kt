@@ -12,6 +12,6 @@ class SetPermissionUseCase(private val transformer: ResponseTransformer<Optional
                            private val sourcesRepository: SourcesRepository) {
 
     fun observable(id: String, status: String): Observable<Optional<Pair<String, String>>> {
-        return Observable.wrap(transformer.transform(sourcesRepository.getPermission(id, status)))
+        return Observable.wrap(transformer.transform(sourcesRepository.updateListingSourceStatus(id, status)))
     }
 }

@@ -15,7 +15,7 @@ class SaveWatermark(private val transformer: ResponseTransformer<Boolean>,
                     private val loginRepository: LoginRepository) {
 
     fun saveWatermark(watermarkText: String): Observable<Boolean> {
-        val saved = loginRepository.isPhoneVerified(watermarkText)
+        val saved = loginRepository.saveWatermarkText(watermarkText)
                 .flatMap { savedOnServer ->
                     if (!savedOnServer) Observable.just(false)
                     else userRepository.updateUser { it.watermarkText = watermarkText }.map { savedOnServer }

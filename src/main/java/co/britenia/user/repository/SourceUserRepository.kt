@@ -5,12 +5,12 @@ import co.britenia.sources.entities.PathEntity
 import io.reactivex.Observable
 
 /**
- * The portal paths (url, headers, params) kept on the device under their names. saveSourceUser runs
+ * The portal paths (url, headers, params) kept on the device under their names. savePath runs
  * on the calling thread.
  */
 interface SourceUserRepository {
 
-    fun saveSourceUser(name: String, pathEntity: PathEntity)
+    fun savePath(name: String, pathEntity: PathEntity)
 
-    fun getSourceUser(name: String): Observable<Optional<PathEntity>>
+    fun getPath(name: String): Observable<Optional<PathEntity>>
 }

@@ -24,7 +24,7 @@ class PathLocalDataSource(
     /**
      * Saving under a name that is already stored replaces its path.
      */
-    override fun saveSourceUser(name: String, pathEntity: PathEntity) {
+    override fun savePath(name: String, pathEntity: PathEntity) {
         val entity = PathKeyValueData(name, entityToDataMapper.mapFrom(pathEntity))
         pathDao.insertPath(entity)
     }
@@ -32,7 +32,7 @@ class PathLocalDataSource(
     /**
      * The lookup runs on each subscription, not when this method is called.
      */
-    override fun getSourceUser(name: String): Observable<Optional<PathEntity>> =
+    override fun getPath(name: String): Observable<Optional<PathEntity>> =
         Observable.fromCallable {
             val path = pathDao.findPath(name)
             path?.let {

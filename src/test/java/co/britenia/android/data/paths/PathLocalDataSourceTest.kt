@@ -25,13 +25,13 @@ class PathLocalDataSourceTest {
         val listings = PathEntity("https://portal.example/listings", null, hashMapOf("agent" to "77"))
 
         Completable.fromAction {
-            paths.saveSourceUser("pgLogin", PathEntity("https://portal.example/old", null, null))
-            paths.saveSourceUser("pgLogin", login)
-            paths.saveSourceUser("pgGetAgentListing", listings)
+            paths.savePath("pgLogin", PathEntity("https://portal.example/old", null, null))
+            paths.savePath("pgLogin", login)
+            paths.savePath("pgGetAgentListing", listings)
         }.subscribeOn(Schedulers.io()).blockingAwait()
 
-        assertEquals(login, paths.getSourceUser("pgLogin").subscribeOn(Schedulers.io()).blockingFirst().value)
-        assertEquals(listings, paths.getSourceUser("pgGetAgentListing").subscribeOn(Schedulers.io()).blockingFirst().value)
-        assertFalse(paths.getSourceUser("uploadAll").subscribeOn(Schedulers.io()).blockingFirst().hasValue())
+        assertEquals(login, paths.getPath("pgLogin").subscribeOn(Schedulers.io()).blockingFirst().value)
+        assertEquals(listings, paths.getPath("pgGetAgentListing").subscribeOn(Schedulers.io()).blockingFirst().value)
+        assertFalse(paths.getPath("uploadAll").subscribeOn(Schedulers.io()).blockingFirst().hasValue())
     }
 }

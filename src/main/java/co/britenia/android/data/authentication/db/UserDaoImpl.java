@@ -171,10 +171,10 @@ public class UserDaoImpl implements UserDao {
   }
 
   @Override
-  public void insertUser(UserData users) {
+  public void insertUser(UserData userData) {
     __db.beginTransaction();
     try {
-      __insertionAdapterOfUserData.insert(users);
+      __insertionAdapterOfUserData.insert(userData);
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();

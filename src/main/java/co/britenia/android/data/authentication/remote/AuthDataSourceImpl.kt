@@ -34,7 +34,7 @@ class AuthDataSourceImpl(private val authApi: NNAuthApi,
                          private val registerDataMapper: ObservableMapper<RegisterDeviceEntity, RegisterDeviceData>)
     : RegistrationRepository {
 
-    override fun isDeviceRegistered(email: String?): Observable<Boolean> {
+    override fun sendResetPasswordEmail(email: String?): Observable<Boolean> {
         val params = hashMapOf<String, String>()
         // With no email, the request is still sent with an empty parameter map.
         email?.let {
@@ -52,10 +52,10 @@ class AuthDataSourceImpl(private val authApi: NNAuthApi,
                 .map(AccessTokenMapper)
     }
 
-    override fun loginWithInstallation(userId: String?, applicationId: String?): Observable<Optional<String?>> {
+    override fun deregisterDevice(userId: String?, installationId: String?): Observable<Optional<String?>> {
         // Sends both ids exactly as given, nulls included, and returns the push API result without
         // mapping it.
-        return pushAuthApi.deregisterDevice(DeregisterDeviceData(userId, applicationId))
+        return pushAuthApi.deregisterDevice(DeregisterDeviceData(userId, installationId))
     }
 
     override fun sendMessage(message: String?): Observable<Optional<String?>> {
@@ -71,24 +71,24 @@ class AuthDataSourceImpl(private val authApi: NNAuthApi,
         return authApi.checkPhoneNumber(phone).map(IsRegisteredMapper)
     }
 
-    override fun resetPassword(phone: String): Observable<Optional<String?>> {
+    override fun sendVerificationCode(phone: String): Observable<Optional<String?>> {
         val params = hashMapOf<String, String>()
         params["phone_number"] = phone
-        // The request id in this reply is what requestOtp needs alongside the code.
+        // The request id in this reply is what confirmPhoneNumber needs alongside the code.
         return authApi.verifyPhoneNumber(params).map(RequestIdMapper)
     }
 
-    override fun requestOtp(phone: String, requestId: String, otpCode: String): Observable<Optional<String?>> {
+    override fun confirmPhoneNumber(phone: String, requestId: String, otpCode: String): Observable<Optional<String?>> {
         val params = hashMapOf<String, String>()
         params["phone_number"] = phone
         params["request_id"] = requestId
         params["code"] = otpCode
-        // Takes the request id from the resetPassword reply together with the code. The reply
-        // carries the token that verifyOtp takes.
+        // Takes the request id from the sendVerificationCode reply together with the code. The reply
+        // carries the token that loginWithPhoneNumberToken takes.
         return authApi.confirmPhoneNumber(params).map(PhoneTokenMapper)
     }
 
-    override fun verifyOtp(token: String): Observable<Optional<UserEntity>> {
+    override fun loginWithPhoneNumberToken(token: String): Observable<Optional<UserEntity>> {
         val params = hashMapOf<String, String>()
         params["token"] = token
         return authApi.loginWithPhoneNumberToken(params)
@@ -108,7 +108,7 @@ class AuthDataSourceImpl(private val authApi: NNAuthApi,
                 .map { loginResult -> Optional.of(userDataMapper.mapFrom(loginResult.user)) }
     }
 
-    override fun isPhoneVerified(watermarkText: String): Observable<Boolean> {
+    override fun saveWatermarkText(watermarkText: String): Observable<Boolean> {
         val params = hashMapOf<String, String>()
         params["watermark_text"] = watermarkText
         return authApi.saveWatermarkText(params).map(WatermarkSaveMapper)

@@ -29,8 +29,8 @@ class AuthRepositoryImpl(authApi: NNAuthApi,
      */
     private val delegate: RegistrationRepository = AuthDataSourceImpl(authApi, sourceApi, pushAuthApi, userDataMapper, registerDeviceMapper)
 
-    override fun isUserActive(email: String?): Observable<Boolean> {
-        return delegate.isDeviceRegistered(email)
+    override fun sendResetPasswordEmail(email: String?): Observable<Boolean> {
+        return delegate.sendResetPasswordEmail(email)
     }
 
     override fun signInWithOAuth(url: String, headers: HashMap<String, String>,
@@ -39,15 +39,15 @@ class AuthRepositoryImpl(authApi: NNAuthApi,
         return delegate.signInWithOAuth(url, headers, email, password, grantType, scope)
     }
 
-    override fun fetchUserToken(userId: String?, installationId: String?): Observable<Optional<String?>> {
-        return delegate.loginWithInstallation(userId, installationId)
+    override fun deregisterDevice(userId: String?, installationId: String?): Observable<Optional<String?>> {
+        return delegate.deregisterDevice(userId, installationId)
     }
 
     override fun verifyOtp(phone: String, requestId: String, otpCode: String): Observable<Optional<UserEntity>> {
         // Two requests run in order: the phone code is confirmed first, then the token from that
         // reply is exchanged for the user. The second request starts only after the first emits.
-        return delegate.requestOtp(phone, requestId, otpCode).flatMap { token ->
-            token.value?.let { delegate.verifyOtp(it) } ?: Observable.just(Optional.empty())
+        return delegate.confirmPhoneNumber(phone, requestId, otpCode).flatMap { token ->
+            token.value?.let { delegate.loginWithPhoneNumberToken(it) } ?: Observable.just(Optional.empty())
         }
     }
 
@@ -67,12 +67,12 @@ class AuthRepositoryImpl(authApi: NNAuthApi,
         return delegate.checkUserExists(phone)
     }
 
-    override fun resetPassword(phone: String): Observable<Optional<String?>> {
-        return delegate.resetPassword(phone)
+    override fun sendVerificationCode(phone: String): Observable<Optional<String?>> {
+        return delegate.sendVerificationCode(phone)
     }
 
-    override fun isPhoneVerified(watermarkText: String): Observable<Boolean> {
-        return delegate.isPhoneVerified(watermarkText)
+    override fun saveWatermarkText(watermarkText: String): Observable<Boolean> {
+        return delegate.saveWatermarkText(watermarkText)
     }
 
 }

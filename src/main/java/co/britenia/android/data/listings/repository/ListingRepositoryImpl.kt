@@ -38,7 +38,7 @@ class ListingRepositoryImpl(
         return remoteDataSource.getListingByReference(id)
     }
 
-    override fun searchListingsByIds(url: String, headers: HashMap<String, String>, params: HashMap<String, String>, listingIds: List<String>): Observable<List<String>> {
+    override fun fetchListingDetails(url: String, headers: HashMap<String, String>, params: HashMap<String, String>, listingIds: List<String>): Observable<List<String>> {
         // concatMap fetches details one at a time, in input order. Each result is delayed 250 ms
         // to space out requests. One failure fails the whole list, and empty input gives an empty
         // list.
@@ -58,12 +58,12 @@ class ListingRepositoryImpl(
         return remoteDataSource.sendAllListings(userStr, listings)
     }
 
-    override fun deleteListings(userStr: String, listingIds: List<String>): Observable<Boolean> {
+    override fun sendListingDetails(userStr: String, listingDetails: List<String>): Observable<Boolean> {
         // Posts each string one at a time to the individual endpoint. sendListingDetail parses
         // each string as JSON.
-        return Observable.fromIterable(listingIds)
-                .concatMap { listingId ->
-                    remoteDataSource.sendListingDetail(userStr, listingId)
+        return Observable.fromIterable(listingDetails)
+                .concatMap { listingDetail ->
+                    remoteDataSource.sendListingDetail(userStr, listingDetail)
                 }
                 .toList()
                 .toObservable()

@@ -33,7 +33,7 @@ class ManageListingSourceRepository(api: ManageListingSourceApi,
      * This sends a status update for the source id rather than reading one, and emits the id and
      * status that were sent.
      */
-    override fun getPermission(id: String, status: String): Observable<Optional<Pair<String, String>>> {
+    override fun updateListingSourceStatus(id: String, status: String): Observable<Optional<Pair<String, String>>> {
         return remote.updateListingSourceStatus(id, status)
     }
 

@@ -63,7 +63,7 @@ class ForgotPasswordViewModel(
 
     @SuppressLint("CheckResult")
     fun resetPassword(email: String) {
-        // Drops presses while a request is running, so at most one isUserActive call is in flight.
+        // Drops presses while a request is running, so at most one sendResetPasswordEmail call is in flight.
         if (resetInProgress) {
             return
         }
@@ -78,7 +78,7 @@ class ForgotPasswordViewModel(
                     showProgress = true
                 )
 
-                loginRepository.isUserActive(email)
+                loginRepository.sendResetPasswordEmail(email)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe({
@@ -141,7 +141,7 @@ class ForgotPasswordViewModel(
     }
 
     /**
-     * RESET_PASSWORD moves to EMAIL_REDIRECT only after isUserActive succeeds; on failure it stays
+     * RESET_PASSWORD moves to EMAIL_REDIRECT only after sendResetPasswordEmail succeeds; on failure it stays
      * on RESET_PASSWORD.
      */
     enum class ResetStep {
