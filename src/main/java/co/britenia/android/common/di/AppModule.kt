@@ -36,7 +36,7 @@ class AppModule(context: Context) {
 
     @Provides
     @Singleton
-    fun provideAppSettings(context: Context) = AnalyticsTracker.get(context)
+    fun provideAnalyticsTracker(context: Context) = AnalyticsTracker.get(context)
 
     /**
      * Each use case gets its own transformer. Its work subscribes on Schedulers.io() and emits on
@@ -44,19 +44,19 @@ class AppModule(context: Context) {
      */
     @Provides
     @Singleton
-    fun provideEmailLoginUseCase(loginRepository: LoginRepository): RegisterDeviceUseCase {
+    fun provideRegisterDeviceUseCase(loginRepository: LoginRepository): RegisterDeviceUseCase {
         return RegisterDeviceUseCase(IoToMainTransformer(), loginRepository)
     }
 
     @Provides
     @Singleton
-    fun provideCodeLoginUseCase(loginRepository: LoginRepository): SendMessageUseCase {
+    fun provideSendMessageUseCase(loginRepository: LoginRepository): SendMessageUseCase {
         return SendMessageUseCase(IoToMainTransformer(), loginRepository)
     }
 
     @Provides
     @Singleton
-    fun providePhoneLoginUseCase(loginRepository: LoginRepository): FetchUserTokenUseCase {
+    fun provideFetchUserTokenUseCase(loginRepository: LoginRepository): FetchUserTokenUseCase {
         return FetchUserTokenUseCase(IoToMainTransformer(), loginRepository)
     }
 }

@@ -12,7 +12,7 @@ import javax.inject.Provider;
 
 /**
  * Dagger factory for SourceUserRepository. It keeps no instance, so every get() calls
- * DataModule.provideUserRepository again with freshly resolved providers.
+ * DataModule.provideSourceUserRepository again with freshly resolved providers.
  */
 public final class AuthRepositoryFactory implements Factory<SourceUserRepository> {
     private final DataModule module;
@@ -36,7 +36,7 @@ public final class AuthRepositoryFactory implements Factory<SourceUserRepository
     public SourceUserRepository provideAuthRepository() {
         // Providers are resolved in the module method's parameter order. A null result throws
         // NullPointerException with this message, because the binding is not @Nullable.
-        return Preconditions.checkNotNull(module.provideUserRepository(usersDatabaseProvider.get(), dataSourceProvider.get(), sessionProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(module.provideSourceUserRepository(usersDatabaseProvider.get(), dataSourceProvider.get(), sessionProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
     }
 
     /**

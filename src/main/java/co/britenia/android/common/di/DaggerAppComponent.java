@@ -52,7 +52,7 @@ import co.britenia.android.modules.authentication.loginwithphone.LoginWithPhoneM
 import co.britenia.android.modules.authentication.loginwithphone.di.LoginWithPhoneModule;
 import co.britenia.android.modules.authentication.loginwithphone.di.LoginWithPhoneSubcomponent;
 import co.britenia.android.modules.authentication.loginwithphone.viewmodel.LoginWithPhoneNumberViewModelFactory;
-import co.britenia.android.modules.authentication.factory.AuthServiceFactory;
+import co.britenia.android.modules.authentication.factory.UserMapperFactory;
 import co.britenia.android.modules.authentication.factory.UserMapper;
 import co.britenia.android.modules.authentication.watermark.WatermarkActivity;
 import co.britenia.android.modules.authentication.watermark.WatermarkMembersInjector;
@@ -153,7 +153,7 @@ import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 public final class DaggerAppComponent implements AppComponent {
     private Provider<Context> getApplicationProvider;
     private Provider<PreferencesManager> sharedPrefsProvider;
-    private Provider<AnalyticsTracker> provideAppSettingsProvider;
+    private Provider<AnalyticsTracker> provideAnalyticsTrackerProvider;
     private Provider<PersistentCookieJar2> cookieJarProvider;
     private Provider<ArrayList<Interceptor>> provideInterceptorsProvider;
     private Provider<OkHttpClient> provideOkHttpClientProvider;
@@ -171,18 +171,18 @@ public final class DaggerAppComponent implements AppComponent {
     private Provider<UsersDatabase> provideUsersDatabaseProvider;
     private Provider<ListingDomainToEntityMapper> userEntityMapperProvider;
     private Provider<UserRepository> userRepositoryProvider;
-    private Provider<UserMapper> errorMessageMapperProvider;
+    private Provider<UserMapper> userMapperProvider;
     private Provider<PathDataMapper> sourceUserMapperProvider;
     private Provider<PathMapper> sourceEntityMapperProvider;
     private Provider<SourceUserRepository> sourceUserRepositoryProvider;
-    private Provider<RegisterDeviceUseCase> refreshSessionProvider;
+    private Provider<RegisterDeviceUseCase> registerDeviceUseCaseProvider;
     private Provider<ManageListingSourceApi> providerManageListingSourceProvider;
     private Provider<SourceListMapper> sourceListMapperProvider;
-    private Provider<co.britenia.android.data.sources.factory.AppVersionMapper> listingSourceMapperProvider;
+    private Provider<co.britenia.android.data.sources.factory.AppVersionMapper> appVersionDataMapperProvider;
     private Provider<SourcesRepository> sourcesRepositoryProvider;
     private Provider<SourceAndPermissionMapper> sourceAndPermissionMapperProvider;
     private Provider<AppVersionMapper> appVersionMapperProvider;
-    private Provider<SendMessageUseCase> getAuthTokenProvider;
+    private Provider<SendMessageUseCase> sendMessageUseCaseProvider;
     private Provider<SourceListingsApi> provideSourceListingApiProvider;
     private Provider<DestinationListingsApi> provideListingsApiProvider;
     private Provider<NNListingApi> provideNNlistingApiProvider;
@@ -191,9 +191,9 @@ public final class DaggerAppComponent implements AppComponent {
     private Provider<ListingByReferenceMapper> nnListingMapperProvider;
     private Provider<ListingApi> listingRepoProvider;
     private Provider<ListingMapper> listingMapperProvider;
-    private Provider<FetchUserTokenUseCase> logoutProvider;
+    private Provider<FetchUserTokenUseCase> fetchUserTokenUseCaseProvider;
     private Provider<SummaryListingMapper> summaryListingMapperProvider;
-    private Provider<OnboardingRepository> onboardingMapperProvider;
+    private Provider<OnboardingRepository> onboardingRepositoryProvider;
 
     /**
      * Private so that instances come only from Builder.build(), which checks for the required
@@ -221,7 +221,7 @@ public final class DaggerAppComponent implements AppComponent {
         // take this Context provider, so it must be assigned first.
         this.getApplicationProvider = DoubleCheck.provider(AppModule_ProvideContextFactory.create(builder.appModule));
         this.sharedPrefsProvider = DoubleCheck.provider(AppModule_ProvidePreferencesManagerFactory.create(builder.appModule, getApplicationProvider));
-        this.provideAppSettingsProvider = DoubleCheck.provider(AppModule_ProvideAppSettingsFactory.create(builder.appModule, getApplicationProvider));
+        this.provideAnalyticsTrackerProvider = DoubleCheck.provider(AppModule_ProvideAnalyticsTrackerFactory.create(builder.appModule, getApplicationProvider));
         // This is the cookie jar for the shared OkHttpClient. The same instance is handed to the
         // MyListings and ManageSources view model factories, so cookies they read or clear there
         // are the ones the data and Up Retrofit clients send.
@@ -264,7 +264,7 @@ public final class DaggerAppComponent implements AppComponent {
         this.userEntityMapperProvider = DoubleCheck.provider(PathDatabaseFactory.create());
         // Must come after the database and both mappers above, which it captures.
         this.userRepositoryProvider = DoubleCheck.provider(ProfileRepositoryFactory.create(builder.dataModule, provideUsersDatabaseProvider, userEntityMapperProvider, userDataMapperProvider));
-        this.errorMessageMapperProvider = DoubleCheck.provider(AuthServiceFactory.create());
+        this.userMapperProvider = DoubleCheck.provider(UserMapperFactory.create());
         this.sourceUserMapperProvider = DoubleCheck.provider(SourceRepositoryFactory.create());
         // One PathMapper is shared by SourceUserRepository and SourcesRepository.
         this.sourceEntityMapperProvider = DoubleCheck.provider(SourceStoreFactory.create());
@@ -272,18 +272,18 @@ public final class DaggerAppComponent implements AppComponent {
         // RegisterDeviceUseCase, SendMessageUseCase and FetchUserTokenUseCase are process-wide single
         // instances, all over the same LoginRepository. The ManageSources activity, the ManageSources view model and the
         // MyListings view model therefore share auth state through it.
-        this.refreshSessionProvider = DoubleCheck.provider(AppModule_ProvideEmailLoginUseCaseFactory.create(builder.appModule, authRepositoryProvider));
+        this.registerDeviceUseCaseProvider = DoubleCheck.provider(AppModule_ProvideRegisterDeviceUseCaseFactory.create(builder.appModule, authRepositoryProvider));
         // The field name differs from the others ("provider..." rather than "provide..."). It is
         // still the ManageListingSourceApi built on the Up Retrofit.
         this.providerManageListingSourceProvider = DoubleCheck.provider(ManageListingSourceApiFactory.create(builder.networkModule, provideUpRetrofitProvider));
         this.sourceListMapperProvider = DoubleCheck.provider(SourceListMapperFactory.factoryInstance());
-        this.listingSourceMapperProvider = DoubleCheck.provider(SourceDaoFactory.create());
+        this.appVersionDataMapperProvider = DoubleCheck.provider(SourceDaoFactory.create());
         // Depends on sourceEntityMapperProvider, assigned above for SourceUserRepository. Keep
         // this line after that one.
-        this.sourcesRepositoryProvider = DoubleCheck.provider(ListingRepositoryFactory.create(builder.dataModule, providerManageListingSourceProvider, sourceListMapperProvider, listingSourceMapperProvider, sourceEntityMapperProvider));
+        this.sourcesRepositoryProvider = DoubleCheck.provider(ListingRepositoryFactory.create(builder.dataModule, providerManageListingSourceProvider, sourceListMapperProvider, appVersionDataMapperProvider, sourceEntityMapperProvider));
         this.sourceAndPermissionMapperProvider = DoubleCheck.provider(SourceAndPermissionMapperFactory.factoryInstance());
         this.appVersionMapperProvider = DoubleCheck.provider(AppVersionMapperFactory.factoryInstance());
-        this.getAuthTokenProvider = DoubleCheck.provider(AppModule_ProvideCodeLoginUseCaseFactory.create(builder.appModule, authRepositoryProvider));
+        this.sendMessageUseCaseProvider = DoubleCheck.provider(AppModule_ProvideSendMessageUseCaseFactory.create(builder.appModule, authRepositoryProvider));
         // Listing APIs are split across all three Retrofit clients: source listings on the source
         // client, destination listings on the Up client and NN listings on the data client.
         this.provideSourceListingApiProvider = DoubleCheck.provider(NetworkModule_ProvideSourceListingsApiFactory.create(builder.networkModule, provideSourceRetrofitProvider));
@@ -296,11 +296,11 @@ public final class DaggerAppComponent implements AppComponent {
         // stay after all six of them.
         this.listingRepoProvider = DoubleCheck.provider(DataModule_ProvideListingDataStoreFactory.create(builder.dataModule, provideSourceListingApiProvider, provideListingsApiProvider, provideNNlistingApiProvider, sourceListingMapperProvider, destinationListingMapperProvider, nnListingMapperProvider));
         this.listingMapperProvider = DoubleCheck.provider(ListingMapperFactory.factoryInstance());
-        this.logoutProvider = DoubleCheck.provider(AppModule_ProvidePhoneLoginUseCaseFactory.create(builder.appModule, authRepositoryProvider));
+        this.fetchUserTokenUseCaseProvider = DoubleCheck.provider(AppModule_ProvideFetchUserTokenUseCaseFactory.create(builder.appModule, authRepositoryProvider));
         this.summaryListingMapperProvider = DoubleCheck.provider(SummaryListingMapperFactory.factoryInstance());
         // Comes from DataModule. DataModule is supplied by the caller or created by default in
         // Builder.build().
-        this.onboardingMapperProvider = DoubleCheck.provider(DataModule_ProvideOnboardingRepositoryFactory.create(builder.dataModule));
+        this.onboardingRepositoryProvider = DoubleCheck.provider(DataModule_ProvideOnboardingRepositoryFactory.create(builder.dataModule));
     }
 
     /**
@@ -379,7 +379,7 @@ public final class DaggerAppComponent implements AppComponent {
      */
     private SplashScreenActivity injectSplashScreenActivity(SplashScreenActivity splashScreenActivity) {
         SplashScreenMembersInjector.setSettings(splashScreenActivity, sharedPrefsProvider.get());
-        SplashScreenMembersInjector.setMonitor(splashScreenActivity, provideAppSettingsProvider.get());
+        SplashScreenMembersInjector.setAnalytics(splashScreenActivity, provideAnalyticsTrackerProvider.get());
         return splashScreenActivity;
     }
 
@@ -521,11 +521,11 @@ public final class DaggerAppComponent implements AppComponent {
             return Preconditions.checkNotNull(loginSourceModule.provideGetSourceUserId(authRepositoryProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
         }
 
-        private SaveUserFromParams getCheckIsUserLoggedIn() {
+        private SaveUserFromParams getSaveUserFromParams() {
             return Preconditions.checkNotNull(loginSourceModule.provideSaveSourceUserInfo(userRepositoryProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
         }
 
-        private GetPathUseCase getGetLoggedInSources() {
+        private GetPathUseCase getGetPathUseCase() {
             return Preconditions.checkNotNull(loginSourceModule.provideGetPath(sourceUserRepositoryProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
         }
 
@@ -535,7 +535,7 @@ public final class DaggerAppComponent implements AppComponent {
          * call returns. That can be a separate object per inject.
          */
         private LoginSourceViewModelFactory getLoginSourceViewModelFactory() {
-            return Preconditions.checkNotNull(loginSourceModule.provideViewModelFactory(getGetCurrentUser(), getLoginToSource(), getCheckIsUserLoggedIn(), getGetLoggedInSources(), Preconditions.checkNotNull(loginSourceModule.providePasswordUtils(), "Cannot return null from a non-@Nullable @Provides method"), provideAppSettingsProvider.get(), sharedPrefsProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
+            return Preconditions.checkNotNull(loginSourceModule.provideViewModelFactory(getGetCurrentUser(), getLoginToSource(), getSaveUserFromParams(), getGetPathUseCase(), Preconditions.checkNotNull(loginSourceModule.providePasswordUtils(), "Cannot return null from a non-@Nullable @Provides method"), provideAnalyticsTrackerProvider.get(), sharedPrefsProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
         }
 
         @Override
@@ -560,12 +560,12 @@ public final class DaggerAppComponent implements AppComponent {
             this.module = Preconditions.checkNotNull(module);
         }
 
-        private CheckUserExistsUseCase getRequestPhoneLoginCode() {
+        private CheckUserExistsUseCase getCheckUserExistsUseCase() {
             return Preconditions.checkNotNull(module.provideCheckPhoneNumber(authRepositoryProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
         }
 
         private LoginWithPhoneNumberViewModelFactory getLoginWithPhoneViewModelFactory() {
-            return Preconditions.checkNotNull(module.provideViewModelFactory(getRequestPhoneLoginCode(), sharedPrefsProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
+            return Preconditions.checkNotNull(module.provideViewModelFactory(getCheckUserExistsUseCase(), sharedPrefsProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
         }
 
         @Override
@@ -591,7 +591,7 @@ public final class DaggerAppComponent implements AppComponent {
         }
 
         private OnboardingViewModelFactory getOnboardingViewModelFactory() {
-            return Preconditions.checkNotNull(onboardingModule.provideOnboardingViewModelFactory(onboardingMapperProvider.get(), sharedPrefsProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
+            return Preconditions.checkNotNull(onboardingModule.provideOnboardingViewModelFactory(onboardingRepositoryProvider.get(), sharedPrefsProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
         }
 
         @Override
@@ -601,9 +601,9 @@ public final class DaggerAppComponent implements AppComponent {
 
         private OnboardingActivity injectOnboardingActivity(OnboardingActivity onboardingActivity) {
             OnboardingMembersInjector.injectViewModel(onboardingActivity, getOnboardingViewModelFactory());
-            // The helper is null-checked like the view model factory. A null from
-            // provideCommonHelper fails the inject.
-            OnboardingMembersInjector.injectSession(onboardingActivity, Preconditions.checkNotNull(onboardingModule.provideCommonHelper(), "Cannot return null from a non-@Nullable @Provides method"));
+            // The page transformer is null-checked like the view model factory. A null from
+            // providePageTransformer fails the inject.
+            OnboardingMembersInjector.injectPageTransformer(onboardingActivity, Preconditions.checkNotNull(onboardingModule.providePageTransformer(), "Cannot return null from a non-@Nullable @Provides method"));
             return onboardingActivity;
         }
     }
@@ -667,11 +667,11 @@ public final class DaggerAppComponent implements AppComponent {
         /**
          * The source user id is read through UserRepository, not SourceUserRepository.
          */
-        private ClearUserCache getGetSourceUserId() {
+        private ClearUserCache getClearUserCache() {
             return Preconditions.checkNotNull(loginSourceModule.provideUserLocalSource(userRepositoryProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
         }
 
-        private CachedUserProvider getSaveSourceUserInfo() {
+        private CachedUserProvider getCachedUserProvider() {
             return Preconditions.checkNotNull(manageSourcesModule.provideGetUser(userRepositoryProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
         }
 
@@ -707,7 +707,7 @@ public final class DaggerAppComponent implements AppComponent {
             return Preconditions.checkNotNull(manageSourcesModule.provideUpdatePermission(sourcesRepositoryProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
         }
 
-        private GetPathUseCase getGetLoggedInSources() {
+        private GetPathUseCase getGetPathUseCase() {
             return Preconditions.checkNotNull(loginSourceModule.provideGetPath(sourceUserRepositoryProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
         }
 
@@ -717,13 +717,13 @@ public final class DaggerAppComponent implements AppComponent {
 
         /**
          * A large positional argument list. Reordering parameters in
-         * provideMyListingsPresenter must be matched here, because several arguments share
+         * provideMyListingsViewModelFactory must be matched here, because several arguments share
          * mapper and use-case shapes. ListingToDataMapper is constructed directly, so every
          * factory gets a new one. The cookie jar passed is cookieJarProvider's, the one the data
          * and Up clients use, not the source cookie jar. FetchUserTokenUseCase is the process-wide instance.
          */
         private MyListingsViewModelFactory getMyListingsViewModelFactory() {
-            return Preconditions.checkNotNull(listingModule.provideMyListingsPresenter(sharedPrefsProvider.get(), provideAppSettingsProvider.get(), getGetSourceUserId(), getSaveSourceUserInfo(), getGetCurrentUser(), getFetchAllListings(), getFetchAllListingDetails(), getSendListings(), getSendAllListingDetails(), getUpdateListingSourceStatus(), getUpdatePermission(), getGetLoggedInSources(), listingMapperProvider.get(), new ListingToDataMapper(), errorMessageMapperProvider.get(), cookieJarProvider.get(), logoutProvider.get(), Preconditions.checkNotNull(loginSourceModule.providePasswordUtils(), "Cannot return null from a non-@Nullable @Provides method"), getLoginToSource()), "Cannot return null from a non-@Nullable @Provides method");
+            return Preconditions.checkNotNull(listingModule.provideMyListingsViewModelFactory(sharedPrefsProvider.get(), provideAnalyticsTrackerProvider.get(), getClearUserCache(), getCachedUserProvider(), getGetCurrentUser(), getFetchAllListings(), getFetchAllListingDetails(), getSendListings(), getSendAllListingDetails(), getUpdateListingSourceStatus(), getUpdatePermission(), getGetPathUseCase(), listingMapperProvider.get(), new ListingToDataMapper(), userMapperProvider.get(), cookieJarProvider.get(), fetchUserTokenUseCaseProvider.get(), Preconditions.checkNotNull(loginSourceModule.providePasswordUtils(), "Cannot return null from a non-@Nullable @Provides method"), getLoginToSource()), "Cannot return null from a non-@Nullable @Provides method");
         }
 
         private ListingByIdUseCase getGetListingByReference() {
@@ -731,7 +731,7 @@ public final class DaggerAppComponent implements AppComponent {
         }
 
         private EditListingViewModelFactory getEditListingViewModelFactory() {
-            return Preconditions.checkNotNull(listingModule.provideEditListingPresenter(getGetListingByReference(), summaryListingMapperProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
+            return Preconditions.checkNotNull(listingModule.provideEditListingViewModelFactory(getGetListingByReference(), summaryListingMapperProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
         }
 
         @Override
@@ -750,7 +750,7 @@ public final class DaggerAppComponent implements AppComponent {
          */
         private MyListingsActivity injectMyListingsActivity(MyListingsActivity myListingsActivity) {
             MyListingsMembersInjector.injectSession(myListingsActivity, sharedPrefsProvider.get());
-            MyListingsMembersInjector.injectNavigator(myListingsActivity, getMyListingsViewModelFactory());
+            MyListingsMembersInjector.injectVmFactory(myListingsActivity, getMyListingsViewModelFactory());
             return myListingsActivity;
         }
 
@@ -759,7 +759,7 @@ public final class DaggerAppComponent implements AppComponent {
          * The factory and the lookup use case are new per inject.
          */
         private EditListingActivity injectEditListingActivity(EditListingActivity editListingActivity) {
-            EditListingMembersInjector.injectListing(editListingActivity, getEditListingViewModelFactory());
+            EditListingMembersInjector.injectVmFactory(editListingActivity, getEditListingViewModelFactory());
             return editListingActivity;
         }
     }
@@ -795,7 +795,7 @@ public final class DaggerAppComponent implements AppComponent {
             return Preconditions.checkNotNull(manageSourcesModule.provideUpdatePermission(sourcesRepositoryProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
         }
 
-        private GetPathsUseCase getGetSharingSettings() {
+        private GetPathsUseCase getGetPathsUseCase() {
             return Preconditions.checkNotNull(manageSourcesModule.provideGetPaths(sourcesRepositoryProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
         }
 
@@ -807,7 +807,7 @@ public final class DaggerAppComponent implements AppComponent {
             return Preconditions.checkNotNull(manageSourcesModule.provideCheckAppVersion(sourcesRepositoryProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
         }
 
-        private SavePathsUseCase getGetSourceAccounts() {
+        private SavePathsUseCase getSavePathsUseCase() {
             return Preconditions.checkNotNull(manageSourcesModule.provideSavePaths(sourceUserRepositoryProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
         }
 
@@ -816,12 +816,12 @@ public final class DaggerAppComponent implements AppComponent {
         }
 
         /**
-         * Argument order must match provideManageSourcesViewModel. SendMessageUseCase and the
+         * Argument order must match provideManageSourcesViewModelFactory. SendMessageUseCase and the
          * cookie jar are process-wide instances. The cookie jar is cookieJarProvider's, so cookie
          * changes made through the view model affect the shared OkHttpClient.
          */
         private ManageSourcesViewModelFactory getManageSourcesViewModelFactory() {
-            return Preconditions.checkNotNull(manageSourcesModule.provideManageSourcesViewModel(sharedPrefsProvider.get(), provideAppSettingsProvider.get(), getCheckIsUserLoggedIn(), getGetUserProfile(), getGetSourcesAndPermissions(), getUpdateListingSourceStatus(), getUpdatePermission(), sourceAndPermissionMapperProvider.get(), errorMessageMapperProvider.get(), getCheckAppVersion(), appVersionMapperProvider.get(), getSaveSourceUserInfo(), getAuthTokenProvider.get(), getGetSharingSettings(), getGetSourceAccounts(), getSaveUserEntity(), cookieJarProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
+            return Preconditions.checkNotNull(manageSourcesModule.provideManageSourcesViewModelFactory(sharedPrefsProvider.get(), provideAnalyticsTrackerProvider.get(), getCheckIsUserLoggedIn(), getGetUserProfile(), getGetSourcesAndPermissions(), getUpdateListingSourceStatus(), getUpdatePermission(), sourceAndPermissionMapperProvider.get(), userMapperProvider.get(), getCheckAppVersion(), appVersionMapperProvider.get(), getSaveSourceUserInfo(), sendMessageUseCaseProvider.get(), getGetPathsUseCase(), getSavePathsUseCase(), getSaveUserEntity(), cookieJarProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
         }
 
         @Override
@@ -835,8 +835,8 @@ public final class DaggerAppComponent implements AppComponent {
          */
         private ManageSourcesActivity injectManageSourcesActivity(ManageSourcesActivity manageSourcesActivity) {
             ManageSourcesMembersInjector.injectSession(manageSourcesActivity, sharedPrefsProvider.get());
-            ManageSourcesMembersInjector.injectEvents(manageSourcesActivity, refreshSessionProvider.get());
-            ManageSourcesMembersInjector.injectSource(manageSourcesActivity, getManageSourcesViewModelFactory());
+            ManageSourcesMembersInjector.injectRegisterDevice(manageSourcesActivity, registerDeviceUseCaseProvider.get());
+            ManageSourcesMembersInjector.injectVmFactory(manageSourcesActivity, getManageSourcesViewModelFactory());
             return manageSourcesActivity;
         }
     }
@@ -852,7 +852,7 @@ public final class DaggerAppComponent implements AppComponent {
             this.loginWithCodeModule = Preconditions.checkNotNull(loginWithCodeModule);
         }
 
-        private PhoneVerificationUseCase getResendLoginCode() {
+        private PhoneVerificationUseCase getPhoneVerificationUseCase() {
             return Preconditions.checkNotNull(loginWithCodeModule.provideVerifyPhoneNumber(authRepositoryProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
         }
 
@@ -868,7 +868,7 @@ public final class DaggerAppComponent implements AppComponent {
          * Unlike email login, this factory also takes the process-wide AnalyticsTracker.
          */
         private LoginWithCodeViewModelFactory getLoginWithCodeViewModelFactory() {
-            return Preconditions.checkNotNull(loginWithCodeModule.provideLoginWithCodeViewModelFactory(getResendLoginCode(), getLoginWithCode(), getSaveUserEntity(), errorMessageMapperProvider.get(), provideAppSettingsProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
+            return Preconditions.checkNotNull(loginWithCodeModule.provideLoginWithCodeViewModelFactory(getPhoneVerificationUseCase(), getLoginWithCode(), getSaveUserEntity(), userMapperProvider.get(), provideAnalyticsTrackerProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
         }
 
         @Override
@@ -902,7 +902,7 @@ public final class DaggerAppComponent implements AppComponent {
         }
 
         private LoginWithEmailViewModelFactory getLoginWithEmailViewModelFactory() {
-            return Preconditions.checkNotNull(loginWithEmailModule.provideViewModelFactory(getLoginWithEmail(), getSaveUserEntity(), errorMessageMapperProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
+            return Preconditions.checkNotNull(loginWithEmailModule.provideViewModelFactory(getLoginWithEmail(), getSaveUserEntity(), userMapperProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
         }
 
         @Override

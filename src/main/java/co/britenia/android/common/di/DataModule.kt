@@ -71,7 +71,7 @@ class DataModule {
      */
     @Provides
     @Singleton
-    fun provideUserRepository(usersDatabase: UsersDatabase, entityDataMapper: PathDataMapper, dataEntityMapper: PathMapper): SourceUserRepository {
+    fun provideSourceUserRepository(usersDatabase: UsersDatabase, entityDataMapper: PathDataMapper, dataEntityMapper: PathMapper): SourceUserRepository {
         return PathLocalDataSource(usersDatabase, entityDataMapper, dataEntityMapper)
     }
 

@@ -14,12 +14,12 @@ import javax.inject.Provider;
 public final class SplashScreenMembersInjector implements MembersInjector {
   private Provider<PreferencesManager> settingsProvider;
 
-  private Provider<AnalyticsTracker> monitorProvider;
+  private Provider<AnalyticsTracker> analyticsProvider;
 
   public SplashScreenMembersInjector(
-      Provider<PreferencesManager> settingsProvider, Provider<AnalyticsTracker> monitorProvider) {
+      Provider<PreferencesManager> settingsProvider, Provider<AnalyticsTracker> analyticsProvider) {
     this.settingsProvider = settingsProvider;
-    this.monitorProvider = monitorProvider;
+    this.analyticsProvider = analyticsProvider;
   }
 
   @Override
@@ -30,14 +30,14 @@ public final class SplashScreenMembersInjector implements MembersInjector {
   public void injectFields(SplashScreenActivity instance) {
     // Each field comes from its own provider, asked afresh on every injection.
     setSettings(instance, this.settingsProvider.get());
-    setMonitor(instance, this.monitorProvider.get());
+    setAnalytics(instance, this.analyticsProvider.get());
   }
 
   public static void setSettings(SplashScreenActivity instance, PreferencesManager settings) {
     instance.pref = settings;
   }
 
-  public static void setMonitor(SplashScreenActivity instance, AnalyticsTracker monitor) {
-    instance.analytics = monitor;
+  public static void setAnalytics(SplashScreenActivity instance, AnalyticsTracker analytics) {
+    instance.analytics = analytics;
   }
 }

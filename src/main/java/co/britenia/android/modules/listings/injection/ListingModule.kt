@@ -72,7 +72,7 @@ class ListingModule {
      * PersistentCookieJar2 binding does not satisfy it.
      */
     @Provides
-    fun provideMyListingsPresenter(prefs: PreferencesManager,
+    fun provideMyListingsViewModelFactory(prefs: PreferencesManager,
                                    analyticsManager: AnalyticsTracker,
                                    clearUser: ClearUserCache,
                                    getUser: CachedUserProvider,
@@ -121,7 +121,7 @@ class ListingModule {
      * ListingByIdUseCase.
      */
     @Provides
-    fun provideEditListingPresenter(getListingByReference: ListingByIdUseCase,
+    fun provideEditListingViewModelFactory(getListingByReference: ListingByIdUseCase,
                                     listingByReferenceEntityMapper: SummaryListingMapper
     ): EditListingViewModelFactory {
         return EditListingViewModelFactory(getListingByReference, listingByReferenceEntityMapper)

@@ -12,11 +12,11 @@ import javax.inject.Provider;
  */
 public final class OnboardingMembersInjector implements MembersInjector<OnboardingActivity> {
     private Provider<OnboardingViewModelFactory> viewModelProvider;
-    private Provider<OnboardingPageTransformer> sessionProvider;
+    private Provider<OnboardingPageTransformer> pageTransformerProvider;
 
-    public OnboardingMembersInjector(Provider<OnboardingViewModelFactory> viewModelProvider, Provider<OnboardingPageTransformer> sessionProvider) {
+    public OnboardingMembersInjector(Provider<OnboardingViewModelFactory> viewModelProvider, Provider<OnboardingPageTransformer> pageTransformerProvider) {
         this.viewModelProvider = viewModelProvider;
-        this.sessionProvider = sessionProvider;
+        this.pageTransformerProvider = pageTransformerProvider;
     }
 
     @Override
@@ -30,14 +30,14 @@ public final class OnboardingMembersInjector implements MembersInjector<Onboardi
      */
     public void injectFields(OnboardingActivity instance) {
         injectViewModel(instance, viewModelProvider.get());
-        injectSession(instance, sessionProvider.get());
+        injectPageTransformer(instance, pageTransformerProvider.get());
     }
 
     public static void injectViewModel(OnboardingActivity instance, OnboardingViewModelFactory viewModel) {
         instance.onboardingViewModelFactory = viewModel;
     }
 
-    public static void injectSession(OnboardingActivity instance, OnboardingPageTransformer session) {
-        instance.onboardingPageTransformer = session;
+    public static void injectPageTransformer(OnboardingActivity instance, OnboardingPageTransformer pageTransformer) {
+        instance.onboardingPageTransformer = pageTransformer;
     }
 }

@@ -25,9 +25,9 @@ class OnboardingModule {
     )
 
     /**
-     * Supplies the pager page transformer, whatever the method name suggests.
+     * Supplies the pager page transformer.
      */
     @Provides
-    fun provideCommonHelper(): OnboardingPageTransformer =
+    fun providePageTransformer(): OnboardingPageTransformer =
         OnboardingPageTransformer()
 }

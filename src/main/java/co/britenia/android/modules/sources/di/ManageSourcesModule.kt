@@ -98,7 +98,7 @@ class ManageSourcesModule {
      * constructor order, with the cookie jar taken from the "nnCookieJar" binding.
      */
     @Provides
-    fun provideManageSourcesViewModel(
+    fun provideManageSourcesViewModelFactory(
         prefs: PreferencesManager,
         analyticsManager: AnalyticsTracker,
         checkIsUserLoggedIn: CachedUserCheck,

@@ -103,7 +103,7 @@ class SourcesModule {
      * "nnCookieJar" named binding.
      */
     @Provides
-    fun provideManageSourcesViewModel(
+    fun provideManageSourcesViewModelFactory(
         prefs: PreferencesManager,
         analyticsManager: AnalyticsTracker,
         checkIsUserLoggedIn: CachedUserCheck,

@@ -13,14 +13,14 @@ import javax.inject.Provider;
  */
 public final class ManageSourcesMembersInjector implements MembersInjector<ManageSourcesActivity> {
     private Provider<PreferencesManager> sessionProvider;
-    private Provider<RegisterDeviceUseCase> eventProvider;
-    private Provider<ManageSourcesViewModelFactory> sourceProvider;
+    private Provider<RegisterDeviceUseCase> registerDeviceProvider;
+    private Provider<ManageSourcesViewModelFactory> vmFactoryProvider;
 
-    public ManageSourcesMembersInjector(Provider<PreferencesManager> sessionProvider, Provider<RegisterDeviceUseCase> eventProvider,
-            Provider<ManageSourcesViewModelFactory> sourceProvider) {
+    public ManageSourcesMembersInjector(Provider<PreferencesManager> sessionProvider, Provider<RegisterDeviceUseCase> registerDeviceProvider,
+            Provider<ManageSourcesViewModelFactory> vmFactoryProvider) {
         this.sessionProvider = sessionProvider;
-        this.eventProvider = eventProvider;
-        this.sourceProvider = sourceProvider;
+        this.registerDeviceProvider = registerDeviceProvider;
+        this.vmFactoryProvider = vmFactoryProvider;
     }
 
     @Override
@@ -34,19 +34,19 @@ public final class ManageSourcesMembersInjector implements MembersInjector<Manag
      */
     public void injectFields(ManageSourcesActivity instance) {
         injectSession(instance, sessionProvider.get());
-        injectEvents(instance, eventProvider.get());
-        injectSource(instance, sourceProvider.get());
+        injectRegisterDevice(instance, registerDeviceProvider.get());
+        injectVmFactory(instance, vmFactoryProvider.get());
     }
 
     public static void injectSession(ManageSourcesActivity instance, PreferencesManager session) {
         instance.pref = session;
     }
 
-    public static void injectEvents(ManageSourcesActivity instance, RegisterDeviceUseCase events) {
-        instance.registerDevice = events;
+    public static void injectRegisterDevice(ManageSourcesActivity instance, RegisterDeviceUseCase registerDevice) {
+        instance.registerDevice = registerDevice;
     }
 
-    public static void injectSource(ManageSourcesActivity instance, ManageSourcesViewModelFactory source) {
-        instance.vmFactory = source;
+    public static void injectVmFactory(ManageSourcesActivity instance, ManageSourcesViewModelFactory vmFactory) {
+        instance.vmFactory = vmFactory;
     }
 }

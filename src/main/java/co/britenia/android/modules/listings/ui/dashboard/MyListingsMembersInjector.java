@@ -11,11 +11,11 @@ import javax.inject.Provider;
  */
 public final class MyListingsMembersInjector implements MembersInjector<MyListingsActivity> {
     private Provider<PreferencesManager> sessionProvider;
-    private Provider<MyListingsViewModelFactory> navigatorProvider;
+    private Provider<MyListingsViewModelFactory> vmFactoryProvider;
 
-    public MyListingsMembersInjector(Provider<PreferencesManager> sessionProvider, Provider<MyListingsViewModelFactory> navigatorProvider) {
+    public MyListingsMembersInjector(Provider<PreferencesManager> sessionProvider, Provider<MyListingsViewModelFactory> vmFactoryProvider) {
         this.sessionProvider = sessionProvider;
-        this.navigatorProvider = navigatorProvider;
+        this.vmFactoryProvider = vmFactoryProvider;
     }
 
     @Override
@@ -28,14 +28,14 @@ public final class MyListingsMembersInjector implements MembersInjector<MyListin
      */
     public void injectFields(MyListingsActivity instance) {
         injectSession(instance, sessionProvider.get());
-        injectNavigator(instance, navigatorProvider.get());
+        injectVmFactory(instance, vmFactoryProvider.get());
     }
 
     public static void injectSession(MyListingsActivity instance, PreferencesManager session) {
         instance.pref = session;
     }
 
-    public static void injectNavigator(MyListingsActivity instance, MyListingsViewModelFactory navigator) {
-        instance.vmFactory = navigator;
+    public static void injectVmFactory(MyListingsActivity instance, MyListingsViewModelFactory vmFactory) {
+        instance.vmFactory = vmFactory;
     }
 }

@@ -8,10 +8,10 @@ import javax.inject.Provider;
  * Sets the activity's view model factory; the field stays unset until injection runs.
  */
 public final class EditListingMembersInjector implements MembersInjector<EditListingActivity> {
-    private Provider<EditListingViewModelFactory> listingProvider;
+    private Provider<EditListingViewModelFactory> vmFactoryProvider;
 
-    public EditListingMembersInjector(Provider<EditListingViewModelFactory> listingProvider) {
-        this.listingProvider = listingProvider;
+    public EditListingMembersInjector(Provider<EditListingViewModelFactory> vmFactoryProvider) {
+        this.vmFactoryProvider = vmFactoryProvider;
     }
 
     @Override
@@ -23,10 +23,10 @@ public final class EditListingMembersInjector implements MembersInjector<EditLis
      * Asks the provider again on every call.
      */
     public void injectFields(EditListingActivity instance) {
-        injectListing(instance, listingProvider.get());
+        injectVmFactory(instance, vmFactoryProvider.get());
     }
 
-    public static void injectListing(EditListingActivity instance, EditListingViewModelFactory listing) {
-        instance.vmFactory = listing;
+    public static void injectVmFactory(EditListingActivity instance, EditListingViewModelFactory vmFactory) {
+        instance.vmFactory = vmFactory;
     }
 }

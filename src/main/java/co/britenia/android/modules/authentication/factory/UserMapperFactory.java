@@ -5,8 +5,8 @@ import dagger.internal.Factory;
 /**
  * One shared factory instance; every get() or provideInstance() call builds a new UserMapper.
  */
-public final class AuthServiceFactory implements Factory {
-  private static final AuthServiceFactory INSTANCE = new AuthServiceFactory();
+public final class UserMapperFactory implements Factory {
+  private static final UserMapperFactory INSTANCE = new UserMapperFactory();
 
   @Override
   public Object get() {

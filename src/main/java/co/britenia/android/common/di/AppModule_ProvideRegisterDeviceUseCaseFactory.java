@@ -9,13 +9,13 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
- * Supplies RegisterDeviceUseCase from AppModule.provideEmailLoginUseCase. It keeps no instance, so each get() asks the module again.
+ * Supplies RegisterDeviceUseCase from AppModule.provideRegisterDeviceUseCase. It keeps no instance, so each get() asks the module again.
  */
-public final class AppModule_ProvideEmailLoginUseCaseFactory implements Factory<RegisterDeviceUseCase> {
+public final class AppModule_ProvideRegisterDeviceUseCaseFactory implements Factory<RegisterDeviceUseCase> {
     private final AppModule module;
     private final Provider<LoginRepository> loginRepositoryProvider;
 
-    public AppModule_ProvideEmailLoginUseCaseFactory(AppModule module, Provider<LoginRepository> loginRepositoryProvider) {
+    public AppModule_ProvideRegisterDeviceUseCaseFactory(AppModule module, Provider<LoginRepository> loginRepositoryProvider) {
         this.module = module;
         this.loginRepositoryProvider = loginRepositoryProvider;
     }
@@ -26,10 +26,10 @@ public final class AppModule_ProvideEmailLoginUseCaseFactory implements Factory<
     }
 
     public RegisterDeviceUseCase provideRegisterDeviceUseCase() {
-        return Preconditions.checkNotNull(module.provideEmailLoginUseCase(loginRepositoryProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(module.provideRegisterDeviceUseCase(loginRepositoryProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
     }
 
     public static Factory<RegisterDeviceUseCase> create(AppModule module, Provider<LoginRepository> loginRepositoryProvider) {
-        return new AppModule_ProvideEmailLoginUseCaseFactory(module, loginRepositoryProvider);
+        return new AppModule_ProvideRegisterDeviceUseCaseFactory(module, loginRepositoryProvider);
     }
 }

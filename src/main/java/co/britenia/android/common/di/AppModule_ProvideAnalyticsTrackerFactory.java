@@ -10,13 +10,13 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
- * Supplies the AnalyticsTracker from AppModule.provideAppSettings. It keeps no instance, so each get() asks the module again.
+ * Supplies the AnalyticsTracker from AppModule.provideAnalyticsTracker. It keeps no instance, so each get() asks the module again.
  */
-public final class AppModule_ProvideAppSettingsFactory implements Factory<AnalyticsTracker> {
+public final class AppModule_ProvideAnalyticsTrackerFactory implements Factory<AnalyticsTracker> {
     private final AppModule module;
     private final Provider<Context> contextProvider;
 
-    public AppModule_ProvideAppSettingsFactory(AppModule module, Provider<Context> contextProvider) {
+    public AppModule_ProvideAnalyticsTrackerFactory(AppModule module, Provider<Context> contextProvider) {
         this.module = module;
         this.contextProvider = contextProvider;
     }
@@ -27,10 +27,10 @@ public final class AppModule_ProvideAppSettingsFactory implements Factory<Analyt
     }
 
     public AnalyticsTracker provideAnalyticsTracker() {
-        return Preconditions.checkNotNull(module.provideAppSettings(contextProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(module.provideAnalyticsTracker(contextProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
     }
 
     public static Factory<AnalyticsTracker> create(AppModule module, Provider<Context> contextProvider) {
-        return new AppModule_ProvideAppSettingsFactory(module, contextProvider);
+        return new AppModule_ProvideAnalyticsTrackerFactory(module, contextProvider);
     }
 }

@@ -9,13 +9,13 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
- * Supplies FetchUserTokenUseCase from AppModule.providePhoneLoginUseCase. It keeps no instance, so each get() asks the module again.
+ * Supplies FetchUserTokenUseCase from AppModule.provideFetchUserTokenUseCase. It keeps no instance, so each get() asks the module again.
  */
-public final class AppModule_ProvidePhoneLoginUseCaseFactory implements Factory<FetchUserTokenUseCase> {
+public final class AppModule_ProvideFetchUserTokenUseCaseFactory implements Factory<FetchUserTokenUseCase> {
     private final AppModule module;
     private final Provider<LoginRepository> loginRepositoryProvider;
 
-    public AppModule_ProvidePhoneLoginUseCaseFactory(AppModule module, Provider<LoginRepository> loginRepositoryProvider) {
+    public AppModule_ProvideFetchUserTokenUseCaseFactory(AppModule module, Provider<LoginRepository> loginRepositoryProvider) {
         this.module = module;
         this.loginRepositoryProvider = loginRepositoryProvider;
     }
@@ -26,10 +26,10 @@ public final class AppModule_ProvidePhoneLoginUseCaseFactory implements Factory<
     }
 
     public FetchUserTokenUseCase provideFetchUserTokenUseCase() {
-        return Preconditions.checkNotNull(module.providePhoneLoginUseCase(loginRepositoryProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(module.provideFetchUserTokenUseCase(loginRepositoryProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
     }
 
     public static Factory<FetchUserTokenUseCase> create(AppModule module, Provider<LoginRepository> loginRepositoryProvider) {
-        return new AppModule_ProvidePhoneLoginUseCaseFactory(module, loginRepositoryProvider);
+        return new AppModule_ProvideFetchUserTokenUseCaseFactory(module, loginRepositoryProvider);
     }
 }

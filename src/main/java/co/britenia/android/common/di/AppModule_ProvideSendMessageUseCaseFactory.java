@@ -9,13 +9,13 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
- * Supplies SendMessageUseCase from AppModule.provideCodeLoginUseCase. It keeps no instance, so each get() asks the module again.
+ * Supplies SendMessageUseCase from AppModule.provideSendMessageUseCase. It keeps no instance, so each get() asks the module again.
  */
-public final class AppModule_ProvideCodeLoginUseCaseFactory implements Factory<SendMessageUseCase> {
+public final class AppModule_ProvideSendMessageUseCaseFactory implements Factory<SendMessageUseCase> {
     private final AppModule module;
     private final Provider<LoginRepository> loginRepositoryProvider;
 
-    public AppModule_ProvideCodeLoginUseCaseFactory(AppModule module, Provider<LoginRepository> loginRepositoryProvider) {
+    public AppModule_ProvideSendMessageUseCaseFactory(AppModule module, Provider<LoginRepository> loginRepositoryProvider) {
         this.module = module;
         this.loginRepositoryProvider = loginRepositoryProvider;
     }
@@ -26,10 +26,10 @@ public final class AppModule_ProvideCodeLoginUseCaseFactory implements Factory<S
     }
 
     public SendMessageUseCase provideSendMessageUseCase() {
-        return Preconditions.checkNotNull(module.provideCodeLoginUseCase(loginRepositoryProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(module.provideSendMessageUseCase(loginRepositoryProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
     }
 
     public static Factory<SendMessageUseCase> create(AppModule module, Provider<LoginRepository> loginRepositoryProvider) {
-        return new AppModule_ProvideCodeLoginUseCaseFactory(module, loginRepositoryProvider);
+        return new AppModule_ProvideSendMessageUseCaseFactory(module, loginRepositoryProvider);
     }
 }
