@@ -220,7 +220,7 @@ class BriteNiaApp : MultiDexApplication() {
          * True when the portal sign-in is remembered, so a portal notification can open the
          * listings without signing in again.
          */
-        fun hasMainComponent(): Boolean = rememberMe
+        fun isRememberMe(): Boolean = rememberMe
     }
 
 }

@@ -21,24 +21,24 @@ class PreferencesManager(private val context: Context) {
             Context.MODE_PRIVATE
         )
 
-    private fun readBoolean(key: String, memoSharedPrefs: SharedPreferences): Boolean {
+    private fun readBoolean(key: String, prefs: SharedPreferences): Boolean {
         // A missing key reads as false, so an unset flag looks the same as an explicit false.
-        return memoSharedPrefs.getBoolean(key, false)
+        return prefs.getBoolean(key, false)
     }
 
-    private fun writeBoolean(key: String, value: Boolean, memoSharedPrefs: SharedPreferences) {
-        memoSharedPrefs.edit().putBoolean(key, value).apply()
+    private fun writeBoolean(key: String, value: Boolean, prefs: SharedPreferences) {
+        prefs.edit().putBoolean(key, value).apply()
     }
 
-    private fun readString(key: String, memoSharedPrefs: SharedPreferences): String? {
+    private fun readString(key: String, prefs: SharedPreferences): String? {
         // Null means the key was never written, because writeString accepts only non-null values.
-        return memoSharedPrefs.getString(key, null)
+        return prefs.getString(key, null)
     }
 
-    private fun writeString(key: String, value: String, memoSharedPrefs: SharedPreferences) {
+    private fun writeString(key: String, value: String, prefs: SharedPreferences) {
         // apply updates the in-memory copy at once and writes to disk later, so a read right after
         // sees the new value.
-        memoSharedPrefs.edit().putString(key, value).apply()
+        prefs.edit().putString(key, value).apply()
     }
 
     fun getUserBoolean(key: String): Boolean {

@@ -18,9 +18,9 @@ class SharedPrefsCookiePersistor(context: Context, name: String) {
             ArrayList(
                 sharedPreferences.all.size
             )
-        for ((_, value1) in sharedPreferences.all.entries) {
+        for ((_, storedValue) in sharedPreferences.all.entries) {
             // Every entry must be a String; any other stored type throws ClassCastException.
-            val value = value1 as String
+            val value = storedValue as String
             val cookie = gson.fromJson(value, Cookie::class.java)
             if (cookie != null) {
                 cookies.add(cookie)

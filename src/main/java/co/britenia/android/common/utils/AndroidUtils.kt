@@ -16,9 +16,9 @@ fun PackageManager.isPackageInstalled(packageName: String): Boolean {
 
 fun Context.getActionBarSize(): Int {
     val typedValue = TypedValue()
-    val styledAttributes = theme?.resolveAttribute(R.attr.actionBarSize,
+    val resolved = theme?.resolveAttribute(R.attr.actionBarSize,
             typedValue, true) == true
-    return if (styledAttributes) {
+    return if (resolved) {
         TypedValue.complexToDimensionPixelSize(typedValue.data,
                 resources.displayMetrics)
     } else 0

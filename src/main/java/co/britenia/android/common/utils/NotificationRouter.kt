@@ -19,7 +19,7 @@ fun Context.openFromNotification(category: String, prefs: PreferencesManager) {
                 val stackBuilder = TaskStackBuilder.create(this)
                 stackBuilder.addParentStack(ManageSourcesActivity::class.java)
 
-                val nextIntent = if (BriteNiaApp.hasMainComponent()) {
+                val nextIntent = if (BriteNiaApp.isRememberMe()) {
                     Intent(this, MyListingsActivity::class.java).apply {
                         putExtra("from_notification", true)
                         putExtra("source_id", "pg")
@@ -40,7 +40,7 @@ fun Context.openFromNotification(category: String, prefs: PreferencesManager) {
                 // launch activities via pending intent
                 resultPendingIntent.send()
             } else {
-                if (BriteNiaApp.hasMainComponent()) {
+                if (BriteNiaApp.isRememberMe()) {
                     Intent(this, MyListingsActivity::class.java).apply {
                         putExtra("from_notification", true)
                         putExtra("source_id", "pg")

@@ -55,9 +55,9 @@ class BriteNiaFirebaseService : FirebaseMessagingService() {
                     it.addParentStack(ManageSourcesActivity::class.java)
                 }
 
-            // Which screen opens depends on BriteNiaApp.hasMainComponent(), the remembered portal sign-in. When it is false,
+            // Which screen opens depends on BriteNiaApp.isRememberMe(), the remembered portal sign-in. When it is false,
             // LoginSourceActivity gets the stored user id so the flow can resume.
-            if (BriteNiaApp.hasMainComponent()) {
+            if (BriteNiaApp.isRememberMe()) {
                 val intent = Intent(this, MyListingsActivity::class.java)
                 intent.putExtra("from_notification", true)
                 intent.putExtra("source_id", "pg")
@@ -82,7 +82,7 @@ class BriteNiaFirebaseService : FirebaseMessagingService() {
                 PendingIntent.FLAG_UPDATE_CURRENT
             )
         } else {
-            if (BriteNiaApp.hasMainComponent()) {
+            if (BriteNiaApp.isRememberMe()) {
                 val intent = Intent(applicationContext, MyListingsActivity::class.java)
                     .also {
                         it.putExtra("from_notification", true)

@@ -327,10 +327,10 @@ class LoginWithCodeFragment : BaseFragment() {
     }
 
     companion object {
-        fun newInstance(phoneNumberId: String?, phoneNumber: String?): LoginWithCodeFragment =
+        fun newInstance(requestId: String?, phoneNumber: String?): LoginWithCodeFragment =
                 LoginWithCodeFragment().apply {
                     val args = Bundle()
-                    args.putString("requestId", phoneNumberId)
+                    args.putString("requestId", requestId)
                     args.putString("phoneNumber", phoneNumber)
                     arguments = args
                 }

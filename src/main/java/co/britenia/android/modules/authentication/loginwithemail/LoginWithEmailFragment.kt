@@ -252,12 +252,12 @@ class LoginWithEmailFragment : BaseFragment() {
         return countryCode.toUpperCase()
     }
 
-    private fun isValidPhoneNumber(ccc: String, phone: String): Boolean {
+    private fun isValidPhoneNumber(regionCode: String, phone: String): Boolean {
         val phoneUtil = PhoneNumberUtil.getInstance()
         var isValid = false
         // Unparseable input counts as invalid instead of throwing.
         try {
-            isValid = phoneUtil.isValidNumber(phoneUtil.parse(phone, ccc))
+            isValid = phoneUtil.isValidNumber(phoneUtil.parse(phone, regionCode))
         } catch (e: NumberParseException) {
         }
         return isValid

@@ -74,8 +74,8 @@ class WatermarkActivity : BaseActivity() {
     }
 
     private fun saveWatermark() {
-        val text = findViewById<EditText>(ViewIds.etWatermarkTextInput)
-        val newWaterMarkText = text.text.toString()
+        val watermarkInput = findViewById<EditText>(ViewIds.etWatermarkTextInput)
+        val newWaterMarkText = watermarkInput.text.toString()
         viewModel.saveWatermark(newWaterMarkText)
     }
 

@@ -280,23 +280,23 @@ class ManageSourcesActivity : BaseActivity() {
     }
 
     private fun showComingSoonDialog() {
-        val b = AlertDialog.Builder(this).create()
-        b.setTitle("Service coming soon")
-        b.setMessage("Stay tuned for more information as it becomes available.")
-        b.setButton(AlertDialog.BUTTON_POSITIVE, "Keep me posted") { d, _ ->
+        val comingSoonDialog = AlertDialog.Builder(this).create()
+        comingSoonDialog.setTitle("Service coming soon")
+        comingSoonDialog.setMessage("Stay tuned for more information as it becomes available.")
+        comingSoonDialog.setButton(AlertDialog.BUTTON_POSITIVE, "Keep me posted") { d, _ ->
             d.dismiss()
         }
-        b.show()
+        comingSoonDialog.show()
     }
 
     private fun showUpdateDialog(appVersion: AppVersion?) {
         val updateInfo = appVersion?.updateInfo ?: return
         mViewModel.setUpdateDialogShown(true)
-        val b = AlertDialog.Builder(this).create()
+        val updateDialog = AlertDialog.Builder(this).create()
 
-        b.setTitle(updateInfo.title)
-        b.setMessage(updateInfo.message)
-        b.setButton(AlertDialog.BUTTON_POSITIVE, "Update") { d, _ ->
+        updateDialog.setTitle(updateInfo.title)
+        updateDialog.setMessage(updateInfo.message)
+        updateDialog.setButton(AlertDialog.BUTTON_POSITIVE, "Update") { d, _ ->
             if (updateInfo.forceUpdate) {
                 val appPackageName = packageName
                 // Tries the Play Store app through the market scheme first. If no app handles that
@@ -313,7 +313,7 @@ class ManageSourcesActivity : BaseActivity() {
                 mViewModel.setInfoDialogShown(true)
             }
         }
-        b.setButton(AlertDialog.BUTTON_NEGATIVE, "Cancel") { d, _ ->
+        updateDialog.setButton(AlertDialog.BUTTON_NEGATIVE, "Cancel") { d, _ ->
             if (updateInfo.forceUpdate) {
                 finish()
             } else {
@@ -321,7 +321,7 @@ class ManageSourcesActivity : BaseActivity() {
             }
             d.dismiss()
         }
-        b.show()
+        updateDialog.show()
     }
 
     private fun applyWatermarkSettings(permissions: Map<String, UPPermission?>) {

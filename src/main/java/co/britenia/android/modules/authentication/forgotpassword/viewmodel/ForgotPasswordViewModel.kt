@@ -97,12 +97,12 @@ class ForgotPasswordViewModel(
                         resetInProgress = false
                     }, {
                         val errorMessage = it.localizedMessage
-                        val errorV1 = "We were unable to find that e-mail address. Are you sure you typed your email correctly?"
-                        val errorV2 = "Unknown error occurred. Please try again. "
+                        val notFoundMessage = "We were unable to find that e-mail address. Are you sure you typed your email correctly?"
+                        val genericMessage = "Unknown error occurred. Please try again. "
 
                         // Only a message containing "400" gets the not-found text; a null message
                         // or any other error gets the generic one.
-                        val displayMessage = if (errorMessage != null && errorMessage.contains("400")) errorV1 else errorV2
+                        val displayMessage = if (errorMessage != null && errorMessage.contains("400")) notFoundMessage else genericMessage
 
                         state.value = state.value?.copy(
                             enableResetPasswordEmailButton = true,

@@ -70,10 +70,10 @@ class LoginWithPhoneNumberViewModel(private val checkPhoneNumber: CheckUserExist
      * members are ignored.
      */
     private fun parseCountryCodes(jsonData: String) {
-        val g: Gson = GsonBuilder().create()
-        val json = g.fromJson(jsonData, com.google.gson.JsonObject::class.java)
+        val gson: Gson = GsonBuilder().create()
+        val json = gson.fromJson(jsonData, com.google.gson.JsonObject::class.java)
         val jsonArray = json.get("data")
-        val countryCodeList: List<Country> = g.fromJson(jsonArray, CountryCodeListType().type)
+        val countryCodeList: List<Country> = gson.fromJson(jsonArray, CountryCodeListType().type)
         state.value = state.value?.copy(countryCodeList = countryCodeList)
     }
 
@@ -101,11 +101,11 @@ class LoginWithPhoneNumberViewModel(private val checkPhoneNumber: CheckUserExist
         }
 
         private fun loadCountryCodesFromAssets(): Optional<String> {
-            val `is` = context.assets.open("country_code.json")
-            val size = `is`.available()
+            val inputStream = context.assets.open("country_code.json")
+            val size = inputStream.available()
             val arrayOfBytes = ByteArray(size)
-            `is`.read(arrayOfBytes)
-            `is`.close()
+            inputStream.read(arrayOfBytes)
+            inputStream.close()
 
             try {
                 val charset = Charset.forName("UTF-8")

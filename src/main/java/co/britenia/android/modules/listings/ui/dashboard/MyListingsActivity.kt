@@ -415,16 +415,16 @@ class MyListingsActivity : BaseActivity() {
     }
 
     private fun showPostSuccessDialog() {
-        val builder = AlertDialog.Builder(this).create()
+        val dialog = AlertDialog.Builder(this).create()
         val v = View.inflate(this, R.layout.dialog_post_success, null)
         val button = v.findViewById<Button>(R.id.btnPostSuccess)
-        builder.setView(v)
+        dialog.setView(v)
         button.setOnClickListener {
             // The dialog has a custom layout with no built-in buttons, so this is its only dismiss
             // control.
-            builder.dismiss()
+            dialog.dismiss()
         }
-        builder.show()
+        dialog.show()
     }
 
 

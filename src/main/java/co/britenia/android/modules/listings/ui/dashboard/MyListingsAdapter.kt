@@ -73,7 +73,7 @@ internal class MyListingsAdapter(private val activity: Activity,
 
     internal inner class PortalCheckedChangeListener(private val viewHolder: PortalViewHolder): CompoundButton.OnCheckedChangeListener {
 
-        override fun onCheckedChanged(p0: CompoundButton?, p1: Boolean) {
+        override fun onCheckedChanged(button: CompoundButton?, checked: Boolean) {
 
             val position = viewHolder.adapterPosition
 
@@ -84,8 +84,8 @@ internal class MyListingsAdapter(private val activity: Activity,
             val portal = items[position - 1]
             // Only "99co" and "so_real" can become enabled. Any other portal stays disabled even
             // when checked.
-            portal.isEnabled = (portal.id == "99co" || portal.id == "so_real") && p1
-            portal.status = if (p1) "activated" else "required_activated"
+            portal.isEnabled = (portal.id == "99co" || portal.id == "so_real") && checked
+            portal.status = if (checked) "activated" else "required_activated"
 
             // Only portals other than those two are rebound here, so their rows show the disabled
             // state.
