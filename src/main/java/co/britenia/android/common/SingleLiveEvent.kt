@@ -21,7 +21,7 @@ class SingleLiveEvent<T> : MutableLiveData<T>() {
     override fun observe(owner: LifecycleOwner, observer: Observer<T>) {
 
         if (hasActiveObservers()) {
-            Log.w("SingleLiveEvent", "Multiple observers registered but only one will be notified of changes.")
+            Log.w(TAG, "Multiple observers registered but only one will be notified of changes.")
         }
 
         // compareAndSet lets exactly one wrapped observer consume each value. With several

@@ -3,10 +3,13 @@ package co.britenia.android.common.ui;
 import android.animation.Animator;
 import android.app.Activity;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.RectF;
 import android.graphics.Typeface;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -51,9 +54,8 @@ public class TooltipView extends FrameLayout implements View.OnKeyListener {
         this.anchorPoint = new float[2];
         this.anchorSet = false;
         this.activity = activity;
-        // Type 1 is a software layer, so the shadow layer on paint is rendered for the path and
-        // not only for text.
-        setLayerType(1, null);
+        // A software layer renders the shadow layer on paint for the path and not only for text.
+        setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         // Focus lets onKey receive Back and dismiss the tooltip.
         setFocusableInTouchMode(true);
         requestFocus();
@@ -74,10 +76,9 @@ public class TooltipView extends FrameLayout implements View.OnKeyListener {
         int padding = (int) activity.getResources().getDimension(R.dimen.size16dp);
         this.setPadding(padding, padding, padding, padding);
         this.label = new TextView(activity);
-        // Color -1 is opaque white, gravity 17 is center, and unit 2 is sp.
-        label.setTextColor(-1);
-        label.setGravity(17);
-        label.setTextSize(2, 15.0F);
+        label.setTextColor(Color.WHITE);
+        label.setGravity(Gravity.CENTER);
+        label.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15.0F);
         padding = (int) activity.getResources().getDimension(R.dimen.size8dp);
         label.setPadding(padding, padding, padding, padding);
         label.setTypeface(Typeface.createFromAsset(activity.getAssets(), activity.getString(R.string.fontRegular)));
@@ -125,16 +126,16 @@ public class TooltipView extends FrameLayout implements View.OnKeyListener {
 
     private void addToActivity() {
         this.setAlpha(0.0F);
-        // MATCH_PARENT (-1) makes the tooltip cover the whole content area, so it catches every
+        // MATCH_PARENT makes the tooltip cover the whole content area, so it catches every
         // touch. It starts transparent and fades in.
-        android.view.ViewGroup.LayoutParams params = new android.view.ViewGroup.LayoutParams(-1, -1);
+        ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         activity.addContentView(this, params);
         this.animate().alpha(1.0F).start();
     }
 
     public boolean onTouchEvent(MotionEvent event) {
-        // Action 1 is ACTION_UP. Every touch is consumed, so views below get none.
-        if (event.getAction() == 1) {
+        // Every touch is consumed, so views below get none.
+        if (event.getAction() == MotionEvent.ACTION_UP) {
             dismiss();
         }
         return true;
@@ -166,14 +167,14 @@ public class TooltipView extends FrameLayout implements View.OnKeyListener {
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         // The label width is capped at the view width minus padding, and also at maxWidth when
-        // set; 1080 with 48 padding per side gives 984. Integer.MIN_VALUE is MeasureSpec.AT_MOST,
+        // set; 1080 with 48 padding per side gives 984. The width spec is AT_MOST,
         // and the height is left unbounded.
         float badgeWidth = (float) (this.getMeasuredWidth() - this.getPaddingLeft() - this.getPaddingRight());
         if (maxWidth != -1.0F) {
             badgeWidth = Math.min(badgeWidth, maxWidth);
         }
 
-        int widthSpec = MeasureSpec.makeMeasureSpec((int) badgeWidth, Integer.MIN_VALUE);
+        int widthSpec = MeasureSpec.makeMeasureSpec((int) badgeWidth, MeasureSpec.AT_MOST);
         int heightSpec = MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED);
         label.measure(widthSpec, heightSpec);
     }
@@ -187,7 +188,7 @@ public class TooltipView extends FrameLayout implements View.OnKeyListener {
     private void positionLabel(int left, int top, int right, int bottom) {
         // The label is centered on the anchor x. Only one edge is corrected: with maxX 1000, left
         // 900 and width 200, the right edge is 1100 and the label moves to 800.
-        int labelLeftBound = (int) ((float) anchorPoint[0] - label.getMeasuredWidth() / 2);
+        int labelLeftBound = (int) (anchorPoint[0] - label.getMeasuredWidth() / 2);
         float offsetY = 0.0F;
         if (position == TooltipView.Position.TOP) {
             // For TOP the label's bottom sits arrowSize above the tip; for BOTTOM its top sits
@@ -285,7 +286,7 @@ public class TooltipView extends FrameLayout implements View.OnKeyListener {
     }
 
     public void setTextSize(float textSize) {
-        label.setTextSize(2, textSize);
+        label.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSize);
     }
 
     public void setMaxWidth(float width) {

@@ -89,8 +89,7 @@ class LoginActivity : BaseActivity() {
         dialog.setTitle("Setup Complete")
         dialog.setMessage("You can now save your active listings")
 
-        // -1 is DialogInterface.BUTTON_POSITIVE.
-        dialog.setButton(-1, "Back to Dashboard") { dialogInterface, _ ->
+        dialog.setButton(AlertDialog.BUTTON_POSITIVE, "Back to Dashboard") { dialogInterface, _ ->
             dialogInterface.dismiss()
             setResult(Activity.RESULT_OK)
             finish()

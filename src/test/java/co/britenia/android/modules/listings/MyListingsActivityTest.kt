@@ -2,6 +2,7 @@ package co.britenia.android.modules.listings
 
 import android.app.Activity
 import android.app.Dialog
+import android.content.Context
 import android.content.Intent
 import android.os.Looper
 import android.support.v7.app.AlertDialog
@@ -208,8 +209,8 @@ class MyListingsActivityTest {
         assertEquals("31002", deregistered.get("user_id").asString)
         assertEquals(installationId, deregistered.get("installation_id").asString)
         assertNull(savedUser())
-        assertTrue(app.getSharedPreferences("user_pref", 0).all.isEmpty())
-        assertTrue(app.getSharedPreferences("CookiePersistence", 0).all.isEmpty())
+        assertTrue(app.getSharedPreferences("user_pref", Context.MODE_PRIVATE).all.isEmpty())
+        assertTrue(app.getSharedPreferences("CookiePersistence", Context.MODE_PRIVATE).all.isEmpty())
         val intro = shadowOf(screen).nextStartedActivity
         assertEquals(IntroActivity::class.java.name, intro.component!!.className)
         assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK, intro.flags)

@@ -259,7 +259,7 @@ class ManageSourcesActivity : BaseActivity() {
 
         rvManageListingSources.layoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
         rvManageListingSources.adapter = sourceAdapter
-        rvManageListingSources.addItemDecoration(DividerItemDecoration(rvManageListingSources.context, 1))
+        rvManageListingSources.addItemDecoration(DividerItemDecoration(rvManageListingSources.context, DividerItemDecoration.VERTICAL))
 
         mViewModel.checkLoggedIn()
         mViewModel.loadSources()
