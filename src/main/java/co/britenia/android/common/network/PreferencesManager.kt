@@ -42,35 +42,35 @@ class PreferencesManager(private val context: Context) {
     }
 
     fun getUserBoolean(key: String): Boolean {
-        return readBoolean(key, userPrefs!!)
+        return readBoolean(key, userPrefs)
     }
 
     fun setUserBoolean(key: String, value: Boolean) {
-        writeBoolean(key, value, userPrefs!!)
+        writeBoolean(key, value, userPrefs)
     }
 
     fun getUserString(key: String): String? {
-        return readString(key, userPrefs!!)
+        return readString(key, userPrefs)
     }
 
     fun setUserString(key: String, value: String) {
-        writeString(key, value, userPrefs!!)
+        writeString(key, value, userPrefs)
     }
 
     fun getPermanentBoolean(key: String): Boolean {
-        return readBoolean(key, permanentPrefs!!)
+        return readBoolean(key, permanentPrefs)
     }
 
     fun setPermanentBoolean(key: String, value: Boolean) {
-        writeBoolean(key, value, permanentPrefs!!)
+        writeBoolean(key, value, permanentPrefs)
     }
 
     fun getPermanentString(key: String): String? {
-        return readString(key, permanentPrefs!!)
+        return readString(key, permanentPrefs)
     }
 
     fun setPermanentString(key: String, value: String) {
-        writeString(key, value, permanentPrefs!!)
+        writeString(key, value, permanentPrefs)
     }
 
     /**
@@ -79,6 +79,4 @@ class PreferencesManager(private val context: Context) {
     fun clearUserPrefs() {
         userPrefs.edit().clear().apply()
     }
-
-    companion object
 }

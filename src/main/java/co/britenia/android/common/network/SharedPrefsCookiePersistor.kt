@@ -48,8 +48,6 @@ class SharedPrefsCookiePersistor(context: Context, name: String) {
         sharedPreferences.edit().clear().apply()
     }
 
-    companion object {}
-
     init {
         sharedPreferences =
             context.getSharedPreferences(

@@ -14,7 +14,7 @@ class CustomTypefaceSpan(context: Context, typefaceName: String) : MetricAffecti
         typeface = typefaceCache.get(typefaceName)
         typeface ?: run {
             typeface = Typeface.createFromAsset(context.applicationContext
-                    .assets, String.format("%s", typefaceName))
+                    .assets, typefaceName)
             typefaceCache.put(typefaceName, typeface!!)
         }
     }

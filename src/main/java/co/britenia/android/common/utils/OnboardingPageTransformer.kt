@@ -16,11 +16,11 @@ class OnboardingPageTransformer : ViewPager.PageTransformer {
                 page.alpha = 1f
 
                 // Move the views at different speeds for a parallax effect
-                (page.findViewById<View>(R.id.tvOnboardingTutorialSubtitle) as TextView).translationX = page.width * position * 1.2f
+                page.findViewById<TextView>(R.id.tvOnboardingTutorialSubtitle).translationX = page.width * position * 1.2f
 
-                (page.findViewById<View>(R.id.tvOnboardingTutorialTitle) as TextView).translationX = page.width * position * 2f
+                page.findViewById<TextView>(R.id.tvOnboardingTutorialTitle).translationX = page.width * position * 2f
 
-                (page.findViewById<View>(R.id.ivOnboardingImage) as ImageView).translationX = page.width * position * 0.1f
+                page.findViewById<ImageView>(R.id.ivOnboardingImage).translationX = page.width * position * 0.1f
             }
             else -> // (1,+Infinity]
             // This page is way off-screen to the right.

@@ -35,9 +35,6 @@ class PathLocalDataSource(
     override fun getPath(name: String): Observable<Optional<PathEntity>> =
         Observable.fromCallable {
             val path = pathDao.findPath(name)
-            path?.let {
-                Optional.of(dataToEntityMapper.mapFrom(it))
-            }
             // A missing name becomes Optional.empty because fromCallable cannot emit a null value.
             return@fromCallable path?.let{
                 Optional.of(dataToEntityMapper.mapFrom(it))

@@ -13,8 +13,6 @@ import timber.log.Timber
 
 class LoginActivity : BaseActivity() {
 
-    companion object {}
-
     override val layoutResId = R.layout.activity_login
 
     override val showToolbar = true

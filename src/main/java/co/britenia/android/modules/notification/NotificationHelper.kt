@@ -11,10 +11,6 @@ import co.britenia.android.R
 
 class NotificationHelper(context: Context) {
 
-    companion object {
-
-    }
-
     private val appContext = context
     private val notificationManager: NotificationManager
 

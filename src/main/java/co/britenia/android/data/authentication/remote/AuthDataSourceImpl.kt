@@ -161,15 +161,13 @@ class AuthDataSourceImpl(private val authApi: NNAuthApi,
         // otherwise fails with the server's action error.
         override fun apply(jsonElement: JsonElement): Optional<String?> {
             return if (jsonElement is JsonObject) {
-                val obj: JsonObject = jsonElement.getAsJsonObject()
-                if (obj.has("accessToken")) {
-                    val fetchedToken = GsonBuilder().create().toJson(obj)
-                    return Optional.of(fetchedToken)
+                if (jsonElement.has("accessToken")) {
+                    return Optional.of(GsonBuilder().create().toJson(jsonElement))
                 }
 
                 // Without accessToken, the object is expected to hold errors.action_error. Its
                 // text becomes the exception message, which ends the stream with an error.
-                val errors = obj.get("errors")
+                val errors = jsonElement.get("errors")
                 val actionError = errors.getAsJsonObject().get("action_error")
                 throw IllegalArgumentException(actionError.getAsString())
             } else {

@@ -29,13 +29,9 @@ class ListingRemoteDataSource(
     private val sourceListingsApi: SourceListingsApi = sourceListingsApi
     private val destinationListingsApi: DestinationListingsApi = destinationListingsApi
     private val nnListingApi: NNListingApi = nnListingApi
-    /**
-     * The constructor accepts mappers typed with in-projection. These unchecked casts narrow them
-     * to the exact types used below.
-     */
-    private val listingDataMapper: ObservableMapper<ListingData, ListingEntity> = listingDataEntityMapper as ObservableMapper<ListingData, ListingEntity>
-    private val listingEntityMapper: ObservableMapper<ListingEntity, ListingData> = listingEntityDataMapper as ObservableMapper<ListingEntity, ListingData>
-    private val listingByReferenceMapper: ObservableMapper<ListingByReferenceData, ListingByReferenceEntity> = listingByReferenceDataEntityMapper as ObservableMapper<ListingByReferenceData, ListingByReferenceEntity>
+    private val listingDataMapper: ObservableMapper<in ListingData, ListingEntity> = listingDataEntityMapper
+    private val listingEntityMapper: ObservableMapper<in ListingEntity, ListingData> = listingEntityDataMapper
+    private val listingByReferenceMapper: ObservableMapper<in ListingByReferenceData, ListingByReferenceEntity> = listingByReferenceDataEntityMapper
 
 
     /**

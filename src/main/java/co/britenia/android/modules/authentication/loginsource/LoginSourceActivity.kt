@@ -35,9 +35,6 @@ class LoginSourceActivity : BaseActivity() {
     @Inject
     lateinit var vMFactory: LoginSourceViewModelFactory
 
-    companion object {
-    }
-
     private lateinit var viewModel: LoginSourceViewModel
     private val disposables = CompositeDisposable()
 

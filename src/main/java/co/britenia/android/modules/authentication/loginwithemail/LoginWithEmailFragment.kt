@@ -1,6 +1,5 @@
 package co.britenia.android.modules.authentication.loginwithemail
 
-import android.arch.lifecycle.LifecycleOwner
 import android.arch.lifecycle.Observer
 import android.arch.lifecycle.ViewModelProviders
 import android.content.Context
@@ -9,7 +8,6 @@ import android.net.Uri
 import android.os.Bundle
 import android.support.design.widget.TextInputEditText
 import android.support.design.widget.TextInputLayout
-import android.support.v4.app.Fragment
 import android.support.v7.app.AppCompatActivity
 import android.telephony.TelephonyManager
 import android.text.Spannable
@@ -83,16 +81,16 @@ class LoginWithEmailFragment : BaseFragment() {
 
         // Scoped to this fragment and built through the injected factory, so it survives
         // configuration changes with the fragment.
-        viewModel = ViewModelProviders.of(this as Fragment, vMFactory)
+        viewModel = ViewModelProviders.of(this, vMFactory)
             .get(LoginWithEmailViewModel::class.java)
     }
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
-        viewModel.state.observe(this as LifecycleOwner, Observer<LoginWithEmailViewState> {
+        viewModel.state.observe(this, Observer<LoginWithEmailViewState> {
             it?.let { renderState(it) }
         })
-        viewModel.errorState.observe(this as LifecycleOwner, Observer {
+        viewModel.errorState.observe(this, Observer {
             it?.let {
                 Timber.e(it)
                 val btnLogin = requireView().findViewById<TextView>(R.id.buttonActionLogin)

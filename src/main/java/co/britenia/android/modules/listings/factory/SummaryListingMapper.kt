@@ -13,12 +13,10 @@ import javax.inject.Singleton
 @Singleton
 class SummaryListingMapper @Inject constructor() : ObservableMapper<ListingByReferenceEntity, ListingByReference>() {
     override fun mapFrom(from: ListingByReferenceEntity): ListingByReference {
-        val listing = ListingByReference(
+        // Nothing is added after construction, so the result depends only on those two fields.
+        return ListingByReference(
             description = from.description,
             highlight = from.highlight
         )
-
-        // Nothing is added after construction, so the result depends only on those two fields.
-        return listing
     }
 }

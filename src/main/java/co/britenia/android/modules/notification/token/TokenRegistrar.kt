@@ -105,7 +105,6 @@ class TokenRegistrar(
         ) : OnCompleteListener<InstanceIdResult> {
             override fun onComplete(task: Task<InstanceIdResult>) {
                 if (task.isSuccessful) {
-                    val token = task.result?.token
                     // A null result is emitted as an empty token. saveToken stores it, and because
                     // empty counts as missing, the next run requests a token again.
                     emitter.onNext(arrayOf("push_notification_token", task.result?.token ?: ""))

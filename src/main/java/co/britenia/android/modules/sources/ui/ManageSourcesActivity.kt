@@ -45,10 +45,6 @@ import javax.inject.Inject
 
 class ManageSourcesActivity : BaseActivity() {
 
-    companion object {
-
-    }
-
     override val layoutResId get() = R.layout.activity_manage_sources
     override val isTitleVisible get() = showTitle
     override val showBackButton get() = showHomeUp

@@ -468,6 +468,4 @@ class ManageSourcesViewModel(
         if (userString != null)
             saveUser(userString)
     }
-
-    companion object
 }

@@ -78,8 +78,6 @@ class MyListingsActivity : BaseActivity() {
         logoutDialog.show()
     }
 
-    companion object
-
     private val listingAdapter = ListingsAdapter(object : ItemClickListener {
         override fun onItemClick(position: Int) {
             viewModel.state.value?.let {

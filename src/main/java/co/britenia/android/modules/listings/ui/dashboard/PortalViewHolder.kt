@@ -3,7 +3,6 @@ package co.britenia.android.modules.listings.ui.dashboard
 import android.support.v7.widget.RecyclerView
 import android.support.v7.widget.SwitchCompat
 import android.view.View
-import android.widget.CompoundButton
 import android.widget.TextView
 import co.britenia.android.R
 
@@ -37,8 +36,6 @@ class PortalViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         itemView.findViewById<SwitchCompat>(R.id.switchPortalRow).setOnCheckedChangeListener(null)
         itemView.findViewById<SwitchCompat>(R.id.switchPortalRow).setChecked(item.isEnabled)
         // Reattached only after setChecked so the restored state is not reported as a user change.
-        // The listener must also implement CompoundButton.OnCheckedChangeListener or this cast
-        // throws; null passes through.
-        itemView.findViewById<SwitchCompat>(R.id.switchPortalRow).setOnCheckedChangeListener(listener as CompoundButton.OnCheckedChangeListener?)
+        itemView.findViewById<SwitchCompat>(R.id.switchPortalRow).setOnCheckedChangeListener(listener)
     }
 }

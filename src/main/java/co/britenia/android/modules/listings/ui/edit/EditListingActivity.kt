@@ -148,6 +148,4 @@ class EditListingActivity : BaseActivity() {
             super.onBackPressed()
         }
     }
-
-    companion object
 }

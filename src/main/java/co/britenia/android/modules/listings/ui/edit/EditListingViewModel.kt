@@ -67,20 +67,20 @@ class EditListingViewModel(private val getListingByReference: ListingByIdUseCase
     fun collectResult(): Pair<String, Boolean>? {
         val state = state.value ?: return null
         var dirty = false
-        if (state.listingDetailsObject!!.has("localizedDescription")) {
-            val oldDescriptionText = state.listingDetailsObject!!.get("localizedDescription").let { if (it.isJsonNull) null else it.asString }
+        if (state.listingDetailsObject.has("localizedDescription")) {
+            val oldDescriptionText = state.listingDetailsObject.get("localizedDescription").let { if (it.isJsonNull) null else it.asString }
             dirty = dirty or (oldDescriptionText != state.listingByReference?.description)
         }
-        if (state.listingDetailsObject!!.has("highlight")) {
-            val oldHighlightText = state.listingDetailsObject!!.get("highlight").let { if (it.isJsonNull) null else it.asString }
+        if (state.listingDetailsObject.has("highlight")) {
+            val oldHighlightText = state.listingDetailsObject.get("highlight").let { if (it.isJsonNull) null else it.asString }
             dirty = dirty or (oldHighlightText != state.listingByReference?.highlight)
         } else {
             dirty = dirty or !TextUtils.isEmpty(state.listingByReference?.highlight)
         }
         // Both fields are always written back, and null becomes JSON null. The stored object is
         // modified in place, so a second call compares against the saved values and reports clean.
-        state.listingDetailsObject!!.addProperty("localizedDescription", state.listingByReference?.description)
-        state.listingDetailsObject!!.addProperty("highlight", state.listingByReference?.highlight)
+        state.listingDetailsObject.addProperty("localizedDescription", state.listingByReference?.description)
+        state.listingDetailsObject.addProperty("highlight", state.listingByReference?.highlight)
         return Pair<String, Boolean>(GsonBuilder().create().toJson(state.listingDetailsObject), dirty)
     }
 
@@ -105,7 +105,7 @@ class EditListingViewModel(private val getListingByReference: ListingByIdUseCase
     private inner class ListingResultMapper(private val description: String?, private val highlight: String?) : Function<Optional<ListingByReferenceEntity>, ListingByReference> {
         override fun apply(listingByReferenceOptional: Optional<ListingByReferenceEntity>): ListingByReference {
             if (listingByReferenceOptional.hasValue()) {
-                val mappedResult = listingMapper.mapFrom(listingByReferenceOptional.getValue() as ListingByReferenceEntity)
+                val mappedResult = listingMapper.mapFrom(listingByReferenceOptional.getValue())
                 if (mappedResult.description != null && mappedResult.highlight != null) {
                     return mappedResult
                 }
@@ -113,6 +113,4 @@ class EditListingViewModel(private val getListingByReference: ListingByIdUseCase
             return ListingByReference(description, highlight)
         }
     }
-
-    companion object
 }
