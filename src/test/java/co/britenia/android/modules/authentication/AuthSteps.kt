@@ -19,7 +19,7 @@ import co.britenia.user.entity.UserEntity
 import org.robolectric.Robolectric
 import org.robolectric.shadows.ShadowDialog
 
-/** Steps the sign-in, portal, watermark, sources and listings tests take before their own job. */
+/** Steps the sign-in, portal, watermark, sources and listings tests take before their own checks. */
 object AuthSteps {
 
     /** Signs an agent in through LoginActivity's e-mail screen and closes its "Setup Complete" dialog. */

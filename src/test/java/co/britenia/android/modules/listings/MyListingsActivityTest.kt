@@ -45,7 +45,7 @@ import org.robolectric.shadows.ShadowToast
 import java.time.Duration
 
 /**
- * The listings jobs, each from the app's start against the backend replacement: the agent is
+ * The listings tests, each from the app's start against the backend replacement: the agent is
  * stored, the sources screen loads the paths, the portal sign-in runs, then MyListingsActivity
  * opens as the sources screen opens it.
  */

@@ -22,7 +22,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** Issue 10: device registration, a received push, and where tapping it goes. */
+/** Device registration, a received push, and where tapping it goes. */
 @RunWith(RobolectricTestRunner::class)
 class NotificationsTest {
 

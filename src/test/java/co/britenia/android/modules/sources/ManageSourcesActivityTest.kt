@@ -44,7 +44,7 @@ import org.robolectric.shadows.ShadowDialog
 import java.io.File
 import java.time.Duration
 
-/** Issue 7 jobs 1-4: the manage-sources screen against the backend replacement. */
+/** The manage-sources screen against the backend replacement. */
 @RunWith(RobolectricTestRunner::class)
 class ManageSourcesActivityTest {
 
@@ -61,7 +61,7 @@ class ManageSourcesActivityTest {
         val activity = open()
         AppTestSupport.waitUntil { prefs.getUserString("user_id") == "31001" }
 
-        val login = onIo { PathLocalDataSource(UsersDatabase.getInstance(app), PathDataMapper(), PathMapper()).getSourceUser("pgLogin").blockingFirst() }
+        val login = onIo { PathLocalDataSource(UsersDatabase.getInstance(app), PathDataMapper(), PathMapper()).getPath("pgLogin").blockingFirst() }
         assertEquals(server.portalUrl() + "oauth/token", login.value.url)
         assertTrue(server.requests().any { it.startsWith("GET /api/v1/version?") && it.contains("client_version=1.6.6") })
         assertEquals(listOf("99.co" to "Tap to activate", "PG" to "Tap to activate", "SoReal" to "coming soon",
