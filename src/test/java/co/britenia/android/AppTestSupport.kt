@@ -10,8 +10,8 @@ import co.britenia.android.common.analytics.AnalyticsTracker
 import co.britenia.android.common.di.NetworkModule
 import co.britenia.android.data.authentication.db.UserLocalDataSource
 import co.britenia.android.data.authentication.db.UsersDatabase
-import co.britenia.android.data.mapper.ListingDomainToEntityMapper
-import co.britenia.android.data.mapper.ListingEntityToDomainMapper
+import co.britenia.android.data.mapper.UserEntityDataMapper
+import co.britenia.android.data.mapper.UserDataEntityMapper
 import co.britenia.stub.BackendServer
 import com.segment.analytics.Analytics
 import com.segment.analytics.integrations.TrackPayload
@@ -60,7 +60,7 @@ object AppTestSupport {
             database = Room.inMemoryDatabaseBuilder(app, UsersDatabase::class.java)
                     .allowMainThreadQueries()
                     .build()
-            users = UserLocalDataSource(database, ListingDomainToEntityMapper(), ListingEntityToDomainMapper())
+            users = UserLocalDataSource(database, UserEntityDataMapper(), UserDataEntityMapper())
         }
 
         override fun after() = database.close()

@@ -13,20 +13,19 @@ import co.britenia.android.data.listings.api.DestinationListingsApi;
 import co.britenia.android.data.listings.api.NNListingApi;
 import co.britenia.android.data.listings.api.SourceListingsApi;
 import co.britenia.android.data.listings.factory.ListingByReferenceMapper;
-import co.britenia.android.data.listings.factory.ListingDaoFactory;
+import co.britenia.android.data.listings.factory.ListingByReferenceMapperFactory;
 import co.britenia.android.data.listings.factory.ListingDataEntityMapper;
 import co.britenia.android.data.listings.factory.ListingEntityDataMapper;
-import co.britenia.android.data.listings.factory.ListingStoreFactory;
+import co.britenia.android.data.listings.factory.ListingDataEntityMapperFactory;
 import co.britenia.android.data.sources.api.ManageListingSourceApi;
-import co.britenia.android.data.mapper.ListingDomainToEntityMapper;
-import co.britenia.android.data.mapper.ListingEntityToDomainMapper;
-import co.britenia.android.data.mapper.PathDaoFactory;
-import co.britenia.android.data.mapper.PathDatabaseFactory;
+import co.britenia.android.data.mapper.UserEntityDataMapper;
+import co.britenia.android.data.mapper.UserDataEntityMapper;
+import co.britenia.android.data.mapper.UserDataEntityMapperFactory;
+import co.britenia.android.data.mapper.UserEntityDataMapperFactory;
 import co.britenia.android.data.sources.factory.PathDataMapper;
 import co.britenia.android.data.sources.factory.PathMapper;
-import co.britenia.android.data.sources.factory.SourceDaoFactory;
-import co.britenia.android.data.sources.factory.SourceRepositoryFactory;
-import co.britenia.android.data.sources.factory.SourceStoreFactory;
+import co.britenia.android.data.sources.factory.PathDataMapperFactory;
+import co.britenia.android.data.sources.factory.PathMapperFactory;
 import co.britenia.android.modules.authentication.forgotpassword.ForgotPasswordFragment;
 import co.britenia.android.modules.authentication.forgotpassword.ForgotPasswordMembersInjector;
 import co.britenia.android.modules.authentication.forgotpassword.di.ForgotPasswordModule;
@@ -166,10 +165,10 @@ public final class DaggerAppComponent implements AppComponent {
     private Provider<SourceAuthApi> provideSourceAuthApiProvider;
     private Provider<Retrofit> provideUpRetrofitProvider;
     private Provider<PushAuthApi> providePushAuthApiProvider;
-    private Provider<ListingEntityToDomainMapper> userDataMapperProvider;
+    private Provider<UserDataEntityMapper> userDataMapperProvider;
     private Provider<LoginRepository> authRepositoryProvider;
     private Provider<UsersDatabase> provideUsersDatabaseProvider;
-    private Provider<ListingDomainToEntityMapper> userEntityMapperProvider;
+    private Provider<UserEntityDataMapper> userEntityMapperProvider;
     private Provider<UserRepository> userRepositoryProvider;
     private Provider<UserMapper> userMapperProvider;
     private Provider<PathDataMapper> sourceUserMapperProvider;
@@ -225,8 +224,8 @@ public final class DaggerAppComponent implements AppComponent {
         // This is the cookie jar for the shared OkHttpClient. The same instance is handed to the
         // MyListings and ManageSources view model factories, so cookies they read or clear there
         // are the ones the data and Up Retrofit clients send.
-        this.cookieJarProvider = DoubleCheck.provider(CommonServiceFactory.create(builder.networkModule, getApplicationProvider));
-        this.provideInterceptorsProvider = DoubleCheck.provider(CookieListFactory.create(builder.networkModule));
+        this.cookieJarProvider = DoubleCheck.provider(NetworkModule_ProvideNnCookieJarFactory.create(builder.networkModule, getApplicationProvider));
+        this.provideInterceptorsProvider = DoubleCheck.provider(NetworkModule_ProvideNetworkInterceptorsFactory.create(builder.networkModule));
         // One OkHttpClient built from cookieJarProvider and the interceptor list. The data
         // Retrofit and the Up Retrofit both receive this same client instance.
         this.provideOkHttpClientProvider = DoubleCheck.provider(NetworkModule_ProvideOkHttpClientFactory.create(builder.networkModule, cookieJarProvider, provideInterceptorsProvider));
@@ -251,24 +250,24 @@ public final class DaggerAppComponent implements AppComponent {
         // ManageListingSourceApi and DestinationListingsApi are created from it.
         this.provideUpRetrofitProvider = DoubleCheck.provider(NetworkModule_ProvideUpRetrofitFactory.create(builder.networkModule, provideOkHttpClientProvider, provideRxAdapterProvider, provideConverterFactoryProvider, sharedPrefsProvider));
         this.providePushAuthApiProvider = DoubleCheck.provider(NetworkModule_ProvidePushAuthApiFactory.create(builder.networkModule, provideUpRetrofitProvider));
-        // One ListingEntityToDomainMapper is shared by LoginRepository and UserRepository.
-        this.userDataMapperProvider = DoubleCheck.provider(PathDaoFactory.create());
-        // AuthRepositoryFactory.getInstance() is not wrapped in DoubleCheck, so it would make a new mapper
+        // One UserDataEntityMapper is shared by LoginRepository and UserRepository.
+        this.userDataMapperProvider = DoubleCheck.provider(UserDataEntityMapperFactory.create());
+        // RegisterDeviceMapperFactory.getInstance() is not wrapped in DoubleCheck, so it would make a new mapper
         // on every get(). It is read only when this DoubleCheck-wrapped repository is first built,
         // so in practice one mapper exists. The repository spans all three auth APIs, one from
         // each Retrofit.
-        this.authRepositoryProvider = DoubleCheck.provider(DataModule_ProvideAuthRepositoryFactory.create(builder.dataModule, provideNNAuthApiProvider, provideSourceAuthApiProvider, providePushAuthApiProvider, userDataMapperProvider, co.britenia.android.data.authentication.factory.AuthRepositoryFactory.getInstance()));
+        this.authRepositoryProvider = DoubleCheck.provider(DataModule_ProvideAuthRepositoryFactory.create(builder.dataModule, provideNNAuthApiProvider, provideSourceAuthApiProvider, providePushAuthApiProvider, userDataMapperProvider, co.britenia.android.data.authentication.factory.RegisterDeviceMapperFactory.getInstance()));
         // One users database for the whole process. UserRepository and SourceUserRepository both
         // read from this instance.
         this.provideUsersDatabaseProvider = DoubleCheck.provider(UsersDatabaseFactory.create(builder.dataModule, getApplicationProvider));
-        this.userEntityMapperProvider = DoubleCheck.provider(PathDatabaseFactory.create());
+        this.userEntityMapperProvider = DoubleCheck.provider(UserEntityDataMapperFactory.create());
         // Must come after the database and both mappers above, which it captures.
-        this.userRepositoryProvider = DoubleCheck.provider(ProfileRepositoryFactory.create(builder.dataModule, provideUsersDatabaseProvider, userEntityMapperProvider, userDataMapperProvider));
+        this.userRepositoryProvider = DoubleCheck.provider(DataModule_ProvideCachedUserRepositoryFactory.create(builder.dataModule, provideUsersDatabaseProvider, userEntityMapperProvider, userDataMapperProvider));
         this.userMapperProvider = DoubleCheck.provider(UserMapperFactory.create());
-        this.sourceUserMapperProvider = DoubleCheck.provider(SourceRepositoryFactory.create());
+        this.sourceUserMapperProvider = DoubleCheck.provider(PathDataMapperFactory.create());
         // One PathMapper is shared by SourceUserRepository and SourcesRepository.
-        this.sourceEntityMapperProvider = DoubleCheck.provider(SourceStoreFactory.create());
-        this.sourceUserRepositoryProvider = DoubleCheck.provider(AuthRepositoryFactory.create(builder.dataModule, provideUsersDatabaseProvider, sourceUserMapperProvider, sourceEntityMapperProvider));
+        this.sourceEntityMapperProvider = DoubleCheck.provider(PathMapperFactory.create());
+        this.sourceUserRepositoryProvider = DoubleCheck.provider(DataModule_ProvideSourceUserRepositoryFactory.create(builder.dataModule, provideUsersDatabaseProvider, sourceUserMapperProvider, sourceEntityMapperProvider));
         // RegisterDeviceUseCase, SendMessageUseCase and FetchUserTokenUseCase are process-wide single
         // instances, all over the same LoginRepository. The ManageSources activity, the ManageSources view model and the
         // MyListings view model therefore share auth state through it.
@@ -277,10 +276,10 @@ public final class DaggerAppComponent implements AppComponent {
         // still the ManageListingSourceApi built on the Up Retrofit.
         this.providerManageListingSourceProvider = DoubleCheck.provider(ManageListingSourceApiFactory.create(builder.networkModule, provideUpRetrofitProvider));
         this.sourceListMapperProvider = DoubleCheck.provider(SourceListMapperFactory.factoryInstance());
-        this.appVersionDataMapperProvider = DoubleCheck.provider(SourceDaoFactory.create());
+        this.appVersionDataMapperProvider = DoubleCheck.provider(co.britenia.android.data.sources.factory.AppVersionMapperFactory.create());
         // Depends on sourceEntityMapperProvider, assigned above for SourceUserRepository. Keep
         // this line after that one.
-        this.sourcesRepositoryProvider = DoubleCheck.provider(ListingRepositoryFactory.create(builder.dataModule, providerManageListingSourceProvider, sourceListMapperProvider, appVersionDataMapperProvider, sourceEntityMapperProvider));
+        this.sourcesRepositoryProvider = DoubleCheck.provider(DataModule_ProvideSourceDataStoreFactory.create(builder.dataModule, providerManageListingSourceProvider, sourceListMapperProvider, appVersionDataMapperProvider, sourceEntityMapperProvider));
         this.sourceAndPermissionMapperProvider = DoubleCheck.provider(SourceAndPermissionMapperFactory.factoryInstance());
         this.appVersionMapperProvider = DoubleCheck.provider(AppVersionMapperFactory.factoryInstance());
         this.sendMessageUseCaseProvider = DoubleCheck.provider(AppModule_ProvideSendMessageUseCaseFactory.create(builder.appModule, authRepositoryProvider));
@@ -289,9 +288,9 @@ public final class DaggerAppComponent implements AppComponent {
         this.provideSourceListingApiProvider = DoubleCheck.provider(NetworkModule_ProvideSourceListingsApiFactory.create(builder.networkModule, provideSourceRetrofitProvider));
         this.provideListingsApiProvider = DoubleCheck.provider(DestinationListingsApiFactory.create(builder.networkModule, provideUpRetrofitProvider));
         this.provideNNlistingApiProvider = DoubleCheck.provider(NNListingApiFactory.create(builder.networkModule, provideDataRetrofitProvider));
-        this.sourceListingMapperProvider = DoubleCheck.provider(ListingStoreFactory.create());
-        this.destinationListingMapperProvider = DoubleCheck.provider(co.britenia.android.data.listings.factory.ListingRepositoryFactory.create());
-        this.nnListingMapperProvider = DoubleCheck.provider(ListingDaoFactory.create());
+        this.sourceListingMapperProvider = DoubleCheck.provider(ListingDataEntityMapperFactory.create());
+        this.destinationListingMapperProvider = DoubleCheck.provider(co.britenia.android.data.listings.factory.ListingEntityDataMapperFactory.create());
+        this.nnListingMapperProvider = DoubleCheck.provider(ListingByReferenceMapperFactory.create());
         // Takes the three listing APIs and three listing mappers assigned just above, so it must
         // stay after all six of them.
         this.listingRepoProvider = DoubleCheck.provider(DataModule_ProvideListingDataStoreFactory.create(builder.dataModule, provideSourceListingApiProvider, provideListingsApiProvider, provideNNlistingApiProvider, sourceListingMapperProvider, destinationListingMapperProvider, nnListingMapperProvider));

@@ -9,8 +9,8 @@ import co.britenia.android.data.authentication.db.UsersDatabase
 import co.britenia.android.data.authentication.factory.RegisterDeviceMapper
 import co.britenia.android.data.authentication.remote.AuthDataSourceImpl
 import co.britenia.android.data.authentication.remote.AuthRepositoryImpl
-import co.britenia.android.data.mapper.ListingDomainToEntityMapper
-import co.britenia.android.data.mapper.ListingEntityToDomainMapper
+import co.britenia.android.data.mapper.UserEntityDataMapper
+import co.britenia.android.data.mapper.UserDataEntityMapper
 import co.britenia.android.data.paths.PathLocalDataSource
 import co.britenia.android.data.listings.api.DestinationListingsApi
 import co.britenia.android.data.listings.api.NNListingApi
@@ -82,7 +82,7 @@ class DataModule {
     @Provides
     @Named("userCache")
     @Singleton
-    fun provideCachedUserRepository(usersDatabase: UsersDatabase, entityDataMapper: ListingDomainToEntityMapper, dataEntityMapper: ListingEntityToDomainMapper): UserRepository {
+    fun provideCachedUserRepository(usersDatabase: UsersDatabase, entityDataMapper: UserEntityDataMapper, dataEntityMapper: UserDataEntityMapper): UserRepository {
         return UserLocalDataSource(usersDatabase, entityDataMapper, dataEntityMapper)
     }
 
@@ -94,7 +94,7 @@ class DataModule {
             authApi: NNAuthApi,
             sourceAuthApi: SourceAuthApi,
             pushAuthApi: PushAuthApi,
-            userDataEntityMapper: ListingEntityToDomainMapper,
+            userDataEntityMapper: UserDataEntityMapper,
             registerDeviceEntityDataMapper: RegisterDeviceMapper
     ): RegistrationRepository {
 
@@ -113,7 +113,7 @@ class DataModule {
             authApi: NNAuthApi,
             sourceAuthApi: SourceAuthApi,
             pushAuthApi: PushAuthApi,
-            userDataEntityMapper: ListingEntityToDomainMapper,
+            userDataEntityMapper: UserDataEntityMapper,
             registerDeviceEntityDataMapper: RegisterDeviceMapper
     ): LoginRepository {
 

@@ -10,8 +10,8 @@ import co.britenia.android.AppTestSupport.waitUntil
 import co.britenia.android.R
 import co.britenia.android.data.authentication.db.UserLocalDataSource
 import co.britenia.android.data.authentication.db.UsersDatabase
-import co.britenia.android.data.mapper.ListingDomainToEntityMapper
-import co.britenia.android.data.mapper.ListingEntityToDomainMapper
+import co.britenia.android.data.mapper.UserEntityDataMapper
+import co.britenia.android.data.mapper.UserDataEntityMapper
 import co.britenia.android.data.models.UserData
 import co.britenia.android.modules.authentication.loginwithemail.LoginWithEmailFragment
 import co.britenia.android.modules.sources.ui.ManageSourcesActivity
@@ -59,7 +59,7 @@ object AuthSteps {
 
     /** Stores agent [id] as the sign-in screens do. */
     fun saveAgent(id: String) = onIo {
-        UserLocalDataSource(UsersDatabase.getInstance(app), ListingDomainToEntityMapper(), ListingEntityToDomainMapper())
+        UserLocalDataSource(UsersDatabase.getInstance(app), UserEntityDataMapper(), UserDataEntityMapper())
                 .saveUser(UserEntity(id, name = "Agent $id"))
     }
 }

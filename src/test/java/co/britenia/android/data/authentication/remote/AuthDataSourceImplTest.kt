@@ -5,7 +5,7 @@ import co.britenia.android.data.authentication.api.NNAuthApi
 import co.britenia.android.data.authentication.api.PushAuthApi
 import co.britenia.android.data.authentication.api.SourceAuthApi
 import co.britenia.android.data.authentication.factory.RegisterDeviceMapper
-import co.britenia.android.data.mapper.ListingEntityToDomainMapper
+import co.britenia.android.data.mapper.UserDataEntityMapper
 import com.google.gson.JsonParser
 import okhttp3.mockwebserver.MockResponse
 import org.junit.After
@@ -29,7 +29,7 @@ class AuthDataSourceImplTest {
     @After
     fun stop() = server.shutdown()
 
-    private fun signIn() = AuthDataSourceImpl(authApi, sourceAuthApi, pushAuthApi, ListingEntityToDomainMapper(), RegisterDeviceMapper())
+    private fun signIn() = AuthDataSourceImpl(authApi, sourceAuthApi, pushAuthApi, UserDataEntityMapper(), RegisterDeviceMapper())
             .signInWithOAuth(server.url("/oauth/token").toString(), hashMapOf("Host" to "portal.example"),
                     "ann@portal.example", "secret", "password", "agent")
 
@@ -59,7 +59,7 @@ class AuthDataSourceImplTest {
     fun otpIsConfirmedThenItsTokenLogsTheUserIn() {
         server.enqueue(MockResponse().setBody("""{"data":{"token":"tok-1"}}"""))
         server.enqueue(MockResponse().setBody("""{"data":{"user":{"id":"u1","name":"Ann","watermark_text":"Ann Tan"}}}"""))
-        val repository = AuthRepositoryImpl(authApi, sourceAuthApi, pushAuthApi, ListingEntityToDomainMapper(), RegisterDeviceMapper())
+        val repository = AuthRepositoryImpl(authApi, sourceAuthApi, pushAuthApi, UserDataEntityMapper(), RegisterDeviceMapper())
 
         val user = repository.verifyOtp("+6591234567", "req-1", "1234").blockingFirst().value
 
@@ -77,7 +77,7 @@ class AuthDataSourceImplTest {
     @Test
     fun otpConfirmationWithoutATokenGivesAnEmptyResult() {
         server.enqueue(MockResponse().setBody("""{"data":{}}"""))
-        val repository = AuthRepositoryImpl(authApi, sourceAuthApi, pushAuthApi, ListingEntityToDomainMapper(), RegisterDeviceMapper())
+        val repository = AuthRepositoryImpl(authApi, sourceAuthApi, pushAuthApi, UserDataEntityMapper(), RegisterDeviceMapper())
 
         repository.verifyOtp("+6591234567", "req-1", "1234").test().await().assertNoErrors().assertValue { !it.hasValue() }
         assertEquals(1, server.requestCount)

@@ -6,8 +6,8 @@ import dagger.internal.Factory;
  * One shared factory instance; every get() or provideInstance() call builds a new PathMapper
  * instance.
  */
-public final class SourceStoreFactory implements Factory {
-  private static final SourceStoreFactory INSTANCE = new SourceStoreFactory();
+public final class PathMapperFactory implements Factory {
+  private static final PathMapperFactory INSTANCE = new PathMapperFactory();
 
   @Override
   public Object get() {

@@ -9,7 +9,7 @@ import javax.inject.Inject
 import javax.inject.Singleton
 
 @Singleton
-class ListingEntityToDomainMapper @Inject constructor() :
+class UserDataEntityMapper @Inject constructor() :
     ObservableMapper<UserData, UserEntity>() {
 
     /**

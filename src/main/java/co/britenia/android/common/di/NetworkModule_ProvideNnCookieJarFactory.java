@@ -13,11 +13,11 @@ import javax.inject.Provider;
  * Supplies PersistentCookieJar2 from NetworkModule.provideNnCookieJar using the injected Context.
  * The jar is not cached here, so each get() asks the module again.
  */
-public final class CommonServiceFactory implements Factory<PersistentCookieJar2> {
+public final class NetworkModule_ProvideNnCookieJarFactory implements Factory<PersistentCookieJar2> {
     private final NetworkModule module;
     private final Provider<Context> contextProvider;
 
-    public CommonServiceFactory(NetworkModule module, Provider<Context> contextProvider) {
+    public NetworkModule_ProvideNnCookieJarFactory(NetworkModule module, Provider<Context> contextProvider) {
         this.module = module;
         this.contextProvider = contextProvider;
     }
@@ -33,6 +33,6 @@ public final class CommonServiceFactory implements Factory<PersistentCookieJar2>
     }
 
     public static Factory<PersistentCookieJar2> create(NetworkModule module, Provider<Context> contextProvider) {
-        return new CommonServiceFactory(module, contextProvider);
+        return new NetworkModule_ProvideNnCookieJarFactory(module, contextProvider);
     }
 }

@@ -6,8 +6,8 @@ import dagger.internal.Factory;
  * One shared factory instance; every get() or provideInstance() call builds a new PathDataMapper,
  * so nothing is cached.
  */
-public final class SourceRepositoryFactory implements Factory {
-  private static final SourceRepositoryFactory INSTANCE = new SourceRepositoryFactory();
+public final class PathDataMapperFactory implements Factory {
+  private static final PathDataMapperFactory INSTANCE = new PathDataMapperFactory();
 
   @Override
   public Object get() {

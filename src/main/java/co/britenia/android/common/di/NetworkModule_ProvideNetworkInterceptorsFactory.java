@@ -11,10 +11,10 @@ import dagger.internal.Preconditions;
  * Supplies an ArrayList of Interceptor from NetworkModule.provideNetworkInterceptors. It needs
  * nothing but the module.
  */
-public final class CookieListFactory implements Factory<ArrayList<Interceptor>> {
+public final class NetworkModule_ProvideNetworkInterceptorsFactory implements Factory<ArrayList<Interceptor>> {
     private final NetworkModule module;
 
-    public CookieListFactory(NetworkModule module) {
+    public NetworkModule_ProvideNetworkInterceptorsFactory(NetworkModule module) {
         this.module = module;
     }
 
@@ -29,6 +29,6 @@ public final class CookieListFactory implements Factory<ArrayList<Interceptor>> 
     }
 
     public static Factory<ArrayList<Interceptor>> create(NetworkModule module) {
-        return new CookieListFactory(module);
+        return new NetworkModule_ProvideNetworkInterceptorsFactory(module);
     }
 }

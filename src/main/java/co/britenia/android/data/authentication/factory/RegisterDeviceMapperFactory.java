@@ -2,8 +2,8 @@ package co.britenia.android.data.authentication.factory;
 
 import dagger.internal.Factory;
 
-public final class AuthRepositoryFactory implements Factory<RegisterDeviceMapper> {
-  private static final AuthRepositoryFactory INSTANCE = new AuthRepositoryFactory();
+public final class RegisterDeviceMapperFactory implements Factory<RegisterDeviceMapper> {
+  private static final RegisterDeviceMapperFactory INSTANCE = new RegisterDeviceMapperFactory();
 
   @Override
   public RegisterDeviceMapper get() {

@@ -6,8 +6,8 @@ import dagger.internal.Factory;
  * One shared factory instance; every get() or provideInstance() call builds a new
  * ListingDataEntityMapper, so nothing is cached.
  */
-public final class ListingStoreFactory implements Factory {
-  private static final ListingStoreFactory INSTANCE = new ListingStoreFactory();
+public final class ListingDataEntityMapperFactory implements Factory {
+  private static final ListingDataEntityMapperFactory INSTANCE = new ListingDataEntityMapperFactory();
 
   @Override
   public Object get() {

@@ -9,7 +9,7 @@ import javax.inject.Inject
 import javax.inject.Singleton
 
 @Singleton
-class ListingDomainToEntityMapper @Inject constructor() :
+class UserEntityDataMapper @Inject constructor() :
     ObservableMapper<UserEntity, UserData>() {
 
     /**

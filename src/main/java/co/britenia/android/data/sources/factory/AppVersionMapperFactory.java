@@ -6,8 +6,8 @@ import dagger.internal.Factory;
  * One shared factory instance; every get() or provideInstance() call builds a new
  * AppVersionMapper.
  */
-public final class SourceDaoFactory implements Factory {
-  private static final SourceDaoFactory INSTANCE = new SourceDaoFactory();
+public final class AppVersionMapperFactory implements Factory {
+  private static final AppVersionMapperFactory INSTANCE = new AppVersionMapperFactory();
 
   @Override
   public Object get() {

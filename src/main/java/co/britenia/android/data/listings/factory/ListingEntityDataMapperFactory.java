@@ -6,8 +6,8 @@ import dagger.internal.Factory;
  * One shared factory instance; every get() or provideInstance() call builds a new
  * ListingEntityDataMapper, so no instance is reused.
  */
-public final class ListingRepositoryFactory implements Factory {
-  private static final ListingRepositoryFactory INSTANCE = new ListingRepositoryFactory();
+public final class ListingEntityDataMapperFactory implements Factory {
+  private static final ListingEntityDataMapperFactory INSTANCE = new ListingEntityDataMapperFactory();
 
   @Override
   public Object get() {

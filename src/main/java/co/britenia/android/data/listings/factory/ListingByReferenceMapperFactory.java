@@ -6,8 +6,8 @@ import dagger.internal.Factory;
  * One shared factory instance; every get() or provideInstance() call builds a new
  * ListingByReferenceMapper, so nothing is cached.
  */
-public final class ListingDaoFactory implements Factory {
-  private static final ListingDaoFactory INSTANCE = new ListingDaoFactory();
+public final class ListingByReferenceMapperFactory implements Factory {
+  private static final ListingByReferenceMapperFactory INSTANCE = new ListingByReferenceMapperFactory();
 
   @Override
   public Object get() {
