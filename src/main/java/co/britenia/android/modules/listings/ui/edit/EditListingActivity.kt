@@ -55,7 +55,7 @@ class EditListingActivity : BaseActivity() {
         (getApplication() as BriteNiaApp).getListingsComponent().inject(this)
 
         viewModel = ViewModelProviders.of(this, vmFactory).get(EditListingViewModel::class.java)
-        viewModel.getState().observe(this, Observer<EditListingViewState> { c -> if (c != null) dispatchState(c) })
+        viewModel.getState().observe(this, Observer<EditListingViewState> { viewState -> if (viewState != null) dispatchState(viewState) })
         viewModel.getErrorEvent().observe(this, Observer<Throwable> { e -> if (e != null) Timber.e(e) })
 
         val listingJsonString = intent.getStringExtra("listingDetails")
@@ -105,23 +105,23 @@ class EditListingActivity : BaseActivity() {
         disposables.add(subscription)
     }
 
-    private fun dispatchState(c: EditListingViewState) {
+    private fun dispatchState(viewState: EditListingViewState) {
         // An empty key means no field is being edited, so the input is hidden, cleared and the
         // keyboard dismissed.
-        findViewById<RelativeLayout>(R.id.flEditListingInputWrapper).setVisibility(if (android.text.TextUtils.isEmpty(c.currentActiveText)) View.GONE else View.VISIBLE)
-        if (android.text.TextUtils.isEmpty(c.currentActiveText)) {
+        findViewById<RelativeLayout>(R.id.flEditListingInputWrapper).setVisibility(if (android.text.TextUtils.isEmpty(viewState.currentActiveText)) View.GONE else View.VISIBLE)
+        if (android.text.TextUtils.isEmpty(viewState.currentActiveText)) {
             findViewById<EditText>(R.id.etEditListing).setText(null)
             findViewById<EditText>(R.id.etEditListing).clearFocus()
             KeyboardUtils.hideKeyboard(this@EditListingActivity, findViewById<EditText>(R.id.etEditListing))
             findViewById<TextView>(R.id.tvEditListingTextCount).setVisibility(View.GONE)
         } else {
             // Any other non-empty key is treated as the highlight.
-            if ("localizedDescription" == c.currentActiveText) {
-                findViewById<EditText>(R.id.etEditListing).setText(c.listingByReference?.description)
+            if ("localizedDescription" == viewState.currentActiveText) {
+                findViewById<EditText>(R.id.etEditListing).setText(viewState.listingByReference?.description)
                 findViewById<TextView>(R.id.tvEditListingTextCount).setVisibility(View.GONE)
             } else {
                 findViewById<TextView>(R.id.tvEditListingTextCount).setVisibility(View.VISIBLE)
-                findViewById<EditText>(R.id.etEditListing).setText(c.listingByReference?.highlight)
+                findViewById<EditText>(R.id.etEditListing).setText(viewState.listingByReference?.highlight)
             }
             findViewById<EditText>(R.id.etEditListing).requestFocus()
             findViewById<EditText>(R.id.etEditListing).setSelection(findViewById<EditText>(R.id.etEditListing).getText().length)

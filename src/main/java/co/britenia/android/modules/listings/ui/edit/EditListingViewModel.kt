@@ -44,18 +44,18 @@ class EditListingViewModel(private val getListingByReference: ListingByIdUseCase
      * listing has loaded, listingByReference is null and the text is dropped.
      */
     fun applyEditedText(text: String) {
-        val c = state.value
-        if (c != null) {
-            if ("localizedDescription" == c.currentActiveText) {
-                c.listingByReference = c.listingByReference?.copy(
+        val current = state.value
+        if (current != null) {
+            if ("localizedDescription" == current.currentActiveText) {
+                current.listingByReference = current.listingByReference?.copy(
                         description = text)
             } else {
-                c.listingByReference = c.listingByReference?.copy(
+                current.listingByReference = current.listingByReference?.copy(
                         highlight = text)
             }
             state.value = (state.value?.copy(
                     currentActiveText = null,
-                    listingByReference = c.listingByReference))
+                    listingByReference = current.listingByReference))
         }
     }
 
