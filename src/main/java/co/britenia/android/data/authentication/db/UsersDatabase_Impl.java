@@ -46,7 +46,7 @@ public class UsersDatabase_Impl extends UsersDatabase {
         if (UsersDatabase_Impl.this.mCallbacks != null) {
           int _size = UsersDatabase_Impl.this.mCallbacks.size();
           for (int _i = 0; _i < _size; _i++) {
-            ((RoomDatabase.Callback) UsersDatabase_Impl.this.mCallbacks.get(_i)).onCreate(_db);
+            UsersDatabase_Impl.this.mCallbacks.get(_i).onCreate(_db);
           }
         }
       }
@@ -59,7 +59,7 @@ public class UsersDatabase_Impl extends UsersDatabase {
         if (UsersDatabase_Impl.this.mCallbacks != null) {
           int _size = UsersDatabase_Impl.this.mCallbacks.size();
           for (int _i = 0; _i < _size; _i++) {
-            ((RoomDatabase.Callback) UsersDatabase_Impl.this.mCallbacks.get(_i)).onOpen(_db);
+            UsersDatabase_Impl.this.mCallbacks.get(_i).onOpen(_db);
           }
         }
       }
